@@ -1,0 +1,102 @@
+package lanrelin.language.java;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Vector;
+
+import sun.tools.javac.Main;
+
+import lanrelin.Util;
+
+/**
+ * Runs the in-process compiler and captures its output as text instead of printing it.
+ */
+public class JavaCompile {
+    public Vector files = new Vector();
+    public boolean isDebug = false;
+
+    public Vector classPaths = new Vector();
+    public String outputPath;
+
+    private String[] args;
+
+    private String message;
+
+    public JavaCompile() {
+    }
+
+    public boolean compile() throws Exception{
+        // Starts as true, so an exception returns true and leaves the previous message in place.
+        boolean result = true;
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+            Main m = new Main(baos, "javac");
+
+            result = m.compile( getArgs() );
+
+            message = baos.toString();
+        }catch(Exception err){
+            Util.reportException(err);
+        }
+        return result;
+    }
+
+    public String[] getArgs() {
+        Vector v = new Vector();
+
+        if(isDebug){
+            v.add("-g");
+        }
+
+        // Entries are joined with ";" and end with one, e.g. a.jar and b.jar give "a.jar;b.jar;".
+        if(classPaths.size() > 0){
+            v.add("-classpath");
+
+            String classPath ="";
+
+            for( int i = 0; i < classPaths.size(); i++){
+                classPath = classPath + classPaths.get(i) +";";
+            }
+
+            v.add(classPath);
+        }
+
+        if(outputPath != null){
+            v.add("-d");
+            v.add(outputPath);
+        }
+
+        for( int i = 0; i < files.size(); i++){
+            String javaFileName = (String)files.get(i);
+
+            // A file without an extension becomes "name." here.
+            String fileFnt = Util.getFileFnt(javaFileName);
+            String fileExt = Util.getFileExt(javaFileName);
+
+            // javac requires a lower-case extension
+            javaFileName = fileFnt + "." + fileExt.toLowerCase();
+
+            v.add(javaFileName);
+        }
+
+        args = new String[v.size()];
+
+        // The built arguments are also stored on the instance.
+        args = (String[])v.toArray(args);
+
+        return args;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static void main(String[] args) throws Exception{
+        JavaCompile javac = new JavaCompile();
+        javac.classPaths.add("lib\\weblogic.jar");
+        javac.classPaths.add("lib\\eip.jar");
+        javac.files.add("D:\\workspace\\java\\project\\src\\example\\test\\NewJavaService4.java");
+        javac.compile();
+        System.out.println(javac.getMessage());
+    }
+}

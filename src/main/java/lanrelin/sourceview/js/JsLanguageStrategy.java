@@ -1,0 +1,158 @@
+package lanrelin.sourceview.js;
+
+import java.util.Iterator;
+
+import javax.swing.text.Document;
+import javax.swing.text.Element;
+
+import selveno.api.module.DefaultStrategy;
+import selveno.core.ui.sourceview.LanguageStrategy;
+import selveno.core.ui.sourceview.SourceViewStrategy;
+import selveno.modules.js.editorkit.JsDocument;
+import selveno.modules.js.editorkit.JsSearch;
+
+/**
+ * Bracket matching for JavaScript documents, based on the document's token elements rather than
+ * raw characters.
+ */
+public class JsLanguageStrategy extends DefaultStrategy implements LanguageStrategy {
+
+  private JsDocument doc;
+  private transient int openToken, closeToken;
+
+  public JsLanguageStrategy (Document doc) {
+    this.doc = (JsDocument) doc;
+  }
+
+  private JsDocument getDocument () {
+    return doc;
+  }
+
+  public boolean isOpenChar (char ch) {
+    switch (ch) {
+      case '{':
+      case '[':
+      case '(':
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  public boolean isCloseChar (char ch) {
+    switch (ch) {
+      case '}':
+      case ']':
+      case ')':
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  // Token types are the character codes of the bracket characters.
+  private boolean findTokens (char ch) {
+    switch (ch) {
+      case '{':
+      case '}':
+        openToken = 123;
+        closeToken = 125;
+        return true;
+      case '[':
+      case ']':
+        openToken = 91;
+        closeToken = 93;
+        return true;
+      case '(':
+      case ')':
+        openToken = 40;
+        closeToken = 41;
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  /**
+   * Returns how many open brackets of ch's kind stay unclosed among the tokens that start less
+   * than length characters into the line.
+   */
+  public int getOpenCharCount (SourceViewStrategy.Line line, char ch, int length) {
+    // Find our tokens.
+    if (! findTokens(ch)) {
+      return 0;
+    }
+
+    Document doc = getDocument();
+    Element lineElem = doc.getDefaultRootElement().getElement(doc.getDefaultRootElement().getElementIndex(line.start));
+    // Count number of open brackets on the line.
+    int braceCount = 0;
+    for (int i = 0; i < lineElem.getElementCount(); i++) {
+      // Count brace tokens before 'length'.
+      Element elem = lineElem.getElement(i);
+      int type = JsDocument.getTokenType(elem);
+      if (elem.getStartOffset() - line.start >= length) {
+        break;
+      }
+      if (type == openToken) {
+        braceCount++;
+      } else if (type == closeToken) {
+        braceCount--;
+      }
+      // Clamp at zero so a close with no earlier open on the line does not cancel a later open.
+      // For ")(", the count goes -1, then 0, then 1.
+      if (braceCount < 0) {
+        braceCount = 0;
+      }
+    }
+    return braceCount;
+  }
+
+  public int findMatchingOpenChar (int pos, char ch) {
+    if (! findTokens(ch)) {
+      return -1;
+    }
+    JsSearch search = new JsSearch(getDocument());
+    // Start before pos so the bracket at pos is not counted; braceLevel 1 stands for that bracket.
+    Iterator iter = search.backwardTokenIterator(pos - 1);
+    int braceLevel = 1;
+    while (iter.hasNext()) {
+      Element elem = (Element) iter.next();
+      int type = JsDocument.getTokenType(elem);
+      if (type == openToken) {
+        braceLevel--;
+      } else if (type == closeToken) {
+        braceLevel++;
+      }
+      // Brackets of other kinds are ignored. Returns -1 if the document start is reached with no
+      // match.
+      if (braceLevel == 0) {
+        return elem.getStartOffset();
+      }
+    }
+    return -1;
+  }
+
+  public int findMatchingCloseChar (int pos, char ch) {
+    if (! findTokens(ch)) {
+      return -1;
+    }
+    JsSearch search = new JsSearch(getDocument());
+    // Mirrors findMatchingOpenChar, scanning forward from just past pos.
+    Iterator iter = search.forwardTokenIterator(pos + 1);
+    int braceLevel = 1;
+    while (iter.hasNext()) {
+      Element elem = (Element) iter.next();
+      int type = JsDocument.getTokenType(elem);
+      if (type == closeToken) {
+        braceLevel--;
+      } else if (type == openToken) {
+        braceLevel++;
+      }
+      if (braceLevel == 0) {
+        return elem.getStartOffset();
+      }
+    }
+    return -1;
+  }
+}

@@ -1,0 +1,8 @@
+package lanrelin.ui.controls;
+
+/**
+ * Declares no members; all behaviour is inherited from Grid.
+ */
+public class DBGrid extends Grid
+{
+}

@@ -1,0 +1,33 @@
+package lanrelin.ui.custom;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+
+public class ImgButton extends JButton
+{
+	private ImageIcon icon;
+	public ImgButton()
+	{
+	}
+
+	public void  setImage(String imageFile)
+	{
+		// The path is resolved relative to this class; a missing resource gives a null URL.
+		icon = new ImageIcon(getClass().getResource(imageFile));
+		this.setIcon(icon);
+	}
+
+	/**
+	 * After standard painting, draws the icon again, only once setImage has been called.
+	 */
+	public void paint(Graphics g)
+	{
+		super.paint(g);
+		Rectangle r = this.getBounds();
+		if( icon != null)
+			g.drawImage(icon.getImage(), r.x, r.y, icon.getImageObserver());
+	}
+}

@@ -1,0 +1,22 @@
+package lanrelin.ui.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards this menu item's action event to jMenuItem12_actionPerformed on the held designer.
+ */
+class JCLDesigner_jMenuItem12_actionAdapter implements ActionListener
+{
+
+  JCLDesigner adaptee;
+
+  JCLDesigner_jMenuItem12_actionAdapter(JCLDesigner adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jMenuItem12_actionPerformed(e);
+  }
+}

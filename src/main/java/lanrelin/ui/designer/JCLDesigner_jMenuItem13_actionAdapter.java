@@ -1,0 +1,22 @@
+package lanrelin.ui.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards this menu item's action event to jMenuItem13_actionPerformed on the held designer.
+ */
+class JCLDesigner_jMenuItem13_actionAdapter implements ActionListener
+{
+
+  JCLDesigner adaptee;
+
+  JCLDesigner_jMenuItem13_actionAdapter(JCLDesigner adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jMenuItem13_actionPerformed(e);
+  }
+}

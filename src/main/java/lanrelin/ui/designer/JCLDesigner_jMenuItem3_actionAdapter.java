@@ -1,0 +1,22 @@
+package lanrelin.ui.designer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards this menu item's action event to jMenuItem3_actionPerformed on the held designer.
+ */
+class JCLDesigner_jMenuItem3_actionAdapter implements ActionListener
+{
+
+  JCLDesigner adaptee;
+
+  JCLDesigner_jMenuItem3_actionAdapter(JCLDesigner adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.jMenuItem3_actionPerformed(e);
+  }
+}

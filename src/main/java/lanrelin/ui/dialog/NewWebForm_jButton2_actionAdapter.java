@@ -1,0 +1,16 @@
+package lanrelin.ui.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NewWebForm_jButton2_actionAdapter implements ActionListener {
+	NewWebFormDlg adaptee;
+
+	NewWebForm_jButton2_actionAdapter(NewWebFormDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton2_actionPerformed(e);
+	}
+}

@@ -1,0 +1,16 @@
+package lanrelin.ui.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ProjectConfigDlg_jButton4_actionAdapter implements ActionListener {
+	ProjectConfigDlg adaptee;
+
+	ProjectConfigDlg_jButton4_actionAdapter(ProjectConfigDlg adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		adaptee.jButton4_actionPerformed(e);
+	}
+}

@@ -237,4 +237,15 @@ public class Util {
         // Resolved against the working directory, not appPath.
         return Toolkit.getDefaultToolkit().getImage("images" + File.separator + fileName);
     }
+    /**
+     * The text as an int; null or text that is not a number gives 0.
+     */
+    public static int strToInt(String str) {
+        try {
+            return Integer.parseInt(str.trim());
+        }
+        catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -3,8 +3,8 @@ package lanrelin.modules;
 import java.io.File;
 import java.util.Vector;
 
-import joyistar.xml.XMLManager;
-import joyistar.xml.XmlParser;
+import lanrelin.xml.JCLXMLManager;
+import lanrelin.xml.TpXmlParser;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -37,7 +37,7 @@ public class Project {
     public String deployPath = "web";
     public String version;
     public Vector libraries = new Vector();
-    private XmlParser parser = new XmlParser();
+    private TpXmlParser parser = new TpXmlParser();
     private Document doc;
     private Element root;
 
@@ -113,24 +113,24 @@ public class Project {
      * defaultWebPath and version are kept exactly as read, with no fallback.
      */
     private void parse(Element parent) {
-        serverIP = XMLManager.getNodeValue("serverIP", parent);
-        defaultWebPath = XMLManager.getNodeValue("defaultWebPath", parent);
-        output = XMLManager.getNodeValue("output", parent);
+        serverIP = JCLXMLManager.getNodeValue("serverIP", parent);
+        defaultWebPath = JCLXMLManager.getNodeValue("defaultWebPath", parent);
+        output = JCLXMLManager.getNodeValue("output", parent);
         if (output == null) {
             output = new StringBuffer().append(LanreLin.appPath).append(
                     "tomcat5\\webapps\\root\\web-inf\\classes").toString();
         }
-        deployPath = XMLManager.getNodeValue("deploy", parent);
+        deployPath = JCLXMLManager.getNodeValue("deploy", parent);
         if (deployPath == null) {
             deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5\\webapps\\root").toString();
         }
-        version = XMLManager.getNodeValue("version", parent);
+        version = JCLXMLManager.getNodeValue("version", parent);
 
         // Cleared so that reopening does not add this project's libraries to those of a previous
         // one.
         libraries.clear();
         // This reads from the root field, not from parent; the only caller passes root.
-        Element libsNode = XMLManager.getElement("libraries", root);
+        Element libsNode = JCLXMLManager.getElement("libraries", root);
         Element el_lib = null;
         if (libsNode != null) {
             NodeList libNodeList = libsNode.getChildNodes();
@@ -138,7 +138,7 @@ public class Project {
                 // Skips the whitespace text nodes between library elements.
                 if (libNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     el_lib = (Element) libNodeList.item(i);
-                    libraries.add(XMLManager.getNodeValue(el_lib));
+                    libraries.add(JCLXMLManager.getNodeValue(el_lib));
                 }
             }
         }
@@ -146,7 +146,7 @@ public class Project {
 
     public void setVersion(String value) {
         version = value;
-        XMLManager.setNodeValue("version", value, root);
+        JCLXMLManager.setNodeValue("version", value, root);
     }
 
     /**
@@ -167,7 +167,7 @@ public class Project {
      */
     public void setLibraries(Vector values) {
         libraries.clear();
-        Element libsNode = XMLManager.getElement("libraries", root);
+        Element libsNode = JCLXMLManager.getElement("libraries", root);
         if (libsNode != null) {
             root.removeChild(libsNode);
         }
@@ -180,28 +180,28 @@ public class Project {
 
             Element libNode = doc.createElement("library");
             libsNode.appendChild(libNode);
-            XMLManager.setNodeValue(libNode, value);
+            JCLXMLManager.setNodeValue(libNode, value);
         }
     }
 
     public void setOutput(String value) {
         output = value;
-        XMLManager.setNodeValue("output", value, root);
+        JCLXMLManager.setNodeValue("output", value, root);
     }
 
     public void setDeploy(String value) {
         deployPath = value;
-        XMLManager.setNodeValue("deploy", value, root);
+        JCLXMLManager.setNodeValue("deploy", value, root);
     }
 
     public void setServerIP(String value) {
         serverIP = value;
-        XMLManager.setNodeValue("serverIP", value, root);
+        JCLXMLManager.setNodeValue("serverIP", value, root);
     }
 
     public void setDefaultWebPath(String value) {
         defaultWebPath = value;
-        XMLManager.setNodeValue("defaultWebPath", value, root);
+        JCLXMLManager.setNodeValue("defaultWebPath", value, root);
     }
 
     /**
@@ -211,7 +211,7 @@ public class Project {
     public void save() throws Exception {
         String prjFileName = new StringBuffer().append(projectPath).append("\\").append(projectName).toString();
         TxtFile txtfile = new TxtFile(prjFileName);
-        String xml = XmlParser.getXml(doc);
+        String xml = TpXmlParser.getXml(doc);
         txtfile.write(xml);
         txtfile.close();
     }

@@ -3,7 +3,6 @@ package lanrelin.modules;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
-import joyistar.xml.XMLManager;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -42,10 +41,10 @@ public class ReopenHistories {
             parser.OpenFile(configFile);
             doc = parser.getDoc();
             root = doc.getDocumentElement();
-            el_LastProject = XMLManager.getElement("lastProject", root);
-            el_LastFile = XMLManager.getElement("lastFile", root);
-            el_Projects = XMLManager.getElement("projects", root);
-            el_Files = XMLManager.getElement("files", root);
+            el_LastProject = JCLXMLManager.getElement("lastProject", root);
+            el_LastFile = JCLXMLManager.getElement("lastFile", root);
+            el_Projects = JCLXMLManager.getElement("projects", root);
+            el_Files = JCLXMLManager.getElement("files", root);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,20 +54,20 @@ public class ReopenHistories {
      * Changes only the DOM; it is written out at the next savetoFile().
      */
     public void setLastProject(String fileName) {
-        XMLManager.setNodeValue("lastProject", fileName, root);
+        JCLXMLManager.setNodeValue("lastProject", fileName, root);
     }
 
     public String getLastProject() {
-        String fileName = XMLManager.getNodeValue(el_LastProject);
+        String fileName = JCLXMLManager.getNodeValue(el_LastProject);
         return fileName;
     }
 
     public void setLastFile(String fileName) {
-        XMLManager.setNodeValue("lastFile", fileName, root);
+        JCLXMLManager.setNodeValue("lastFile", fileName, root);
     }
 
     public String getLastFile() {
-        String fileName = XMLManager.getNodeValue(el_LastFile);
+        String fileName = JCLXMLManager.getNodeValue(el_LastFile);
         return fileName;
     }
 

@@ -270,4 +270,48 @@ public class JCLXMLManager {
                         }
                   }
                   return chl;}
+            //根据标签名称，返回第一个匹配的子元素（同findElement）
+      public static Element getElement(String tagname,Element parent)
+      {
+            return findElement(tagname,parent);
       }
+      //返回指定标签子元素的文本，子元素不存在时返回null
+      public static String getNodeValue(String tagname,Element parent)
+      {
+            return getNodeValue(findElement(tagname,parent));
+      }
+      //返回元素的文本，元素为null或没有文本时返回null
+      public static String getNodeValue(Element el)
+      {
+            if(el==null)
+                  return null;
+            String text = el.getTextContent();
+            return "".equals(text) ? null : text;
+      }
+      //设置指定标签子元素的文本，子元素不存在时创建它
+      public static void setNodeValue(String tagname,String value,Element parent)
+      {
+            Element el = findElement(tagname,parent);
+            if(el==null)
+            {
+                  el = parent.getOwnerDocument().createElement(tagname);
+                  parent.appendChild(el);
+            }
+            setNodeValue(el,value);
+      }
+      //设置元素的文本
+      public static void setNodeValue(Element el,String value)
+      {
+            el.setTextContent(value);
+      }
+      public static String getAttribute(String name,Element el)
+      {
+            return el.getAttribute(name);
+      }
+      //value为null时不设置
+      public static void setAttribute(String name,String value,Element el)
+      {
+            if(value!=null)
+                  el.setAttribute(name,value);
+      }
+}

@@ -3,7 +3,7 @@ package lanrelin.language.java;
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
-import sun.tools.javac.Main;
+import javax.tools.ToolProvider;
 
 import lanrelin.Util;
 
@@ -30,9 +30,7 @@ public class JavaCompile {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            Main m = new Main(baos, "javac");
-
-            result = m.compile( getArgs() );
+            result = ToolProvider.getSystemJavaCompiler().run(null, baos, baos, getArgs()) == 0;
 
             message = baos.toString();
         }catch(Exception err){

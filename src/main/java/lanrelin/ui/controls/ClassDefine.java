@@ -1,6 +1,5 @@
 package lanrelin.ui.controls;
 
-import joyistar.xml.XMLManager;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -72,7 +71,7 @@ public class ClassDefine
                         
             root = classdoc.getDocumentElement();                    //取得属性文档的根
                         
-                        javabean = XMLManager.getAttribute("javabean",root);
+                        javabean = JCLXMLManager.getAttribute("javabean",root);
                         // A missing or empty javabean falls back to lanrelin.ui.controls plus
                         // className.
                         if(javabean==null)
@@ -88,7 +87,7 @@ public class ClassDefine
 			pevents = JCLXMLManager.findElement("events", cel);
 
             //继承属性分析
-            superName = XMLManager.getAttribute("extends",root);
+            superName = JCLXMLManager.getAttribute("extends",root);
             // Without extends, no inheritance merge happens.
             if (superName==null || superName.equals(""))return;
             //属性分析

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
 
-import joyistar.xml.XMLManager;
 
 import org.apache.xerces.dom.DocumentImpl;
 import org.w3c.dom.Document;
@@ -180,8 +179,8 @@ public class DataSet extends CustomControl
 		DocumentImpl postdoc = new DocumentImpl();
 		Element root = postdoc.createElement("QUERYPACKET");
 		postdoc.appendChild(root);
-		XMLManager.setAttribute("userID", LanreLin.userID, root);
-		XMLManager.setAttribute("password", LanreLin.password, root);
+		JCLXMLManager.setAttribute("userID", LanreLin.userID, root);
+		JCLXMLManager.setAttribute("password", LanreLin.password, root);
 
 		Element querys = postdoc.createElement("QUERYS");
 		root.appendChild(querys);
@@ -217,9 +216,9 @@ public class DataSet extends CustomControl
 				String paramType = param.instanceDoc.getproperty("Type");
 				String paramValue = param.instanceDoc.getproperty("Value");
 				Element el_param = postdoc.createElement("PARAM");
-				XMLManager.setAttribute("name", paramName, el_param);
-				XMLManager.setAttribute("type", paramType, el_param);
-				XMLManager.setAttribute("value", paramValue, el_param);
+				JCLXMLManager.setAttribute("name", paramName, el_param);
+				JCLXMLManager.setAttribute("type", paramType, el_param);
+				JCLXMLManager.setAttribute("value", paramValue, el_param);
 				el_params.appendChild(el_param);
 			}
 		}

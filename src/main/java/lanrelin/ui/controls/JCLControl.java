@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import javax.swing.JViewport;
 
-import joyistar.util.Util;
+import lanrelin.Util;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
 
-import joyistar.util.Util;
+import lanrelin.Util;
 
 import lanrelin.ui.designer.AbstractGenSourceCode;
 

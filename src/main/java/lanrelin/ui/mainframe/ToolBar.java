@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.border.Border;
 
-import joyistar.xml.XMLManager;
+import lanrelin.xml.JCLXMLManager;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -132,7 +132,7 @@ public class ToolBar extends JPanel implements UIFromXml {
     for (int i = 0; i < nl_buttons.getLength(); i++) {
       if (nl_buttons.item(i).getNodeType() == Node.ELEMENT_NODE) {
         el_button = (Element) nl_buttons.item(i);
-        String actionname = XMLManager.getAttribute("actionname", el_button);
+        String actionname = JCLXMLManager.getAttribute("actionname", el_button);
         if (!actionname.equals("-")) {
           jButton = createButton(el_button);
           parent.add(jButton, new XYConstraints(offsetX, 1, -1, -1));
@@ -154,9 +154,9 @@ public class ToolBar extends JPanel implements UIFromXml {
   private ToolButton createButton(Element element) {
     ToolButton jButton = null;
     try {
-      String hint = XMLManager.getAttribute("hint", element);
-      String actionname = XMLManager.getAttribute("actionname", element);
-      String icon = XMLManager.getAttribute("icon", element);
+      String hint = JCLXMLManager.getAttribute("hint", element);
+      String actionname = JCLXMLManager.getAttribute("actionname", element);
+      String icon = JCLXMLManager.getAttribute("icon", element);
 
       jButton = new ToolButton();
       jButton.setFocusPainted(false);

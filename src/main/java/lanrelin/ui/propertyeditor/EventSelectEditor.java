@@ -9,7 +9,7 @@ import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.SimpleAttributeSet;
 
-import joyistar.xml.XMLManager;
+import lanrelin.xml.JCLXMLManager;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -113,7 +113,7 @@ public class EventSelectEditor extends ComboBoxEditor implements MouseListener {
 	private void newFunction()
 	{
 		// For example, objectName "Button1" and event name "onclick" give "Button1onclick".
-		String funcName = objectName + XMLManager.getAttribute("name", this.event);
+		String funcName = objectName + JCLXMLManager.getAttribute("name", this.event);
 		this.textField.setText(funcName);
 		// The generated name is committed before the code is changed, so the cell keeps it.
 		this.stopCellEditing();
@@ -135,7 +135,7 @@ public class EventSelectEditor extends ComboBoxEditor implements MouseListener {
 		if(func==null){
 			Vector args = new Vector(); 
 			
-			Element el_params = XMLManager.getElement("params", this.event);
+			Element el_params = JCLXMLManager.getElement("params", this.event);
 			NodeList nl_params = el_params.getChildNodes();
 			
 			Element el_param = null;
@@ -143,7 +143,7 @@ public class EventSelectEditor extends ComboBoxEditor implements MouseListener {
 			for(int i=0;i<nl_params.getLength();i++){
 				if(nl_params.item(i).getNodeType()==Node.ELEMENT_NODE){
 					el_param = (Element)nl_params.item(i);
-					paramName = XMLManager.getAttribute("name",el_param);
+					paramName = JCLXMLManager.getAttribute("name",el_param);
 					args.add(paramName);
 				}
 			}

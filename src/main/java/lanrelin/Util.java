@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.StringTokenizer;
 
 /**
- * Static helpers for paths, file names and window placement. Paths built here use backslash
+ * Static helpers for paths, file names and window placement. Paths built here use "/"
  * separators.
  */
 public class Util {
@@ -22,10 +22,10 @@ public class Util {
         }
     }
 
-    // Turns a dotted package name into a backslash-separated relative path
+    // Turns a dotted package name into a "/"-separated relative path
     public static String getPathFromPackage(String packageStr) {
-        // An empty package maps to an empty path. Otherwise each dot becomes one backslash, e.g.
-        // "a.b.c" gives "a\b\c".
+        // An empty package maps to an empty path. Otherwise each dot becomes one "/", e.g.
+        // "a.b.c" gives "a/b/c".
         if("".equals(packageStr)) {
             return "";
         }
@@ -38,7 +38,7 @@ public class Util {
             }
             String temp = packageStr.substring(0, pos);
             packageStr = packageStr.substring(pos + 1, packageStr.length());
-            path = path + temp + "\\";
+            path = path + temp + "/";
         }
         path = path+packageStr;
         return path;
@@ -135,8 +135,8 @@ public class Util {
     }
 
     /**
-     * Returns the jar's grandparent directory with a trailing backslash, e.g. "X\lib\a.jar" gives
-     * "X\". Returns "" when the jar is not on the class path.
+     * Returns the jar's grandparent directory with a trailing "/", e.g. "X/lib/a.jar" gives
+     * "X/". Returns "" when the jar is not on the class path.
      */
     public static String getAppPath() throws Exception {
         File file = getJARFilePath("webshop.jar");
@@ -146,7 +146,7 @@ public class Util {
             return "";
         }
 
-        String path = file.getParentFile().getParent() + "\\";
+        String path = file.getParentFile().getParent() + "/";
 
         return path;
     }
@@ -230,12 +230,11 @@ public class Util {
     public static String getClassFile(String className) {
         // Depends on LanreLin.appPath. While that is still "", the result is relative to the
         // working directory.
-        return  LanreLin.appPath + "JCL\\" + className + ".xml";
+        return  LanreLin.appPath + "jcl/" + className + ".xml";
     }
 
     public static Image loadImage(String fileName) {
-        // Resolved against the working directory, not appPath.
-        return Toolkit.getDefaultToolkit().getImage("images" + File.separator + fileName);
+        return Toolkit.getDefaultToolkit().getImage(LanreLin.appPath + "images/" + fileName);
     }
     /**
      * The text as an int; null or text that is not a number gives 0.

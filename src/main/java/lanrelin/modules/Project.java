@@ -21,10 +21,7 @@ import lanrelin.utils.TxtFile;
  * the DOM; nothing reaches disk until save().
  */
 public class Project {
-    /**
-     * This path is relative, unlike the other paths here, which are built on LanreLin.appPath.
-     */
-    private String project_Template = "CONFIG\\project_template.wpj";
+    private String project_Template = LanreLin.appPath + "config/project_template.wpj";
     public String projectName;
     public String projectFile;
     public String projectPath;
@@ -48,13 +45,13 @@ public class Project {
     public boolean newProject(String projectPath, String projectName) throws Exception {
         this.projectPath = projectPath;
         this.projectName = projectName;
-        output = new StringBuffer().append(LanreLin.appPath).append("tomcat5\\webapps\\root\\web-inf\\classes").toString();
-        deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5\\webapps\\root").toString();
+        output = new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root/WEB-INF/classes").toString();
+        deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root").toString();
         libraries.add("lib/eip.jar");
 
         // The existence check runs before any folder is created, so an existing project file
         // leaves the disk untouched and returns false.
-        String prjFileName = new StringBuffer().append(projectPath).append("\\").append(projectName).toString();
+        String prjFileName = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         File file = new File(prjFileName);
         if (file.exists()) {
             JCLUtils.showMessage(LanreLin.mainFrame, "Duplicated filename, please choose another name!!");
@@ -65,7 +62,7 @@ public class Project {
         openProject(projectPath, projectName);
 
         // copy the jcl sources into the project
-        String jclpath = new StringBuffer().append(projectPath).append("\\src\\jcl").toString();
+        String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
         FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
         return true;
 
@@ -78,7 +75,7 @@ public class Project {
     public boolean openProject(String projectPath, String projectName) {
         this.projectPath = projectPath;
         this.projectName = projectName;
-        projectFile = new StringBuffer().append(projectPath).append("\\").append(projectName).toString();
+        projectFile = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         try {
             parser.OpenFile(projectFile);
             doc = parser.getDoc();
@@ -94,7 +91,7 @@ public class Project {
             // mismatch, so the jcl sources are copied again.
             if (!LanreLin.version.equals(version)) {
                 // refresh the jcl sources when the project was saved by another version
-                String jclpath = new StringBuffer().append(projectPath).append("\\src\\jcl").toString();
+                String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
                 FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
                 // The new version is set before save() so the file records it, and the next open
                 // skips the copy.
@@ -118,11 +115,11 @@ public class Project {
         output = JCLXMLManager.getNodeValue("output", parent);
         if (output == null) {
             output = new StringBuffer().append(LanreLin.appPath).append(
-                    "tomcat5\\webapps\\root\\web-inf\\classes").toString();
+                    "tomcat5/webapps/root/WEB-INF/classes").toString();
         }
         deployPath = JCLXMLManager.getNodeValue("deploy", parent);
         if (deployPath == null) {
-            deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5\\webapps\\root").toString();
+            deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root").toString();
         }
         version = JCLXMLManager.getNodeValue("version", parent);
 
@@ -209,7 +206,7 @@ public class Project {
      * that doc is set.
      */
     public void save() throws Exception {
-        String prjFileName = new StringBuffer().append(projectPath).append("\\").append(projectName).toString();
+        String prjFileName = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         TxtFile txtfile = new TxtFile(prjFileName);
         String xml = TpXmlParser.getXml(doc);
         txtfile.write(xml);
@@ -227,12 +224,12 @@ public class Project {
             file.mkdirs();
         }
 
-        file = new File(new StringBuffer().append(projectPath).append("\\src").toString());
+        file = new File(new StringBuffer().append(projectPath).append("/src").toString());
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        file = new File(new StringBuffer().append(projectPath).append("\\classes").toString());
+        file = new File(new StringBuffer().append(projectPath).append("/classes").toString());
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -242,7 +239,7 @@ public class Project {
         String text = temp_file.readAll();
         temp_file.close();
 
-        String prjFileName = new StringBuffer().append(projectPath).append("\\").append(projectName).toString();
+        String prjFileName = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         TxtFile txtfile = new TxtFile(prjFileName);
         txtfile.write(text);
         txtfile.close();

@@ -14,11 +14,11 @@ import lanrelin.xml.JCLXMLManager;
 import lanrelin.xml.TpXmlParser;
 
 /**
- * Recent projects and files, kept in config\reopen_history.xml under appPath. Each add saves the
+ * Recent projects and files, kept in config/reopen_history.xml under appPath. Each add saves the
  * file at once and rebuilds the reopen menu.
  */
 public class ReopenHistories {
-    private String configFile = new StringBuffer().append(LanreLin.appPath).append("config\\reopen_history.xml").toString();
+    private String configFile = new StringBuffer().append(LanreLin.appPath).append("config/reopen_history.xml").toString();
     private TpXmlParser parser = new TpXmlParser();
 
     private Document doc;

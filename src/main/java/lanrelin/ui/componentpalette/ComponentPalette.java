@@ -20,9 +20,9 @@ public class ComponentPalette extends JTabbedPane implements UIFromXml
 
   private BorderLayout borderLayout1 = new BorderLayout();  
   /**
-   * Resolved against LanreLin.appPath with backslash separators.
+   * Resolved against LanreLin.appPath with "/" separators.
    */
-  private String configFile = LanreLin.appPath+"config\\WebShop_Palette.xml";
+  private String configFile = LanreLin.appPath+"config/WebShop_Palette.xml";
 
   private TpXmlParser parser = new TpXmlParser();
 	private Document doc;

@@ -50,7 +50,7 @@ public class ComponentPanel extends JToolBar
   {
     border1 = BorderFactory.createBevelBorder(BevelBorder.LOWERED, SystemColor.control, Color.white, SystemColor.controlShadow, SystemColor.control);
     jButton1.setBorder(border1);
-    jButton1.setIcon(new ImageIcon(LanreLin.appPath+"images\\compalette\\point.gif"));
+    jButton1.setIcon(new ImageIcon(LanreLin.appPath+"images/compalette/point.gif"));
     jButton1.addActionListener(new ActionListener() 
     {
       public void actionPerformed(ActionEvent e) 

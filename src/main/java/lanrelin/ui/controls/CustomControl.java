@@ -13,7 +13,7 @@ import lanrelin.LanreLin;
 public class CustomControl extends JCLControl
 {
   private ImageIcon icon;
-  public String imageFile =  LanreLin.appPath+"images\\compalette\\custom.gif";
+  public String imageFile =  LanreLin.appPath+"images/compalette/custom.gif";
 
   public CustomControl()
   {

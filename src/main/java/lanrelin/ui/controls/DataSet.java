@@ -46,7 +46,7 @@ public class DataSet extends CustomControl
 
 	public DataSet()
 	{
-		imageFile = LanreLin.appPath + "images\\compalette\\dataset_1.gif";
+		imageFile = LanreLin.appPath + "images/compalette/dataset_1.gif";
 		getImage();
 		try
 		{

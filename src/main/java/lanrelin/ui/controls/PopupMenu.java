@@ -7,7 +7,7 @@ public class PopupMenu extends CustomControl
 
     public PopupMenu()
     {
-        imageFile = LanreLin.appPath + "images\\compalette\\popupmenu_1.gif";
+        imageFile = LanreLin.appPath + "images/compalette/popupmenu_1.gif";
         getImage();
     }
 

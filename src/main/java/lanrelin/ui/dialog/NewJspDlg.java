@@ -62,12 +62,12 @@ public class NewJspDlg extends JDialog {
   private JCLComboBox typeComboBox = new JCLComboBox();
   private String[] typeItems = {"Standard", "Workflow Page", "Web Report"};
   /**
-   * These three template paths are built on LanreLin.appPath with backslash separators. The combo
+   * These three template paths are built on LanreLin.appPath with "/" separators. The combo
    * box index picks which one fills the template field.
    */
-  public static String JSP_TEMPLATE = LanreLin.appPath + "CONFIG\\jsp_template.jsp";
-  public static String WF_FORM_TEMPLATE = LanreLin.appPath + "CONFIG\\wf_Form_template.jsp";
-  public static String WF_REPORT_TEMPLATE = LanreLin.appPath + "CONFIG\\report_template.jsp";
+  public static String JSP_TEMPLATE = LanreLin.appPath + "config/jsp_template.jsp";
+  public static String WF_FORM_TEMPLATE = LanreLin.appPath + "config/wf_Form_template.jsp";
+  public static String WF_REPORT_TEMPLATE = LanreLin.appPath + "config/report_template.jsp";
 
   /**
    * The UI is built first. Then the template field is seeded, and an open project overrides the
@@ -87,8 +87,8 @@ public class NewJspDlg extends JDialog {
 
       Project project = LanreLin.mainFrame.manager.project;
       if(project!=null) {
-        // For example, a projectPath of "C:\p" gives "C:\p\src".
-        pathTextField.setText(project.projectPath + "\\src");
+        // For example, a projectPath of "C:/p" gives "C:/p/src".
+        pathTextField.setText(project.projectPath + "/src");
       }
 
       // Both the deselect and select events read the current index, so the field ends up with the
@@ -133,7 +133,7 @@ public class NewJspDlg extends JDialog {
     jLabel1.setText("Directory:");
 
     pathTextField.setPreferredSize(new Dimension(300, 22));
-    pathTextField.setText(LanreLin.appPath + "projects\\jsp");
+    pathTextField.setText(LanreLin.appPath + "projects/jsp");
 
     jPanel2.setFont(new DefaultFont());
     jPanel2.setLayout(xYLayout1);
@@ -216,9 +216,9 @@ public class NewJspDlg extends JDialog {
       // This runs before the existence check, so the directory is created even when the name turns
       // out to be a duplicate.
       Util.makeDir(filePath);
-      // "C:\p\src" and "a.jsp" give "C:\p\src\a.jsp". The name is used exactly as typed, and no
+      // "C:/p/src" and "a.jsp" give "C:/p/src/a.jsp". The name is used exactly as typed, and no
       // extension is added.
-      String fullPath = filePath + "\\" + fileName;
+      String fullPath = filePath + "/" + fileName;
       File file = new File(fullPath);
       if(file.exists()) {
         JCLUtils.showMessage(this,"Duplicated filename, please choose another name!");

@@ -121,7 +121,7 @@ public class NewProjectDlg extends JDialog {
     
     pathTextField.setPreferredSize(new Dimension(300, 22));
     // This ends in "project" to match projectTextField's default, which syncPath looks for.
-    pathTextField.setText(LanreLin.appPath + "projects\\project");
+    pathTextField.setText(LanreLin.appPath + "projects/project");
 
     jPanel2.setFont(new DefaultFont());
     jPanel2.setLayout(xYLayout1);
@@ -170,9 +170,9 @@ public class NewProjectDlg extends JDialog {
 
   void jButton4_actionPerformed(ActionEvent e) {
     if (JFileChooser.APPROVE_OPTION == jFileChooser1.showOpenDialog(this)) {
-      // The trailing backslash lets the next name edit append the name as its own segment. For
-      // example, "D:\work" becomes "D:\work\" and then "D:\work\shop".
-      String fileName = new StringBuffer().append(jFileChooser1.getSelectedFile().getPath()).append("\\").toString();
+      // The trailing "/" lets the next name edit append the name as its own segment. For
+      // example, "D:/work" becomes "D:/work/" and then "D:/work/shop".
+      String fileName = new StringBuffer().append(jFileChooser1.getSelectedFile().getPath()).append("/").toString();
       pathTextField.setText(fileName);
     }
   }
@@ -187,7 +187,7 @@ public class NewProjectDlg extends JDialog {
     String prjFileName = projectTextField.getText() + ".wpj";
 
     try {
-      String fullPath = project.projectPath + "\\" + project.projectName;
+      String fullPath = project.projectPath + "/" + project.projectName;
       File file = new File(fullPath);
 
       if (file.exists()) {

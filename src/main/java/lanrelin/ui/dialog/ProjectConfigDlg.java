@@ -144,7 +144,7 @@ public class ProjectConfigDlg extends JDialog {
 		jLabel2.setToolTipText("");
 		jLabel2.setVerifyInputWhenFocusTarget(true);
 		jLabel2.setFont(new DefaultFont());
-		pathTextField.setText("Tomcat5/webapps/root/web-inf/classes");
+		pathTextField.setText("tomcat5/webapps/root/WEB-INF/classes");
 		pathTextField.setPreferredSize(new Dimension(300, 22));
 		this.setResizable(false);
 		this.setTitle("Project Properties");
@@ -157,7 +157,7 @@ public class ProjectConfigDlg extends JDialog {
 				new ProjectConfigDlg_jButton5_actionAdapter(this));
 		jButton5.setText("...");
 		deployTextField.setPreferredSize(new Dimension(300, 22));
-		deployTextField.setText("Tomcat5/webapps/root");
+		deployTextField.setText("tomcat5/webapps/root");
 		jLabel4.setText("Required Libraries:");
 		librariesTextArea.setText("jTextArea2");
 		this.getContentPane().add(panel1);

@@ -58,11 +58,11 @@ public class CodeStructureTree extends JPanel implements  MouseListener
 
 	private class StructureTreeCellRenderer extends DefaultTreeCellRenderer {
 		/**
-		 * Paths are appended to LanreLin.appPath with backslash separators, so appPath must end
+		 * Paths are appended to LanreLin.appPath with "/" separators, so appPath must end
 		 * with a separator.
 		 */
-		private final ImageIcon FUNC_ICON = new ImageIcon(LanreLin.appPath+"images\\system\\function.gif");
-		private final ImageIcon ROOT_ICON = new ImageIcon(LanreLin.appPath+"images\\system\\folder.gif");
+		private final ImageIcon FUNC_ICON = new ImageIcon(LanreLin.appPath+"images/system/function.gif");
+		private final ImageIcon ROOT_ICON = new ImageIcon(LanreLin.appPath+"images/system/folder.gif");
 
 		public Component getTreeCellRendererComponent(
 			JTree tree,

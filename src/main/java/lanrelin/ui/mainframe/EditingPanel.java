@@ -72,7 +72,7 @@ public class EditingPanel extends JTabbedPane
         
         // The close icon is set again on every call, including when an open tab is reactivated.
         setIconAt(getSelectedIndex(),
-            new ImageIcon(LanreLin.appPath+"images\\system\\closetab.gif"));
+            new ImageIcon(LanreLin.appPath+"images/system/closetab.gif"));
 
 		return designPanel;
 	}

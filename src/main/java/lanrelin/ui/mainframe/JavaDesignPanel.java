@@ -64,7 +64,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         setLayout(new BorderLayout());
 
         closeButton.setPreferredSize(new Dimension(16, 16));
-        closeButton.setIcon(new ImageIcon(LanreLin.appPath + "images\\system\\closewindow.gif"));
+        closeButton.setIcon(new ImageIcon(LanreLin.appPath + "images/system/closewindow.gif"));
 
         add(jTabbedPane1, BorderLayout.CENTER);
         jTabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);

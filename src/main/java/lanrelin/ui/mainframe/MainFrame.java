@@ -79,7 +79,7 @@ public class MainFrame extends JFrame {
 		this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		try {
 			jbInit();
-			setIconImage(Toolkit.getDefaultToolkit().getImage(LanreLin.appPath + "images\\system\\webshop.gif"));
+			setIconImage(Toolkit.getDefaultToolkit().getImage(LanreLin.appPath + "images/system/webshop.gif"));
 			// manager is only created inside jbInit, so these reads must come after it. The
 			// project is reopened before the file, and a null entry means there is nothing to
 			// reopen.
@@ -187,7 +187,7 @@ public class MainFrame extends JFrame {
 			DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
 			// History is saved before closeAll so the file name of the still-open design panel can
 			// be recorded.
-			manager.reopenHistories.setLastProject(manager.project.projectFile);
+			manager.reopenHistories.setLastProject(manager.project != null ? manager.project.projectFile : "");
 			if (manager.designPanel != null) {
 				manager.reopenHistories.setLastFile(designPanel.getFileName());
 			} else {

@@ -31,7 +31,7 @@ import lanrelin.xml.TpXmlParser;
  */
 public class MainMenu implements UIFromXml {
 	//表示主菜单的配置文件
-	private String configFile = LanreLin.appPath + "config\\WebShop_MainMenu.xml";
+	private String configFile = LanreLin.appPath + "config/WebShop_MainMenu.xml";
 
 	private TpXmlParser parser = new TpXmlParser();
 

@@ -30,9 +30,9 @@ public class ObjectsStructureTree extends JPanel implements MouseListener {
 	private class StructureTreeCellRenderer
 		extends DefaultTreeCellRenderer {
 		private final ImageIcon OBJECT_ICON =
-			new ImageIcon(LanreLin.appPath + "images\\system\\object.gif");
+			new ImageIcon(LanreLin.appPath + "images/system/object.gif");
 		private final ImageIcon ROOT_ICON =
-			new ImageIcon(LanreLin.appPath + "images\\system\\folder.gif");
+			new ImageIcon(LanreLin.appPath + "images/system/folder.gif");
 
 		public Component getTreeCellRendererComponent(
 			JTree tree,

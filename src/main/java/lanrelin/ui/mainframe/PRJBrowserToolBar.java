@@ -36,7 +36,7 @@ public class PRJBrowserToolBar extends JPanel
 			jButton.setFocusPainted(false);
 			// The icon path is appended directly to LanreLin.appPath, so appPath must end with a
 			// path separator.
-			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images\\toolbar\\new.gif"));
+			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images/toolbar/new.gif"));
 			jButton.setBorder(null);
 			jButton.setMaximumSize(new Dimension(24, 24));
 			jButton.setMinimumSize(new Dimension(21, 21));
@@ -46,7 +46,7 @@ public class PRJBrowserToolBar extends JPanel
 			x += 24;
 			
 			jButton = new ToolButton();
-			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images\\toolbar\\open.gif"));
+			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images/toolbar/open.gif"));
 			jButton.setBorder(null);
 			jButton.setMaximumSize(new Dimension(24, 24));
 			jButton.setPreferredSize(new Dimension(24, 24));
@@ -56,7 +56,7 @@ public class PRJBrowserToolBar extends JPanel
 			x += 24;
 			
 			jButton = new ToolButton();
-			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images\\toolbar\\save.gif"));
+			jButton.setIcon(new ImageIcon(LanreLin.appPath + "images/toolbar/save.gif"));
 			jButton.setBorder(null);
 			jButton.setMaximumSize(new Dimension(24, 24));
 			jButton.setPreferredSize(new Dimension(24, 24));

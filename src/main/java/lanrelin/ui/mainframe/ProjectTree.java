@@ -47,10 +47,10 @@ public class ProjectTree extends JPanel implements MouseListener
 	}
 	
 	private class ProjectTreeCellRenderer extends DefaultTreeCellRenderer {
-		private final ImageIcon FOLDER_ICON = new ImageIcon(LanreLin.appPath + "images\\system\\package.gif");
-		private final ImageIcon ROOT_ICON = new ImageIcon(LanreLin.appPath + "images\\system\\project.gif");
-		private final ImageIcon JSP_ICON = new ImageIcon(LanreLin.appPath + "images\\system\\jsp.gif");
-		private final ImageIcon JAVA_ICON = new ImageIcon(LanreLin.appPath + "images\\system\\bean16.gif");
+		private final ImageIcon FOLDER_ICON = new ImageIcon(LanreLin.appPath + "images/system/package.gif");
+		private final ImageIcon ROOT_ICON = new ImageIcon(LanreLin.appPath + "images/system/project.gif");
+		private final ImageIcon JSP_ICON = new ImageIcon(LanreLin.appPath + "images/system/jsp.gif");
+		private final ImageIcon JAVA_ICON = new ImageIcon(LanreLin.appPath + "images/system/bean16.gif");
 		
 		public Component getTreeCellRendererComponent(JTree tree,
 		                                              Object value,
@@ -102,8 +102,8 @@ public class ProjectTree extends JPanel implements MouseListener
 		 */
 		public boolean accept(java.io.File file, String name)
 		{
-			// Here file is the directory being listed, joined to the name with a backslash.
-			String fileName = file.getPath() + "\\" + name;
+			// Here file is the directory being listed, joined to the name with "/".
+			String fileName = file.getPath() + "/" + name;
 			File testFile = new File(fileName);
 			if (testFile.isDirectory()) return true;
 
@@ -189,8 +189,8 @@ public class ProjectTree extends JPanel implements MouseListener
 		rootNode.setUserObject(nodeValue);
 		node2Path.put(rootNode, nodeValue);
 		path2Node.put(nodeValue, rootNode);
-		// The listing starts at projectPath\src\ rather than at the project folder itself.
-		refreshChildPaths(rootNode, "src\\");
+		// The listing starts at projectPath/src/ rather than at the project folder itself.
+		refreshChildPaths(rootNode, "src/");
 		
 		// Row 0 is the root, which is visible from this point on.
 		tree.expandRow(0);
@@ -207,10 +207,10 @@ public class ProjectTree extends JPanel implements MouseListener
 		// The parent must already be registered in node2Path, or value is null here.
 		ProjectNodeValue value = (ProjectNodeValue)node2Path.get(parentNode);
 		
-		// The path always ends in a backslash, so names can be appended directly. For example,
-		// "proj" + "\" + "src\" gives "proj\src\". A folder "web" recurses with "", giving
-		// "proj\src\web\".
-		String path = value.value + "\\" + addedPath;
+		// The path always ends in "/", so names can be appended directly. For example,
+		// "proj" + "/" + "src/" gives "proj/src/". A folder "web" recurses with "", giving
+		// "proj/src/web/".
+		String path = value.value + "/" + addedPath;
 		java.io.File file = new java.io.File(path);
 		ExtensionFileFilter filter = new ExtensionFileFilter(exts);
 		String[] fileNames = file.list(filter);

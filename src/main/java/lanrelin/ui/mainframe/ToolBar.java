@@ -36,10 +36,10 @@ public class ToolBar extends JPanel implements UIFromXml {
   private JPanel jPanel1 = new JPanel();
   private JPanel jPanel2 = new JPanel();
   /**
-   * Built by plain concatenation with a backslash separator, so LanreLin.appPath must already end
+   * Built by plain concatenation with a "/" separator, so LanreLin.appPath must already end
    * with a separator.
    */
-  private String configFile = LanreLin.appPath + "config\\" + "WebShop_MainToolBar.xml";
+  private String configFile = LanreLin.appPath + "config/" + "WebShop_MainToolBar.xml";
   private TpXmlParser parser = new TpXmlParser();
   private Document doc;
   /**

@@ -35,8 +35,8 @@ public class FileOpenAction extends AbstractAction {
     Project project = LanreLin.mainFrame.manager.project;
     if (project != null){
       // When a project is open, the chooser starts in its src folder. The path is built with a
-      // backslash separator.
-      File file = new File(project.projectPath + "\\src");
+      // "/" separator.
+      File file = new File(project.projectPath + "/src");
       jfc_File.setCurrentDirectory(file);
     }
 

@@ -35,7 +35,7 @@ public class FileSaveAsAction extends AbstractAction {
   public void saveAsFile(ActionEvent e) {
     Project project = LanreLin.mainFrame.manager.project;
     if (project != null){
-      File file = new File(project.projectPath + "\\src");
+      File file = new File(project.projectPath + "/src");
       jfc_File.setCurrentDirectory(file);
     }
 

@@ -32,10 +32,10 @@ public class ProjectDeployAction extends AbstractAction
                 FileOperation.copyDirectiory(project.projectPath+"/src",project.deployPath,true);
 
                 File file = new File(project.deployPath+"/jcl");
-                FileOperation.copyDirectiory("jcl/deploy/jcl",project.deployPath+"/jcl",true);
+                FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/jcl",project.deployPath+"/jcl",true);
 
                 file = new File(project.deployPath+"/WEB-INF");
-                FileOperation.copyDirectiory("jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
+                FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
                 FileOperation.copyDirectiory(project.output,project.deployPath+"/WEB-INF/classes",true);
                 
                 LanreLin.mainFrame.setNormalCursor();

@@ -59,7 +59,7 @@ public class ColumnsPanel extends JPanel {
     upColumnButton.setPreferredSize(new Dimension(21, 21));
     // The icon path is appended directly to LanreLin.appPath, so appPath has to end with a
     // separator.
-    upColumnButton.setIcon(new ImageIcon(LanreLin.appPath+"images\\propertyeditor\\column_moveup.gif"));
+    upColumnButton.setIcon(new ImageIcon(LanreLin.appPath+"images/propertyeditor/column_moveup.gif"));
     upColumnButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         upColumnButton_actionPerformed(e);
@@ -67,7 +67,7 @@ public class ColumnsPanel extends JPanel {
     });
     jPanel1.setLayout(boxLayout21);
     downColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-        "images\\propertyeditor\\column_movedown.gif"));
+        "images/propertyeditor/column_movedown.gif"));
     downColumnButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         downColumnButton_actionPerformed(e);
@@ -87,7 +87,7 @@ public class ColumnsPanel extends JPanel {
     deleteColumnButton.setPreferredSize(new Dimension(21, 21));
     deleteColumnButton.setMaximumSize(new Dimension(21, 21));
     deleteColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-        "images\\propertyeditor\\deletecolumn.gif"));
+        "images/propertyeditor/deletecolumn.gif"));
     deleteColumnButton.addActionListener(new java.awt.event.ActionListener() {
 
       public void actionPerformed(ActionEvent e) {
@@ -98,7 +98,7 @@ public class ColumnsPanel extends JPanel {
     newColumnButton.setPreferredSize(new Dimension(21, 21));
     newColumnButton.setMaximumSize(new Dimension(21, 21));
     newColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-        "images\\propertyeditor\\newcolumn.gif"));
+        "images/propertyeditor/newcolumn.gif"));
     newColumnButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         newColumnButton_actionPerformed(e);

@@ -113,7 +113,7 @@ public class FieldsPanel extends JPanel {
     deleteColumnButton.setPreferredSize(new Dimension(21, 21));
     deleteColumnButton.setMaximumSize(new Dimension(21, 21));
     deleteColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                             "images\\propertyeditor\\deletecolumn.gif"));
+                                             "images/propertyeditor/deletecolumn.gif"));
     deleteColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         deleteColumnButton_actionPerformed(e);
@@ -123,14 +123,14 @@ public class FieldsPanel extends JPanel {
     newColumnButton.setPreferredSize(new Dimension(21, 21));
     newColumnButton.setMaximumSize(new Dimension(21, 21));
     newColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                          "images\\propertyeditor\\newcolumn.gif"));
+                                          "images/propertyeditor/newcolumn.gif"));
     newColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         newColumnButton_actionPerformed(e);
       }
     });
     downColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                           "images\\propertyeditor\\column_movedown.gif"));
+                                           "images/propertyeditor/column_movedown.gif"));
     downColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         downColumnButton_actionPerformed(e);
@@ -142,7 +142,7 @@ public class FieldsPanel extends JPanel {
     upColumnButton.setMaximumSize(new Dimension(21, 21));
     upColumnButton.setPreferredSize(new Dimension(21, 21));
     upColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                         "images\\propertyeditor\\column_moveup.gif"));
+                                         "images/propertyeditor/column_moveup.gif"));
     upColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         upColumnButton_actionPerformed(e);

@@ -82,7 +82,7 @@ public class ParamsPanel extends JPanel {
     deleteColumnButton.setPreferredSize(new Dimension(21, 21));
     deleteColumnButton.setMaximumSize(new Dimension(21, 21));
     deleteColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                             "images\\propertyeditor\\deletecolumn.gif"));
+                                             "images/propertyeditor/deletecolumn.gif"));
     deleteColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         deleteColumnButton_actionPerformed(e);
@@ -92,14 +92,14 @@ public class ParamsPanel extends JPanel {
     newColumnButton.setPreferredSize(new Dimension(21, 21));
     newColumnButton.setMaximumSize(new Dimension(21, 21));
     newColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                          "images\\propertyeditor\\newcolumn.gif"));
+                                          "images/propertyeditor/newcolumn.gif"));
     newColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         newColumnButton_actionPerformed(e);
       }
     });
     downColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                           "images\\propertyeditor\\column_movedown.gif"));
+                                           "images/propertyeditor/column_movedown.gif"));
     downColumnButton.setMaximumSize(new Dimension(21, 21));
     downColumnButton.setPreferredSize(new Dimension(21, 21));
     downColumnButton.setBorder(null);
@@ -111,7 +111,7 @@ public class ParamsPanel extends JPanel {
     upColumnButton.setMaximumSize(new Dimension(21, 21));
     upColumnButton.setPreferredSize(new Dimension(21, 21));
     upColumnButton.setIcon(new ImageIcon(LanreLin.appPath+
-                                         "images\\propertyeditor\\column_moveup.gif"));
+                                         "images/propertyeditor/column_moveup.gif"));
     upColumnButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         upColumnButton_actionPerformed(e);

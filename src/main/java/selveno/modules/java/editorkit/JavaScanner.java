@@ -1,0 +1,105 @@
+package selveno.modules.java.editorkit;
+
+import java.util.HashMap;
+
+import selveno.modules.AbstractScanner;
+
+/**
+ * Java tokenizer over a char buffer that ends in 0. Token types are those of AbstractScanner;
+ * there are no extended keywords, HTML tags or regex literals.
+ */
+public class JavaScanner extends AbstractScanner {
+
+  public JavaScanner(JavaDocument doc) {
+    scanComments = true;
+    _doc = doc;
+  }
+
+  protected boolean isKeyword(String s) {
+    // A string longer than the longest keyword cannot match, so the map lookup is skipped.
+    if (s.length() > maxKeywordLength)
+      return false;
+    return keywordMap.get(s) != null;
+  }
+
+  protected boolean isExtendedKeyword(String s) {
+    return false;
+  }
+
+  protected boolean isHTMLTag(String s) {
+    return false;
+  }
+
+  public static String[] getKeywords() {
+    String as[] = {
+      "abstract", "assert", "boolean", "break", "byte", "case", "catch", "char",
+      "class", "const", "continue", "default", "do", "double", "else", "enum",
+      "extends", "false", "final", "finally", "float", "for", "goto", "if",
+      "implements", "import", "instanceof", "int", "interface", "long", "native",
+      "new", "null", "package", "private", "protected", "public", "return", "short",
+      "static", "strictfp", "super", "switch", "synchronized", "this", "throw",
+      "throws", "transient", "true", "try", "void", "volatile", "while"
+    };
+    return as;
+  }
+
+  /**
+   * Same order as JsScanner: the first matcher wins, and an unrecognised character is skipped
+   * alone with type -1. Returns -1 only at the terminating 0.
+   */
+  protected int nextToken(int i) {
+    oldbp = bp;
+    int j = -1;
+    token = -1;
+    if ((j = checkComment(i)) != -1)
+      return j;
+    if ((j = checkWhitespace(i)) != -1)
+      return j;
+    if ((j = checkIdentifier(i)) != -1)
+      return j;
+    if ((j = checkNumber(i)) != -1)
+      return j;
+    if ((j = checkString(i)) != -1)
+      return j;
+    if ((j = checkSymbol(i)) != -1)
+      return j;
+    if (ch == 0)
+      return -1;
+    ch = buf[++bp];
+    return bp;
+  }
+
+  /**
+   * Returns false and changes nothing unless i < ac.length. A trailing 0 is added by copying when
+   * ac lacks it.
+   */
+  public boolean initialize(char ac[], int i, int j) {
+    if (i < ac.length) {
+      int k = ac.length;
+      if (ac[k - 1] != 0) {
+        buf = new char[k + 1];
+        System.arraycopy(ac, 0, buf, 0, k);
+        buf[k] = 0;
+      } else {
+        buf = ac;
+      }
+      bp = i;
+      oldbp = i;
+      ch = buf[bp];
+      stateFlags = j;
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  protected JavaDocument _doc;
+  protected static int maxKeywordLength;
+  protected static HashMap keywordMap;
+
+  static {
+    String as[] = getKeywords();
+    keywordMap = new HashMap(as.length * 2 + 1);
+    maxKeywordLength = initMap(keywordMap, as, true);
+  }
+}

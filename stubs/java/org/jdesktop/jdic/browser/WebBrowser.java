@@ -1,9 +1,9 @@
 /*
  * Stand-in for the browser component of a native embedded browser library, which can't be had
  * here. A plain stand-in with no rendering engine: it shows the loaded file's HTML source in a
- * text pane and runs the page's scripts in Rhino, with window (the global scope itself), a
- * minimal document, a silent alert and the Reflector the member list calls. Then it fires
- * documentCompleted on the event thread. Scripts that run past a time limit are stopped.
+ * text pane and runs the page's scripts in Rhino, with window (the global scope itself), an empty
+ * document and a silent alert. Then it fires documentCompleted on the event thread. Scripts that
+ * run past a time limit are stopped.
  */
 package org.jdesktop.jdic.browser;
 
@@ -11,7 +11,6 @@ import java.awt.BorderLayout;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,9 +25,7 @@ import javax.swing.SwingUtilities;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextFactory;
-import org.mozilla.javascript.Function;
 import org.mozilla.javascript.RhinoException;
-import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Undefined;
 
@@ -40,42 +37,10 @@ public class WebBrowser extends JPanel {
     private static final Pattern SERVER_CODE = Pattern.compile("<%.*?%>", Pattern.DOTALL);
     private static final Pattern DECLARED_CHARSET = Pattern.compile(
             "charset\\s*=\\s*[\"']?([\\w.:-]+)", Pattern.CASE_INSENSITIVE);
-    private static final Pattern ID_ATTR = Pattern.compile(
-            "<[a-zA-Z][^>]*?\\sid\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))",
-            Pattern.CASE_INSENSITIVE);
-
-    /** Defines document, alert and Reflector; called with an object whose keys are the page's ids. */
+    /** A browser's own globals beside window (the global scope itself). */
     private static final String PRELUDE =
-            "(function (ids) {\n"
-            + "  var has = function (o, k) { return Object.prototype.hasOwnProperty.call(o, k); };\n"
-            + "  var elements = {};\n"
-            + "  window.document = {\n"
-            + "    getElementById: function (id) {\n"
-            + "      id = String(id);\n"
-            + "      if (!has(ids, id)) return null;\n"
-            + "      if (!has(elements, id)) elements[id] = { id: id, style: {} };\n"
-            + "      return elements[id];\n"
-            + "    },\n"
-            + "    write: function () {},\n"
-            + "    writeln: function () {}\n"
-            + "  };\n"
-            + "  window.alert = function () {};\n"
-            + "  window.Reflector = function () {};\n"
-            + "  Reflector.prototype.getMembers = function (o) {\n"
-            + "    var s = '';\n"
-            + "    for (var k in o) {\n"
-            + "      var v;\n"
-            + "      try { v = o[k]; } catch (e) { continue; }\n"
-            + "      var t = typeof v;\n"
-            + "      if (t == 'function') {\n"
-            + "        var m = /function[^(]*\\(([^)]*)\\)/.exec(String(v));\n"
-            + "        t = 'function(' + (m ? m[1].replace(/\\s+/g, '') : '') + ')';\n"
-            + "      }\n"
-            + "      s += k + ':' + t + ';';\n"
-            + "    }\n"
-            + "    return s;\n"
-            + "  };\n"
-            + "})";
+            "window.document = {};\n"
+            + "window.alert = function (message) {};\n";
 
     /** Scripts run on the caller's thread (the event thread), so a page that never stops is cut off. */
     private static final long TIME_LIMIT = 5000;
@@ -187,14 +152,7 @@ public class WebBrowser extends JPanel {
         try {
             scope = cx.initStandardObjects();
             scope.put("window", scope, scope);
-            Scriptable ids = cx.newObject(scope);
-            Matcher idm = ID_ATTR.matcher(page);
-            while (idm.find()) {
-                String id = firstGroup(idm, 1);
-                ScriptableObject.putProperty(ids, id, Boolean.TRUE);
-            }
-            Function prelude = (Function) cx.evaluateString(scope, PRELUDE, "prelude", 1, null);
-            prelude.call(cx, scope, scope, new Object[] {ids});
+            cx.evaluateString(scope, PRELUDE, "prelude", 1, null);
 
             String onload = null;
             int onloadLine = 1;
@@ -215,18 +173,8 @@ public class WebBrowser extends JPanel {
                 }
             }
 
-            if (onload != null) {
+            if (onload != null)
                 run(cx, "(function (event) { " + decode(onload) + "\n}).call(window);", pageName, onloadLine);
-            } else {
-                Object handler = ScriptableObject.getProperty(scope, "onload");
-                if (handler instanceof Function) {
-                    try {
-                        ((Function) handler).call(cx, scope, scope, new Object[0]);
-                    } catch (RuntimeException | TimeLimit e) {
-                        report(e, pageName, onloadLine);
-                    }
-                }
-            }
         } catch (Exception e) {
             report(e, pageName, 1);
         } finally {
@@ -341,10 +289,7 @@ public class WebBrowser extends JPanel {
     }
 
     private static byte[] read(URL url) throws Exception {
-        URLConnection connection = url.openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        try (InputStream in = connection.getInputStream()) {
+        try (InputStream in = url.openStream()) {
             return in.readAllBytes();
         }
     }

@@ -12,6 +12,11 @@ public class JavaWebFormUnit {
 
     public String className;
 
+    /**
+     * Generated lines put inside initWebComponents(), each ending with a newline.
+     */
+    public String webComponents = "";
+
     public JavaWebFormUnit() {
     }
 
@@ -41,6 +46,7 @@ public class JavaWebFormUnit {
         gen.addLine("}");
 
         gen.addLine("public void initWebComponents() {");
+        gen.code += webComponents;
         gen.addLine("}");
 
         gen.tabLevel--;

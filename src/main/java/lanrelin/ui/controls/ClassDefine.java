@@ -182,7 +182,7 @@ public class ClassDefine
             // the name initroot chose.
             initroot(doc);
 			initpublished(doc);
-			JCLXMLManager.setProperty(doc, "Name", owner.getName());
+			owner.setName(doc.name);
         }
         private void initroot(instanceDoc doc)
         {
@@ -196,7 +196,6 @@ public class ClassDefine
             String name = JCLUtils.autoGenName(owner.designer.components,v);
             root.setAttribute("name", name);
             doc.name = name;
-            if(owner!=null)owner.setName(name);
             v = croot.getAttribute("iscontainer");
             root.setAttribute("iscontainer", v);
             v=croot.getAttribute("visible");

@@ -483,7 +483,7 @@ public class DataSet extends CustomControl
 	}
 	/**
 	 * A null fieldName falls back to the generated component name. The field is parented to this
-	 * DataSet, while newParam parents to the designer.
+	 * DataSet, as newParam's param is.
 	 */
 	public JCLControl newField(String fieldName, String dataType)
 	{
@@ -511,7 +511,7 @@ public class DataSet extends CustomControl
 			paramName = paramobj.getName();
 		paramobj.instanceDoc.setproperty("Name", paramName);
 		paramobj.instanceDoc.setproperty("Type", dataType);
-		designer.addComponent(paramobj, designer);
+		designer.addComponent(paramobj, this);
 
 		designer.insertClass = null;
 		return paramobj;

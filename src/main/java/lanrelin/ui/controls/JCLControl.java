@@ -468,7 +468,7 @@ public class JCLControl extends Component {
     /**
      * Handled in order: an objects list becomes Add calls, a values list becomes Add calls with
      * quoted values, nested properties recurse, and otherwise a single assignment is emitted.
-     * Properties rejected by isPropertyCode still get their Add calls.
+     * Properties rejected by isPropertyCode still get their Add calls; a list emits nothing else.
      */
     private void getPropertyCodeByUnit(AbstractGenSourceCode gen,
                                        Element property,
@@ -484,16 +484,6 @@ public class JCLControl extends Component {
                     childObjects,
                     "name",
                     propname + ".");
-
-            if (!isPropertyCode(_parentProp + propname)) {
-                return;
-            }
-
-            String parentName = null;
-            if (parent != designer) {
-                parentName = ((JCLControl) parent).getName();
-            }
-            gen.addComponentCode(getName(), parentName, code);
             return;
         }
 
@@ -503,16 +493,6 @@ public class JCLControl extends Component {
                     childObjects,
                     "value",
                     propname + ".");
-
-            if (!isPropertyCode(_parentProp + propname)) {
-                return;
-            }
-
-            String parentName = null;
-            if (parent != designer) {
-                parentName = ((JCLControl) parent).getName();
-            }
-            gen.addComponentCode(getName(), parentName, code);
             return;
         }
 

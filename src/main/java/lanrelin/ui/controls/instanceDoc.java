@@ -39,14 +39,14 @@ public class instanceDoc
     }
 
     /**
-     * Rebinds the sections after root is replaced. It takes the first matching descendant, or null
+     * Rebinds the sections after root is replaced. It takes the matching child of root, or null
      * if that section is absent.
      */
     public void initElements()
     {
-        properties = (Element)root.getElementsByTagName("properties").item(0);
-        events = (Element)root.getElementsByTagName("events").item(0);
-        objects = (Element)root.getElementsByTagName("objects").item(0);
+        properties = JCLXMLManager.findElement("properties", root);
+        events = JCLXMLManager.findElement("events", root);
+        objects = JCLXMLManager.findElement("objects", root);
     }
 
     public String getproperty(String name)

@@ -52,11 +52,11 @@ public class JCLComboBox extends JComboBox
 
         //默认可编辑
         setEditable(true);
+        updateUI();
         // This cast assumes the current look and feel supplies a BasicComboBoxEditor backed by a
         // JTextField; otherwise it throws ClassCastException.
         BasicComboBoxEditor cbxEditor = (BasicComboBoxEditor) getEditor();
         textField = (JTextField) cbxEditor.getEditorComponent();
-        updateUI();
     }
 
     /**

@@ -6,11 +6,13 @@ import lanrelin.LanreLin;
 import lanrelin.ui.mainframe.DesignPanel;
 
 /**
- * Holds one XML snapshot. Undo and redo both reload that same snapshot into the current designer.
+ * Holds the XML snapshot taken before the change. Undo keeps the XML after the change for redo and
+ * reloads the snapshot into the current designer; redo reloads the kept XML.
  */
 public class JCLDesignUndoableEdit extends AbstractUndoableEdit
 {
   private String xml;
+  private String redoXml;
   private boolean canRedo = false;
 
   public JCLDesignUndoableEdit(String xml)
@@ -22,6 +24,7 @@ public class JCLDesignUndoableEdit extends AbstractUndoableEdit
   {
     DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
     JCLDesigner design = designPanel.getDesigner();
+    redoXml = design.doc.getXML();
     design.openXMLtoDesigner(xml);
     // undo skips super.undo, so the base class would still report no redo. This flag allows it.
     canRedo = true;
@@ -31,7 +34,7 @@ public class JCLDesignUndoableEdit extends AbstractUndoableEdit
   {
     DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
     JCLDesigner design = designPanel.getDesigner();
-    design.openXMLtoDesigner(xml);
+    design.openXMLtoDesigner(redoXml);
   }
 
   public boolean canRedo()

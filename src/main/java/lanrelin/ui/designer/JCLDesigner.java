@@ -403,8 +403,11 @@ public class JCLDesigner
     int x = e.getX();
     int y = e.getY();
     // Right button: focus is taken and editing stops, but the press point and the selection stay
-    // unchanged. The popup is opened on release.
+    // unchanged. The popup opens on the press or the release, whichever is the trigger here.
     if (e.getButton() == MouseEvent.BUTTON3) {
+      if (e.isPopupTrigger()) {
+        jPopupMenu1.show(e.getComponent(), x, y);
+      }
       return;
     }
     oldX = x;
@@ -599,8 +602,10 @@ public class JCLDesigner
     canmove = false;
     int x = e.getX();
     int y = e.getY();
-    if (e.isPopupTrigger()) {
-      jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
+    if (e.getButton() == MouseEvent.BUTTON3) {
+      if (e.isPopupTrigger()) {
+        jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
+      }
       return;
     }
     // The control's XML is set up and placed under the container's objects element before the
@@ -611,6 +616,8 @@ public class JCLDesigner
       fireBeforeChange();
       c = insertClass(insertClass);
       if (c == null) {
+        insertClass = null;
+        isinsert = false;
         return;
       }
       if (currContainer == this) {
@@ -1313,8 +1320,8 @@ public class JCLDesigner
     try {
       s = doc.getXML();
       FileOutputStream os = new FileOutputStream(fileName);
-      // getBytes uses the platform default charset. Any failure is only printed.
-      os.write(s.getBytes());
+      // Written in the charset the XML declares. Any failure is only printed.
+      os.write(s.getBytes("gb2312"));
       os.close();
     }
     catch (Exception e) {
@@ -1609,15 +1616,13 @@ public class JCLDesigner
 
   private void setProperties(Vector properties) {
     // Same detach and reattach as in fillProperties. Only values change here; the property rows
-    // stay as they are.
+    // stay as they are, and every row shown, nested ones included, is refreshed.
     propertyEditor.propertyTable.removePropertyUpdateListener(propertylistener);
     PropertyTable table = propertyEditor.propertyTable;
-    Element property;
     String name;
     String value = "";
-    for (int i = 0; i < properties.size(); i++) {
-      property = (Element) properties.get(i);
-      name = property.getAttribute("name");
+    for (int i = 0; i < table.getRowCount(); i++) {
+      name = (String) table.getModel().getValueAt(i, 0);
       if (selects.size() > 0) {
         value = JCLXMLManager.getproperty( ( (JCLControl) selects.get(0)).
                                           instanceDoc, name);
@@ -1744,7 +1749,7 @@ public class JCLDesigner
   public void redo() {
     try {
       DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
-      if (designPanel.getUndoManager().isInProgress()) {
+      if (designPanel.getUndoManager().canRedo()) {
         designPanel.getUndoManager().redo();
       }
     } catch (Exception e) {

@@ -59,7 +59,8 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
     private static String TABNAME1 = "Design View",
             TABNAME2 = "HTML Source",
             TABNAME3 = "Browser",
-            TABNAME4 = "Model View";
+            TABNAME4 = "Model View",
+            TABNAME5 = "WebForm Source";
     private JsSourceViewStrategy jsSvstrategy;
     private JsParser jsParser;
     private WebBrowserListener webBrowserListener = null;
@@ -172,6 +173,14 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
         browserPanel = new JPanel();
         browserPanel.setLayout(new BoxLayout2());
         jTabbedPane1.add(browserPanel, TABNAME3);
+
+        // Design > To Model and Design > To Java Web Form write into these editors.
+        jpl_Model.setLayout(new BoxLayout2());
+        jpl_Model.add(new JScrollPane(editor3));
+        jTabbedPane1.add(jpl_Model, TABNAME4);
+        jpl_Code2.setLayout(new BoxLayout2());
+        jpl_Code2.add(new JScrollPane(editor2));
+        jTabbedPane1.add(jpl_Code2, TABNAME5);
 
         // compile adds this listener, and it removes itself when the document completes. Each
         // compile therefore reports the messages of one page load.
@@ -295,7 +304,8 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
     }
 
     /**
-     * Tab indices follow the order of the adds in the constructor: 0 design, 1 source, 2 browser.
+     * Tab indices follow the order of the adds in the constructor: 0 design, 1 source, 2 browser,
+     * 3 model, 4 web form source.
      */
     public void changeToHTMLPage() {
         jTabbedPane1.setSelectedIndex(1);

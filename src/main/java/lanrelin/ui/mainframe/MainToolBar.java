@@ -40,11 +40,12 @@ public class MainToolBar extends JPanel {
     // Gives the toolbar 250 px before the palette starts.
     jSplitPane.setDividerLocation(250);
 
-    // Stores the chosen class and import file on the current designer for the next insertion. This
-    // requires manager.designPanel to be set whenever the selection changes.
+    // Stores the chosen class and import file on the current designer for the next insertion. With
+    // no page open there is no designer to store them on.
     this.comPal.addSelectChangedListener(new ComPaletteSelectedListener(){
       public void SelectedChanged(String selectClassName,String importFile){
 		  DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
+		  if (designPanel == null) return;
 		  designPanel.getDesigner().insertClass=selectClassName;
 		  designPanel.getDesigner().insertImportFile=importFile;
       }

@@ -93,6 +93,10 @@ public class ObjectsStructureTree extends JPanel implements MouseListener {
 		
 		//创建树结点
 		rootNode = new DefaultMutableTreeNode("Structure");
+		// The hidden root must have its child when the tree is built, or the tree leaves it
+		// collapsed and shows nothing.
+		UIsNode = new DefaultMutableTreeNode("UI");
+		rootNode.add(UIsNode);
 		treeModel = new DefaultTreeModel(rootNode);
 		tree = new JTree(treeModel);
 		tree.setCellRenderer(new StructureTreeCellRenderer());
@@ -103,9 +107,6 @@ public class ObjectsStructureTree extends JPanel implements MouseListener {
 		scrollPanel.setBorder(BorderFactory.createEtchedBorder(javax.swing.border.EtchedBorder.LOWERED));
 		this.add(scrollPanel, BorderLayout.CENTER);
 
-		UIsNode = new DefaultMutableTreeNode("UI");
-		rootNode.add(UIsNode);
-
 		// Nodes are changed directly rather than through model events, so updateUI is what makes
 		// the view redraw.
 		tree.updateUI();
@@ -114,6 +115,7 @@ public class ObjectsStructureTree extends JPanel implements MouseListener {
 
 	public void clear() {
 		UIsNode.removeAllChildren();
+		value2Node.clear();
 		tree.updateUI();
 	}
 
@@ -151,6 +153,7 @@ public class ObjectsStructureTree extends JPanel implements MouseListener {
 		}
 		else if(operate == 3){ //重新加载
 			UIsNode.removeAllChildren();
+			value2Node.clear();
 		}
 		
 		tree.updateUI();

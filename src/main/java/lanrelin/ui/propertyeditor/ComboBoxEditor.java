@@ -19,8 +19,7 @@ import lanrelin.utils.DefaultFont;
 public class ComboBoxEditor extends DefaultCellEditor {
     protected JCLComboBox comboBox;
     /**
-     * The text field of the combo box editor in use. It is taken from the editor, because
-     * JCLComboBox.textField still points to the editor that its updateUI replaced.
+     * The text field of the combo box editor in use.
      */
     protected JTextField textField;
     /**
@@ -31,7 +30,7 @@ public class ComboBoxEditor extends DefaultCellEditor {
     public ComboBoxEditor() {
         super(new JCLComboBox());
         comboBox = (JCLComboBox)editorComponent;
-        textField = (JTextField)comboBox.getEditor().getEditorComponent();
+        textField = comboBox.textField;
         comboBox.setFont(new DefaultFont());
     }
 

@@ -16,6 +16,10 @@ public class LabelEditor extends CustomPropertyEditor {
     public JLabel label = new JLabel();
     private JTable ownerTable;
 
+    public LabelEditor() {
+        this(0);
+    }
+
     public LabelEditor(int level) {
         super(level);
         label.setFont(new DefaultFont());

@@ -13,6 +13,10 @@ import lanrelin.utils.DefaultFont;
 public class LabelRenderer extends CustomPropertyRenderer {
     public JLabel label = new JLabel();
 
+    public LabelRenderer() {
+        this(0);
+    }
+
     public LabelRenderer(int level) {
         super(level);
         label.setFont(new DefaultFont());

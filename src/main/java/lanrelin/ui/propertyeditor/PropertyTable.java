@@ -244,6 +244,9 @@ public class PropertyTable extends AbstractPropertyTable{
                 // The editor attribute must be a simple class name in lanrelin.ui.propertyeditor
                 // whose instances are TableCellEditors.
                 customEditor = (TableCellEditor)JCLUtils.createClass("lanrelin.ui.propertyeditor."+editor);
+                // The value renderer is the editor's twin by name, e.g. LabelRenderer for
+                // LabelEditor, if there is one.
+                customRenderer = (TableCellRenderer)JCLUtils.createClass("lanrelin.ui.propertyeditor."+editor.replaceFirst("Editor$", "Renderer"));
                 celleditor = new PropertyNameEditor(level);
                 cellrenderer = new PropertyNameRenderer(level);
             }

@@ -6,6 +6,7 @@ import java.util.Date;
 import javax.swing.AbstractAction;
 
 import lanrelin.LanreLin;
+import lanrelin.ui.mainframe.DesignPanel;
 import lanrelin.utils.JCLUtils;
 import lanrelin.utils.WebShopCipher;
 
@@ -13,8 +14,13 @@ public class DesignToHTMLAction extends AbstractAction {
   public DesignToHTMLAction() {
   }
 
+  /**
+   * Generates the page's code from the design and shows the source tab.
+   */
   public void actionPerformed(ActionEvent e) {
-
+    DesignPanel designPanel = LanreLin.mainFrame.manager.designPanel;
+    designPanel.designToCode();
+    designPanel.changeToHTMLPage();
   }
 
 

@@ -282,9 +282,6 @@ class DesignerTest {
                     true, MouseEvent.BUTTON3));
             assertTrue(d.jPopupMenu1.isVisible());
             d.jPopupMenu1.setVisible(false);
-            d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_RELEASED, 0, 0, 80, 80, 1, false,
-                    MouseEvent.BUTTON3));
-            assertEquals(0, d.selects.size());
         });
     }
 

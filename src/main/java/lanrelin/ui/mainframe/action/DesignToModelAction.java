@@ -1,8 +1,7 @@
 package lanrelin.ui.mainframe.action;
 
-import java.awt.event.ActionEvent;
-
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JEditorPane;

@@ -23,6 +23,11 @@ public abstract class AbstractScanner
 	public static final int HTML_TAG = 149;
 
 	/**
+	 * stateFlags value for a buffer that starts inside a block comment.
+	 */
+	public static final int IN_COMMENT = 1;
+
+	/**
 	 * Index of the current character, read by the documents to cut the token out.
 	 */
 	public int bp;
@@ -44,9 +49,11 @@ public abstract class AbstractScanner
 	 */
 	protected char[] buf;
 	/**
-	 * State at the start of the buffer, as given to initialize. The documents pass -1.
+	 * State at the start of the buffer, as given to initialize: IN_COMMENT when the buffer starts
+	 * inside a block comment, else -1. After a scan it is the state where the scan stopped, which
+	 * the documents hand to the next line.
 	 */
-	protected int stateFlags;
+	public int stateFlags;
 	/**
 	 * When true, comments come back as tokens of type 146; otherwise they are consumed as
 	 * whitespace.
@@ -91,16 +98,19 @@ public abstract class AbstractScanner
 	 *
 	 * A line comment runs up to the newline, which is left for the whitespace check. A block
 	 * comment runs through its closing star-slash, or to the end of the buffer when it is not
-	 * closed there.
+	 * closed there, which leaves stateFlags at IN_COMMENT. With stateFlags at IN_COMMENT the text
+	 * at bp goes on with that comment.
 	 */
 	protected int checkComment(int i)
 	{
-		if (ch != '/')
+		boolean open = stateFlags == IN_COMMENT && ch != 0;
+
+		if (!open && ch != '/')
 		{
 			return -1;
 		}
 
-		char next = buf[bp + 1];
+		char next = open ? '*' : buf[bp + 1];
 
 		if (next == '/')
 		{
@@ -113,8 +123,13 @@ public abstract class AbstractScanner
 			}
 		} else if (next == '*')
 		{
-			bp += 2;
-			ch = buf[bp];
+			if (!open)
+			{
+				bp += 2;
+				ch = buf[bp];
+			}
+
+			stateFlags = IN_COMMENT;
 
 			while (ch != 0)
 			{
@@ -122,6 +137,7 @@ public abstract class AbstractScanner
 				{
 					bp += 2;
 					ch = buf[bp];
+					stateFlags = -1;
 					break;
 				}
 
@@ -323,10 +339,14 @@ public abstract class AbstractScanner
 		return bp;
 	}
 
+	/**
+	 * One symbol character is one token, typed by its own character code.
+	 */
 	protected int checkSymbol(int i)
 	{
 		if (isSymbol(ch))
 		{
+			token = ch;
 			ch = buf[++bp];
 			return bp;
 		}
@@ -335,18 +355,10 @@ public abstract class AbstractScanner
 	}
 
 	/**
-	 * Printable ASCII punctuation is a symbol. A symbol is one token per character, so on true the
-	 * token type is set to the character's code here, for subclasses whose checkSymbol only
-	 * advances.
+	 * Printable ASCII punctuation is a symbol.
 	 */
 	protected boolean isSymbol(char c)
 	{
-		if (c > ' ' && c < 127 && !Character.isLetterOrDigit(c))
-		{
-			token = c;
-			return true;
-		}
-
-		return false;
+		return c > ' ' && c < 127 && !Character.isLetterOrDigit(c);
 	}
 }

@@ -1,6 +1,7 @@
 package lanrelin.language.java;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Vector;
 
 import javax.tools.ToolProvider;
@@ -25,8 +26,8 @@ public class JavaCompile {
     }
 
     public boolean compile() throws Exception{
-        // Starts as true, so an exception returns true and leaves the previous message in place.
-        boolean result = true;
+        // An exception returns false with its text as the message.
+        boolean result = false;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -34,6 +35,7 @@ public class JavaCompile {
 
             message = baos.toString();
         }catch(Exception err){
+            message = err.toString();
             Util.reportException(err);
         }
         return result;
@@ -46,14 +48,15 @@ public class JavaCompile {
             v.add("-g");
         }
 
-        // Entries are joined with ";" and end with one, e.g. a.jar and b.jar give "a.jar;b.jar;".
+        // Entries are joined with the path separator and end with one, e.g. a.jar and b.jar give
+        // "a.jar:b.jar:" on Linux.
         if(classPaths.size() > 0){
             v.add("-classpath");
 
             String classPath ="";
 
             for( int i = 0; i < classPaths.size(); i++){
-                classPath = classPath + classPaths.get(i) +";";
+                classPath = classPath + classPaths.get(i) + File.pathSeparator;
             }
 
             v.add(classPath);
@@ -91,9 +94,9 @@ public class JavaCompile {
 
     public static void main(String[] args) throws Exception{
         JavaCompile javac = new JavaCompile();
-        javac.classPaths.add("lib\\weblogic.jar");
-        javac.classPaths.add("lib\\eip.jar");
-        javac.files.add("D:\\workspace\\java\\project\\src\\example\\test\\NewJavaService4.java");
+        javac.classPaths.add("lib/weblogic.jar");
+        javac.classPaths.add("lib/eip.jar");
+        javac.files.add("src/example/test/NewJavaService4.java");
         javac.compile();
         System.out.println(javac.getMessage());
     }

@@ -402,7 +402,7 @@ public class MemberList extends JPanel {
 
         int startPosition = endPosition;
 
-        while(endPosition >= 0) {
+        while(startPosition >= 0) {
             char nextChar = DocUtil.getChar(editor.getDocument(),startPosition);
             if(!Character.isJavaIdentifierPart(nextChar) && nextChar != '.')
                 return new Range(-1,-1);

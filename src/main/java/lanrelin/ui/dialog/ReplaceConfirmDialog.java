@@ -117,12 +117,16 @@ public class ReplaceConfirmDialog {
     }
 
     /**
-     * Collapses any selection to its end so the next search starts after the current match instead
-     * of finding it again. Returns true when the search left a non-empty selection.
+     * Collapses any selection to its end, or to its start when searching backward, so the next
+     * search starts past the current match instead of finding it again. Returns true when the
+     * search left a non-empty selection.
      */
     private boolean doFind() {
         if (editor.getSelectionEnd() != editor.getSelectionStart()) {
-            editor.setSelectionStart(editor.getSelectionEnd());
+            if (finder.direction == Finder.BACKWARD)
+                editor.setSelectionEnd(editor.getSelectionStart());
+            else
+                editor.setSelectionStart(editor.getSelectionEnd());
         }
 
         // 执行“继续查找”动作

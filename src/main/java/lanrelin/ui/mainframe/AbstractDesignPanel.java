@@ -242,37 +242,38 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
     }
     
     /**
-     * Indexes above 1 do nothing here, and so do copy, paste and selectAll.
+     * Indexes above 1 do nothing here, and so do copy, paste and selectAll. The index is
+     * getActiveIndex, so a panel without a designer tab still reaches its editor.
      */
     public void cut()
     {
-        if (jTabbedPane1.getSelectedIndex()==0)
+        if (getActiveIndex()==0)
             design.cut();
-        else if (jTabbedPane1.getSelectedIndex()==1)
+        else if (getActiveIndex()==1)
             editor.cut();
     }
 
     public void copy()
     {
-        if (jTabbedPane1.getSelectedIndex()==0)
+        if (getActiveIndex()==0)
             design.copy();
-        else if (jTabbedPane1.getSelectedIndex()==1)
+        else if (getActiveIndex()==1)
             editor.copy();
     }
 
     public void paste()
     {
-        if (jTabbedPane1.getSelectedIndex()==0)
+        if (getActiveIndex()==0)
             design.paste();
-        else if (jTabbedPane1.getSelectedIndex()==1)
+        else if (getActiveIndex()==1)
                     editor.paste();
     }
     
     public void selectAll()
     {
-        if (jTabbedPane1.getSelectedIndex()==0)
+        if (getActiveIndex()==0)
             design.selectAll();
-        else if (jTabbedPane1.getSelectedIndex()==1)
+        else if (getActiveIndex()==1)
             editor.selectAll();
     }
     public String compile(){

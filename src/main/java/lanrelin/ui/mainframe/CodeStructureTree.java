@@ -112,8 +112,9 @@ public class CodeStructureTree extends JPanel implements  MouseListener
 	      funcsNode.add(newNode);
 	   }
 	   // Children were changed on the node itself, not through treeModel, so no model events fire.
-	   // updateUI forces the tree to redraw.
+	   // updateUI forces the tree to redraw, and expandPath opens "functions" and the hidden root.
 	   tree.updateUI();
+	   tree.expandPath(new TreePath(funcsNode.getPath()));
 	}
 
 	// A double click moves the code editor's caret to the selected function.

@@ -25,6 +25,7 @@ import javax.swing.undo.UndoableEdit;
 import lanrelin.Util;
 import lanrelin.LanreLin;
 import lanrelin.language.java.JavaCompile;
+import lanrelin.sourceview.java.JavaLanguageStrategy;
 import lanrelin.ui.componentpalette.ComponentPalette;
 import lanrelin.ui.controls.JCLControl;
 import lanrelin.ui.custom.ToolButton;
@@ -38,6 +39,7 @@ import lanrelin.utils.TxtFile;
 import selveno.core.ui.sourceview.SourceViewLineSelectionBar;
 import selveno.modules.java.editorkit.JavaDocument;
 import selveno.modules.java.editorkit.JavaEditorKit;
+import selveno.modules.java.ui.sourceview.JavaMatchingCharListener;
 import selveno.modules.java.ui.sourceview.JavaSourceViewStrategy;
 
 /**
@@ -117,6 +119,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         editor.setEditorKit(javaKit);
         editor.setEditable(true);
         editor.setDocument(javaDoc);
+        editor.addCaretListener(new JavaMatchingCharListener(editor, javaDoc, new JavaLanguageStrategy(javaDoc)));
 
 
         // addActions uses javaSvstrategy, so it must run after the strategy is created above.
@@ -339,7 +342,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
             }
             // An empty library list falls back to one jar path relative to the working directory.
             if (libs.size() == 0) {
-                javac.classPaths.add("lib\\eip.jar");
+                javac.classPaths.add("lib/eip.jar");
             }
 
             String fileName = LanreLin.mainFrame.manager.designPanel.fileName;

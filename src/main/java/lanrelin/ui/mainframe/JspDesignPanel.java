@@ -26,6 +26,7 @@ import org.jdesktop.jdic.browser.WebBrowserListener;
 
 import lanrelin.Util;
 import lanrelin.LanreLin;
+import lanrelin.sourceview.js.JsLanguageStrategy;
 import lanrelin.ui.componentpalette.ComponentPalette;
 import lanrelin.ui.controls.JCLControl;
 import lanrelin.ui.designer.ClassInsertedListener;
@@ -42,6 +43,7 @@ import selveno.core.ui.sourceview.SourceViewLineSelectionBar;
 import selveno.modules.js.editorkit.JsDocument;
 import selveno.modules.js.editorkit.JsEditorKit;
 import selveno.modules.js.editorkit.JsParser;
+import selveno.modules.js.ui.sourceview.JsMatchingCharListener;
 import selveno.modules.js.ui.sourceview.JsSourceViewStrategy;
 import selveno.util.Range;
 
@@ -120,6 +122,7 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
         editor.setEditorKit(jsKit);
         editor.setEditable(true);
         editor.setDocument(jsDoc);
+        editor.addCaretListener(new JsMatchingCharListener(editor, jsDoc, new JsLanguageStrategy(jsDoc)));
 
         addActions();
         lineBar = new SourceViewLineSelectionBar(editor, jsSvstrategy);

@@ -50,8 +50,8 @@ public class StructureView extends JPanel
 	}
 
 	/**
-	 * Refreshes are forwarded only while the matching tree is on display; otherwise the update is
-	 * dropped.
+	 * Object refreshes are forwarded only while the objects tree is on display; otherwise the
+	 * update is dropped. The code tree is refreshed even while hidden, so it is current when shown.
 	 */
 	public void refreshObjectStructure(Object object, Object parent, int operate) {
 		if (currStructureTree instanceof ObjectsStructureTree)
@@ -59,8 +59,7 @@ public class StructureView extends JPanel
 	}
 
 	public void refreshCodeStructure(Vector values, int operate) {
-		if (currStructureTree instanceof CodeStructureTree)
-			((CodeStructureTree)currStructureTree).refresh(values, operate);
+		codeStructureTree.refresh(values, operate);
 	}
 
 	/**

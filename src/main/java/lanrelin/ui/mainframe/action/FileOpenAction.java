@@ -43,11 +43,10 @@ public class FileOpenAction extends AbstractAction {
     if (JFileChooser.APPROVE_OPTION == jfc_File.showOpenDialog(LanreLin.mainFrame)) {
       String filename = jfc_File.getSelectedFile().getPath();
       String ext = Util.getFileExt(filename);
-      // The extension is compared in upper case, so matching is case-insensitive. The filter also
-      // allows .java, but a .java file falls through both branches and nothing is opened.
+      // The extension is compared in upper case, so matching is case-insensitive.
       if (ext.toUpperCase().equals("JSP") || ext.toUpperCase().equals("HTML") ||
           ext.toUpperCase().equals("HTM") || ext.toUpperCase().equals("ASP") ||
-          ext.toUpperCase().equals("PHP")) {
+          ext.toUpperCase().equals("PHP") || ext.toUpperCase().equals("JAVA")) {
         FileOpenAction.openFile(filename);
       }
       else if (ext.toUpperCase().equals("WPJ")) {

@@ -401,6 +401,7 @@ public class JavaDocument extends TextDocument {
       }
       added.add(createLine(current, end));
     }
+    updateToSameCommentState(lineIndex, added, removed);
     applyChanges(change, lineIndex, added, removed);
     super.callInsertUpdate(change, attr);
   }
@@ -491,7 +492,9 @@ public class JavaDocument extends TextDocument {
   /**
    * Scans start..end into a new line whose leaves are the scanner tokens plus a one-character
    * WHITESPACE leaf over the final newline. It uses instance fields as scratch, so calls must not
-   * overlap.
+   * overlap. The text in skipStart..skipEnd, which is being removed, is not scanned. The line
+   * starts in the comment state _inComment and leaves the state it ends in there and in
+   * ATTR_ENDS_IN_COMMENT.
    */
   private Element createLine(int start, int end, int skipStart, int skipEnd) {
     line = (BranchElement) createBranchElement(_root, null);
@@ -501,10 +504,13 @@ public class JavaDocument extends TextDocument {
     } catch (BadLocationException e) {
       AssertUtil.handleUnexpectedException(e);
     }
+    if (skipStart >= 0)
+      text = text.substring(0, skipStart - start) + text.substring(skipEnd - start);
     lineStart = start;
     lineEnd = end;
-    // Scanner positions are relative to start, and leaves add start back.
-    scanner.initialize(text.toCharArray(), 0, -1);
+    // Scanner positions are relative to start, and leaves add start back, and the skipped length
+    // past skipStart.
+    scanner.initialize(text.toCharArray(), 0, _inComment != null ? JavaScanner.IN_COMMENT : -1);
 
     int current = start;
 
@@ -515,13 +521,18 @@ public class JavaDocument extends TextDocument {
         continue;
       }
       String nextTokenText = text.substring(scanner.oldbp, scanner.bp);
+      int oldbp = scanner.oldbp + start, bp = scanner.bp + start;
       Element newElement = createTokenLeaf(line, scanner.token,
-        scanner.oldbp + start, scanner.bp + start);
+        oldbp >= skipStart ? oldbp + skipEnd - skipStart : oldbp,
+        bp >= skipStart ? bp + skipEnd - skipStart : bp);
       tokens.add(newElement);
       // The line is finished only when the scanner position reaches the end of the text.
       if (scanner.bp >= text.length()) {
         int newline = lineEnd - 1;
         tokens.add(createTokenLeaf(line, WHITESPACE, newline, lineEnd));
+        _inComment = (scanner.stateFlags == JavaScanner.IN_COMMENT) ? NORMAL_COMMENT : null;
+        if (_inComment != null)
+          line.addAttribute(ATTR_ENDS_IN_COMMENT, _inComment);
 
         Element[] tokenElems = new Element[tokens.size()];
         for (int i = 0; i < tokens.size(); i++) {

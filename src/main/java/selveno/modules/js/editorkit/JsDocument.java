@@ -563,6 +563,7 @@ public class JsDocument extends TextDocument
 			added.add(createLine(current, end));
 		}
 
+		updateToSameCommentState(lineIndex, added, removed);
 		applyChanges(change, lineIndex, added, removed);
 		callInsertUpdate(change, attr);
 	}
@@ -659,7 +660,9 @@ public class JsDocument extends TextDocument
 
 	/**
 	 * Leaf offsets are absolute, because the scanner's offsets into the line text are shifted by
-	 * start.
+	 * start. The text in [_skipStart, _skipEnd), which is being removed, is not scanned, and
+	 * offsets past it are shifted by its length. The line starts in the comment state _inComment
+	 * and leaves the state it ends in there and in ATTR_ENDS_IN_COMMENT.
 	 */
 	private Element createLine(int start, int end, int _skipStart, int _skipEnd)
 	{
@@ -676,10 +679,15 @@ public class JsDocument extends TextDocument
 			AssertUtil.handleUnexpectedException(e);
 		}
 
+		if (_skipStart >= 0)
+		{
+			text = text.substring(0, _skipStart - start) + text.substring(_skipEnd - start);
+		}
+
 		lineStart = start;
 		lineEnd = end;
 
-		scanner.initialize(text.toCharArray(), 0, -1);
+		scanner.initialize(text.toCharArray(), 0, _inComment != null ? JsScanner.IN_COMMENT : -1);
 
 		int current = start;
 
@@ -694,7 +702,11 @@ public class JsDocument extends TextDocument
 			}
 
 			String segment = text.substring(scanner.oldbp, scanner.bp);
-			Element newElement = createTokenLeaf(line, scanner.token, scanner.oldbp + start, scanner.bp + start);
+			int oldbp = scanner.oldbp + start;
+			int bp = scanner.bp + start;
+			Element newElement = createTokenLeaf(line, scanner.token,
+					oldbp >= _skipStart ? oldbp + _skipEnd - _skipStart : oldbp,
+					bp >= _skipStart ? bp + _skipEnd - _skipStart : bp);
 
 			tokens.add(newElement);
 
@@ -709,6 +721,13 @@ public class JsDocument extends TextDocument
 			// Every line gets a final WHITESPACE leaf over its last character.
 			int newline = lineEnd - 1;
 			tokens.add(createTokenLeaf(line, WHITESPACE, newline, lineEnd));
+		}
+
+		_inComment = (scanner.stateFlags == JsScanner.IN_COMMENT) ? NORMAL_COMMENT : null;
+
+		if (_inComment != null)
+		{
+			line.addAttribute(ATTR_ENDS_IN_COMMENT, _inComment);
 		}
 
 		Element[] tokenElems = new Element[tokens.size()];

@@ -157,6 +157,7 @@ public class JsScanner extends AbstractScanner
 	protected int checkSymbol(int i)
 	{
 		if(isSymbol(ch)) {
+			token = ch;
 			ch = buf[++bp];
 			return bp;
 		}

@@ -16,14 +16,14 @@ import selveno.util.swing.DocUtil;
 public class JavaMatchingCharListener implements CaretListener {
   private JEditorPane editor;
   private JavaDocument doc;
-  private JavaLanguageStrategy strategy;
+  private lanrelin.sourceview.java.JavaLanguageStrategy strategy;
 
   /**
    * Elements made bold last time, unbolded on the next update.
    */
   private Element openElem = null, closeElem = null;
 
-  public JavaMatchingCharListener(JEditorPane editor, JavaDocument doc, JavaLanguageStrategy strategy) {
+  public JavaMatchingCharListener(JEditorPane editor, JavaDocument doc, lanrelin.sourceview.java.JavaLanguageStrategy strategy) {
     this.editor  = editor;
     this.doc = doc;
     this.strategy = strategy;

@@ -101,7 +101,7 @@ public class JsSourceViewStrategy extends TextSourceViewStrategy {
     private class RunCompletion extends AbstractAction {
 
         private JEditorPane editor;
-        private String name;
+        private Action action;
         private ActionEvent event;
         private Timer timer;
         private KeyListener keyListener;
@@ -129,13 +129,13 @@ public class JsSourceViewStrategy extends TextSourceViewStrategy {
 
         private void timer_actionPerformed(ActionEvent e) {
             editor.removeKeyListener(keyListener);
-            // The action is looked up by name when the timer fires, not when this object is built.
-            LanreLin.mainFrame.manager.getAction(name).actionPerformed(event);
+            // The action was looked up by name when this object was built, so it is this editor's.
+            action.actionPerformed(event);
         }
 
         public RunCompletion(final JEditorPane editor, String name) {
             this.editor = editor;
-            this.name = name;
+            this.action = LanreLin.mainFrame.manager.getAction(name);
             timer = new Timer(LanreLin.define.completeDelay,
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e)

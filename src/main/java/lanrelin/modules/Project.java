@@ -45,9 +45,6 @@ public class Project {
     public boolean newProject(String projectPath, String projectName) throws Exception {
         this.projectPath = projectPath;
         this.projectName = projectName;
-        output = new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root/WEB-INF/classes").toString();
-        deployPath = new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root").toString();
-        libraries.add("lib/eip.jar");
 
         // The existence check runs before any folder is created, so an existing project file
         // leaves the disk untouched and returns false.
@@ -59,7 +56,16 @@ public class Project {
         }
         // The project file must be written from the template before openProject() can parse it.
         saveFromTemplate();
-        openProject(projectPath, projectName);
+        if (!openProject(projectPath, projectName)) {
+            return false;
+        }
+        // Set after openProject, whose parse() replaces the fields, so the defaults reach the file.
+        setOutput(new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root/WEB-INF/classes").toString());
+        setDeploy(new StringBuffer().append(LanreLin.appPath).append("tomcat5/webapps/root").toString());
+        Vector libs = new Vector();
+        libs.add("lib/eip.jar");
+        setLibraries(libs);
+        save();
 
         // copy the jcl sources into the project
         String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();

@@ -148,13 +148,13 @@ public class ReopenHistories {
     }
 
     /**
-     * Rewrites the whole file using the platform default charset. Errors are only printed.
+     * Rewrites the whole file in GB2312, the charset its XML declares. Errors are only printed.
      */
     public void savetoFile() {
         try {
             String s = TpXmlParser.getXml(doc);
             FileOutputStream os = new FileOutputStream(configFile);
-            os.write(s.getBytes());
+            os.write(s.getBytes("GB2312"));
             os.close();
         } catch (Exception e) {
             e.printStackTrace();

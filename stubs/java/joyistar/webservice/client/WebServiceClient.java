@@ -19,7 +19,8 @@ public class WebServiceClient {
 
     public void uploadFile(String target, byte[] data) throws IOException {
         String server = System.getProperty("webshop.server", LanreLin.appPath + "server");
-        File file = new File(new File(server, "bin"), target.replace('\\', '/'));
+        // Normalized, so that a target through ".." needs no bin folder on the disk.
+        File file = new File(new File(server, "bin"), target.replace('\\', '/')).toPath().normalize().toFile();
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);
     }

@@ -43,6 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import lanrelin.LanreLin;
+import lanrelin.modules.Project;
 import lanrelin.ui.controls.ClassDefine;
 import lanrelin.ui.controls.CustomControl;
 import lanrelin.ui.controls.JCLControl;
@@ -1313,8 +1314,8 @@ public class JCLDesigner
     try {
       s = doc.getXML();
       FileOutputStream os = new FileOutputStream(fileName);
-      // getBytes uses the platform default charset. Any failure is only printed.
-      os.write(s.getBytes());
+      // Written in GB2312, the charset the XML declares. Any failure is only printed.
+      os.write(s.getBytes("GB2312"));
       os.close();
     }
     catch (Exception e) {
@@ -1329,8 +1330,10 @@ public class JCLDesigner
     // The old root element is detached before init builds a new one.
     doc.doc.removeChild(doc.root);
     doc.init();
-    // A new page gets its default PageURL from the web service client's server address.
-    setPageURL("http://" + WebServiceClient.serverIP);
+    // A new page gets its default PageURL from the open project's site URL (which holds the
+    // scheme), or without a project from the web service client's server address.
+    Project project = LanreLin.mainFrame.manager.project;
+    setPageURL(project != null ? project.serverIP : "http://" + WebServiceClient.serverIP);
     oldSelects.clear();
     selects.clear();
     components.clear();

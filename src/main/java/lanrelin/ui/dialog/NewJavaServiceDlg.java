@@ -124,7 +124,7 @@ public class NewJavaServiceDlg extends JDialog {
     void jButton3_actionPerformed(ActionEvent e) {
         // Compose the path from the package name
         String filePath = Util.getPathFromPackage(packageTextField.getText());
-        String fileName = classNameTextField.getText() + ".Java";
+        String fileName = classNameTextField.getText() + ".java";
 
         // If there is an opened project, put the file under
         //    projectPath + "/src/" + packagePath

@@ -187,7 +187,7 @@ public class NewProjectDlg extends JDialog {
     String prjFileName = projectTextField.getText() + ".wpj";
 
     try {
-      String fullPath = project.projectPath + "/" + project.projectName;
+      String fullPath = projectPath + "/" + prjFileName;
       File file = new File(fullPath);
 
       if (file.exists()) {

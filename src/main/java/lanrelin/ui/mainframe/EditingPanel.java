@@ -77,17 +77,21 @@ public class EditingPanel extends JTabbedPane
 		return designPanel;
 	}
 	
-	public void closeDesignPanel(String fileName)
+	/**
+	 * False only when the file's panel is open and the user cancelled closing it.
+	 */
+	public boolean closeDesignPanel(String fileName)
 	{
         AbstractDesignPanel designPanel =(AbstractDesignPanel)designs.get(fileName);
         if (designPanel!=null)
-           closeDesignPanel(designPanel);
+           return closeDesignPanel(designPanel);
+        return true;
 	}
 
   
 
 	
-	public void closeDesignPanel(AbstractDesignPanel designPanel)
+	public boolean closeDesignPanel(AbstractDesignPanel designPanel)
 	{
 		if (designPanel.close())
 		{
@@ -101,8 +105,9 @@ public class EditingPanel extends JTabbedPane
 			LanreLin.mainFrame.manager.designPanel=null;
             AbstractDesignPanel newDesignPanel=(AbstractDesignPanel)getSelectedComponent();
  			LanreLin.mainFrame.manager.setDesignPanel(newDesignPanel);
-			
+			return true;
 		}
+		return false;
 	}
 
 	/**

@@ -271,7 +271,8 @@ public class ProjectTree extends JPanel implements MouseListener
 	
 
 	public void mousePressed(MouseEvent e) {
-		
+		// The popup trigger comes with the press on some platforms, as on Linux.
+		if (e.isPopupTrigger()) mouseReleased(e);
 	}
 	public void mouseEntered(MouseEvent e) {
 		
@@ -367,7 +368,7 @@ public class ProjectTree extends JPanel implements MouseListener
 
 	/**
 	 * One confirmation covers the whole selection. Each file's design panel is closed before the
-	 * file and its form file are deleted.
+	 * file and its form file are deleted; a file whose close is cancelled is kept.
 	 */
 	void jMenuItem2_actionPerformed(ActionEvent e) {
 		int returnValue = JCLUtils.showConfirmDialog(this, "Deleting file permanently. Are you sure?");
@@ -376,7 +377,7 @@ public class ProjectTree extends JPanel implements MouseListener
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getSelectionPaths()[i].getLastPathComponent();
 				String fileName = getFileNameFromNode(node);
 				if (fileName != null) {
-					LanreLin.mainFrame.editingPanel.closeDesignPanel(fileName);
+					if (!LanreLin.mainFrame.editingPanel.closeDesignPanel(fileName)) continue;
 					java.io.File file = new java.io.File(fileName);
 					file.delete();
 					String formFileName = Util.getFormFileName(fileName);

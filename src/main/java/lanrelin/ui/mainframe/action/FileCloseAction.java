@@ -13,7 +13,7 @@ public class FileCloseAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     // Does nothing when no design panel is open.
     if (LanreLin.mainFrame.manager.designPanel != null) {
-      LanreLin.mainFrame.manager.designPanel.close();
+      LanreLin.mainFrame.editingPanel.closeDesignPanel(LanreLin.mainFrame.manager.designPanel);
     }
   }
 }

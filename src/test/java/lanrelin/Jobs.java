@@ -7,7 +7,10 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.function.Consumer;
 
@@ -32,6 +35,7 @@ public class Jobs {
 
     private static final ConcurrentLinkedDeque<Object> answers = new ConcurrentLinkedDeque<>();
     private static final List<String> messages = new ArrayList<>();
+    private static final Set<Window> handled = Collections.newSetFromMap(new WeakHashMap<>());
 
     static {
         new Timer(50, e -> answerShowingDialogs()).start();
@@ -135,8 +139,10 @@ public class Jobs {
                     messages.add(String.valueOf(box.getMessage()));
                 }
                 box.setValue(answers.peek() instanceof Integer ? answers.poll() : JOptionPane.OK_OPTION);
-            } else if (answers.peek() instanceof Consumer) {
-                ((Consumer<JDialog>) answers.poll()).accept((JDialog) w);
+            } else if (answers.peek() instanceof Consumer && handled.add(w)) {
+                // Later, so that the boxes the handler opens get answered by the next ticks.
+                Consumer<JDialog> handler = (Consumer<JDialog>) answers.poll();
+                SwingUtilities.invokeLater(() -> handler.accept((JDialog) w));
             }
         }
     }

@@ -14,7 +14,7 @@ class ReopenHistoriesTest {
         ReopenHistories histories = new ReopenHistories();
         histories.open();
         histories.addOpenProject("/p/shop.wpj");
-        histories.addOpenFile("/p/src/a.jsp");
+        histories.addOpenFile("/p/src/页面.jsp");
         histories.setLastProject("/p/shop.wpj");
         histories.setLastFile("");
         histories.savetoFile();
@@ -23,6 +23,6 @@ class ReopenHistoriesTest {
         next.open();
         assertEquals("/p/shop.wpj", next.getLastProject());
         assertNull(next.getLastFile(), "an exit with no file open reopens no file");
-        assertEquals("/p/src/a.jsp", next.getReopenFiles().get(0));
+        assertEquals("/p/src/页面.jsp", next.getReopenFiles().get(0));
     }
 }

@@ -16,12 +16,13 @@ import lanrelin.ui.mainframe.MainFrame;
 import lanrelin.ui.mainframe.action.FileCloseAllAction;
 import lanrelin.ui.mainframe.action.FileCloseProjectAction;
 import lanrelin.ui.mainframe.action.FileNewJspAction;
+import lanrelin.ui.mainframe.action.FileOpenAction;
 
 class NewJspDlgTest {
     @Test
     void newPageFromEachTemplateTakesTheSiteUrlOfTheOpenProject() throws Exception {
         Project project = Jobs.newProject("pages");
-        project.serverIP = "http://localhost:8282";
+        project.serverIP = "http://localhost:8282/商店";
         MainFrame frame = Jobs.mainFrame();
         String[][] pages = {
             {"a.jsp", NewJspDlg.JSP_TEMPLATE, "<title>New Page</title>"},
@@ -38,8 +39,13 @@ class NewJspDlgTest {
             Path file = Path.of(project.projectPath, "src", page[0]);
             assertTrue(Files.readString(file, Charset.forName("GB2312")).contains(page[2]), page[0]);
             assertEquals(file.toString(), frame.manager.designPanel.getFileName());
-            assertEquals("http://localhost:8282", frame.manager.designPanel.getDesigner().getPageURL());
+            assertEquals(project.serverIP, frame.manager.designPanel.getDesigner().getPageURL());
         }
+
+        // The page's form file keeps the URL, in the charset it declares.
+        Jobs.edt(() -> new FileCloseAllAction().actionPerformed(null));
+        Jobs.edt(() -> FileOpenAction.openFile(project.projectPath + "/src/a.jsp"));
+        assertEquals(project.serverIP, frame.manager.designPanel.getDesigner().getPageURL());
 
         // Without a project a new page takes the upload service's site.
         Jobs.edt(() -> new FileCloseAllAction().actionPerformed(null));

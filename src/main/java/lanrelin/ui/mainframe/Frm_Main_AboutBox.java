@@ -72,7 +72,7 @@ public class Frm_Main_AboutBox extends JDialog implements ActionListener
         label1.setForeground(Color.black);
         label1.setToolTipText("");
         label1.setText("Exemplar  WebShop 2.0");
-        label1.setBounds(new Rectangle(101, 27, 156, 18));
+        label1.setBounds(new Rectangle(101, 27, 200, 18));
         label3.setText("Copyright(c)2005-2010 Exemplar Corporation.All Rights Reserved.");
         label3.setBounds(new Rectangle(20, 158, 339, 16));
         panel1.setPreferredSize(new Dimension(360, 250));

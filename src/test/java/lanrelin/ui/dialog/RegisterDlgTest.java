@@ -52,7 +52,9 @@ class RegisterDlgTest {
         Jobs.mainFrame();
         StringBuilder shown = new StringBuilder();
         Jobs.onDialog(d -> {
-            shown.append(Jobs.find(d.getContentPane(), JLabel.class).getText());
+            JLabel label = Jobs.find(d.getContentPane(), JLabel.class);
+            // The whole text fits, not cut short with "...".
+            shown.append(label.getPreferredSize().width <= label.getWidth() ? label.getText() : "cut");
             d.dispose();
         });
         Jobs.edt(() -> new HelpAboutAction().actionPerformed(null));

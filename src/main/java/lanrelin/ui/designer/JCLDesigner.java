@@ -43,6 +43,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import lanrelin.LanreLin;
+import lanrelin.modules.Project;
 import lanrelin.ui.controls.ClassDefine;
 import lanrelin.ui.controls.CustomControl;
 import lanrelin.ui.controls.JCLControl;
@@ -1336,8 +1337,10 @@ public class JCLDesigner
     // The old root element is detached before init builds a new one.
     doc.doc.removeChild(doc.root);
     doc.init();
-    // A new page gets its default PageURL from the web service client's server address.
-    setPageURL("http://" + WebServiceClient.serverIP);
+    // A new page gets its default PageURL from the open project's site URL (which holds the
+    // scheme), or without a project from the web service client's server address.
+    Project project = LanreLin.mainFrame.manager.project;
+    setPageURL(project != null ? project.serverIP : "http://" + WebServiceClient.serverIP);
     oldSelects.clear();
     selects.clear();
     components.clear();

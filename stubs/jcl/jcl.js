@@ -48,11 +48,11 @@ var Button = control([]), Submit = control([]), Reset = control([]), Edit = cont
     PopupMenu = control([]), DBEdit = control([]), DBMemo = control([]),
     DBCheckBox = control([]), DBLabel = control([]), DBNavigator = control([]),
     DBPageNavigator = control([]), JRBand = control([]), JRDetailBand = control([]),
-    JRLabel = control([]), JRDBLabel = control([]), Column = control([]);
+    JRLabel = control([]), JRDBLabel = control([]);
 
 var Select = control(["options"]), DBSelect = control(["options"]),
     DBLookupSelect = control(["options"]), DBRadioGroup = control(["Items", "Values"]),
-    Grid = control(["Columns"]), DBGrid = control(["Columns"]);
+    Grid = control(["Columns"]), DBGrid = control(["Columns"]), Column = control(["PickList"]);
 
 /* TabSet1.Add('caption', child) for each page, then SetSelectIndex(index). */
 var TabSet = control([], {

@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -34,6 +35,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import lanrelin.TestHome;
+import lanrelin.modules.Project;
 import lanrelin.ui.componentpalette.ComButton;
 import lanrelin.ui.controls.DataSet;
 import lanrelin.ui.controls.Grid;
@@ -549,6 +551,81 @@ class DesignerTest {
                     + "genComponentHTML\\(\"Button1\",null,\"window.Button1=new Button\\(\\)\"\\);\n.*"), code);
             assertEquals(4, panel.getActiveIndex(), "the WebForm Source tab is shown");
         });
+    }
+
+    /**
+     * Through the property table of the selected control: a colour and a font style, Active and
+     * Preview true, and one entry in each list that a dialog edits.
+     */
+    static void fillRows(PropertyTable table) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            String name = (String) table.getValueAt(r, 0);
+            if (name.equals("style")) {
+                expand(table, name);
+            } else if (name.equals("style.color")) {
+                table.setValueAt("#FF0000", r, 1);
+            } else if (name.equals("style.fontStyle")) {
+                table.setValueAt("italic", r, 1);
+            } else if (name.equals("Active") || name.equals("Preview")) {
+                table.setValueAt("true", r, 1);
+            } else if (table.getCellEditor(r, 1) instanceof StringsEditor) {
+                edit(table, name);
+                answerDialog(dlg -> find(dlg, JTextArea.class).setText("a"));
+                ((StringsEditor) table.getCellEditor()).showStringsEditor();
+            } else if (table.getCellEditor(r, 1) instanceof SelectOptionsEditor) {
+                edit(table, name);
+                answerDialog(dlg -> {
+                    button(dlg, "Add").doClick();
+                    find(dlg, JTable.class).getCellEditor().cancelCellEditing();
+                    find(dlg, JTable.class).setValueAt("a", 0, 0);
+                });
+                ((SelectOptionsEditor) table.getCellEditor()).showOptionsEditor();
+            }
+            if (table.isEditing()) {
+                table.getCellEditor().stopCellEditing();
+            }
+        }
+    }
+
+    @Test
+    void aPageWithEveryPaletteControlBuildsWithoutScriptErrors() throws Throwable {
+        frame();
+        Path dir = Files.createTempDirectory("shop");
+        onEdt(() -> new Project().newProject(dir.toString(), "shop.wpj"));
+        Path file = Files.copy(Paths.get(TestHome.appPath(), "config/jsp_template.jsp"), dir.resolve("src/all.jsp"));
+        onEdt(() -> {
+            JspDesignPanel panel = open(file.toString());
+            JCLDesigner d = panel.design;
+            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            int i = 0;
+            for (Component page : frame().mainToolBar.comPal.getComponents()) {
+                for (Component c : ((Container) page).getComponents()) {
+                    if (c instanceof ComButton) {
+                        JCLControl control = drop(d, ((ComButton) c).className, 10 + i % 4 * 420, 10 + i++ / 4 * 320);
+                        fillRows(table);
+                        if (control instanceof DataSet) {
+                            ((DataSet) control).initFields();
+                            ((DataSet) control).initParams();
+                            ((DataSet) control).newField("NAME", "STRING");
+                            ((DataSet) control).newParam("ID", "INTEGER");
+                        } else if (control instanceof Grid) {
+                            ((Grid) control).createColumn();
+                            d.selects.set(0, ((Grid) control).getColumnObjects().get(0));
+                            d.fillProperties(d.getSelectProperties());
+                            fillRows(table);
+                        }
+                    }
+                }
+            }
+            drop(d, "Span", d.getComponent("Div1").getX() + 20, d.getComponent("Div1").getY() + 40);
+            drop(d, "Div", d.getComponent("TabSet1").getX() + 20, d.getComponent("TabSet1").getY() + 40);
+            click(d, 20, 20, 0);
+            Component text = ((JComboBox) edit(panel.eventEditor.eventTable, "onclick")).getEditor().getEditorComponent();
+            text.dispatchEvent(new MouseEvent(text, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+            frame().messageDisp.setText("not built");
+            frame().manager.getAction("Run.Build").actionPerformed(new ActionEvent(frame(), 0, "Build"));
+        });
+        onEdt(() -> assertEquals("", frame().messageDisp.getText()));
     }
 
     @Test

@@ -94,16 +94,6 @@ class PageBrowserTest {
 
     @Test
     void dotListsTheMembersOfAControlMadeOnTheDesignSurface() throws Exception {
-        Path definition = Paths.get(TestHome.appPath(), "jcl", "Button.xml");
-        if (!Files.exists(definition))
-            Files.writeString(definition,
-                "<?xml version=\"1.0\" encoding=\"gb2312\"?>\n"
-                + "<class classname=\"Button\" iscontainer=\"false\" visible=\"true\"><published><properties>\n"
-                + "<property name=\"Name\" type=\"String\" isProperty=\"false\"/>\n"
-                + "<property name=\"style\" editor=\"TreeEditor\"><properties>\n"
-                + "<property name=\"left\" type=\"Integer\" default=\"0\"/><property name=\"top\" type=\"Integer\" default=\"0\"/>\n"
-                + "<property name=\"width\" type=\"Integer\" default=\"75\"/><property name=\"height\" type=\"Integer\" default=\"22\"/>\n"
-                + "</properties></property></properties><events/></published></class>\n");
         JspDesignPanel panel = open("");
         JCLDesigner design = panel.getDesigner();
         onEdt(() -> {

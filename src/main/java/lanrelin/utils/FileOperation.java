@@ -1,7 +1,6 @@
 package lanrelin.utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -12,12 +11,13 @@ import java.nio.file.StandardCopyOption;
 public class FileOperation {
     /**
      * Copies the content of srcDir, sub-folders included, into destDir, creating destDir and any
-     * folder on the way. With overwrite false, files already in the target are kept.
+     * folder on the way. With overwrite false, files already in the target are kept. A srcDir
+     * that doesn't exist (e.g. an output folder nothing was compiled into yet) has nothing to copy.
      */
     public static void copyDirectiory(String srcDir, String destDir, boolean overwrite) throws IOException {
         File src = new File(srcDir);
         if (!src.isDirectory()) {
-            throw new FileNotFoundException(srcDir);
+            return;
         }
         // Listed before the target is made, so a target inside srcDir is not copied into itself.
         File[] files = src.listFiles();

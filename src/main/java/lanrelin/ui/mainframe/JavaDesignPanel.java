@@ -337,12 +337,13 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         if (LanreLin.mainFrame.manager.project != null) {
             Vector libs = LanreLin.mainFrame.manager.project.libraries;
             JavaCompile javac = new JavaCompile();
+            // Relative library paths, such as the default "lib/eip.jar", are in the program's home.
             for (int i = 0; i < libs.size(); i++) {
-                javac.classPaths.add((String) libs.get(i));
+                String lib = (String) libs.get(i);
+                javac.classPaths.add(new File(lib).isAbsolute() ? lib : LanreLin.appPath + lib);
             }
-            // An empty library list falls back to one jar path relative to the working directory.
             if (libs.size() == 0) {
-                javac.classPaths.add("lib/eip.jar");
+                javac.classPaths.add(LanreLin.appPath + "lib/eip.jar");
             }
 
             String fileName = LanreLin.mainFrame.manager.designPanel.fileName;

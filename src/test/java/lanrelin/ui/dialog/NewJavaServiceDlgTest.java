@@ -1,7 +1,6 @@
 package lanrelin.ui.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import lanrelin.ui.mainframe.action.RunBuildAction;
 
 class NewJavaServiceDlgTest {
     @Test
-    void newJavaServiceMakesAJavaFileThatBuildHandsToTheCompiler() throws Exception {
+    void newJavaServiceMakesAJavaFileThatBuildCompiles() throws Exception {
         Project project = Jobs.newProject("services");
         MainFrame frame = Jobs.mainFrame();
         Jobs.onDialog(d -> {
@@ -32,9 +31,7 @@ class NewJavaServiceDlgTest {
         assertEquals(source.getPath(), frame.manager.designPanel.getFileName());
 
         Jobs.edt(() -> new RunBuildAction().actionPerformed(null));
-        String message = frame.messageDisp.getText();
-        assertTrue(message.contains("OrderService.java"), message);
-        assertFalse(message.contains("file not found"), message);
+        assertTrue(new File(project.output, "shop/orders/OrderService.class").isFile(), frame.messageDisp.getText());
         Jobs.edt(() -> new FileCloseAllAction().actionPerformed(null));
     }
 }

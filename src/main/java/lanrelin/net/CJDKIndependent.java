@@ -22,7 +22,7 @@ class CJDKIndependent {
 
 		try {
 			String genericName = jdk != 1 ? "CJDK12GuiDependent" : "CJDK11GuiDependent";
-			cJDKGuiIndependent = (CJDKGuiIndependent)Class.forName("ipworks." + genericName).newInstance();
+			cJDKGuiIndependent = (CJDKGuiIndependent)Class.forName("lanrelin.net." + genericName).newInstance();
 		} catch (Exception e) {
 			cJDKGuiIndependent = new CJDKGuiIndependent();
 		}

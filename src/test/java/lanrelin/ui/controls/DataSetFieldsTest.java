@@ -1,6 +1,7 @@
 package lanrelin.ui.controls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -78,7 +79,7 @@ class DataSetFieldsTest {
         DataSet ds = (DataSet) edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "customer"));
 
-        FieldsPanel panel = edt(() -> showFields());
+        FieldsPanel panel = showFields();
         SelectFieldsDialog dlg = addField(panel);
         assertEquals(Arrays.asList("ID", "NAME", "CITY"), waitFor(() -> listed(dlg.jList1), l -> l.size() > 0));
         choose(dlg, 0, 2);
@@ -110,7 +111,7 @@ class DataSetFieldsTest {
         edt(() -> setProperty("Name", "orders"));
         edt(() -> setProperty("MasterLink", "DataSet1"));
 
-        SelectFieldsDialog dlg = addField(edt(() -> showFields()));
+        SelectFieldsDialog dlg = addField(showFields());
         assertEquals(Arrays.asList("ORDERNO", "TOTAL"), waitFor(() -> listed(dlg.jList1), l -> l.size() > 0));
         edt(() -> click(dlg, "Cancel"));
     }
@@ -120,7 +121,7 @@ class DataSetFieldsTest {
         newPage();
         edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "customer"));
-        SelectFieldsDialog dlg = addField(edt(() -> showFields()));
+        SelectFieldsDialog dlg = addField(showFields());
         waitFor(() -> listed(dlg.jList1), l -> l.size() > 0);
         choose(dlg, 1, 2);
         edt(() -> drop("DBEdit", 20, 80));
@@ -138,7 +139,7 @@ class DataSetFieldsTest {
             return items;
         });
         assertTrue(offered.containsAll(Arrays.asList("NAME", "CITY")), offered.toString());
-        assertTrue(!offered.contains("ID"), offered.toString());
+        assertFalse(offered.contains("ID"), offered.toString());
     }
 
     @Test
@@ -147,7 +148,7 @@ class DataSetFieldsTest {
         DataSet ds = (DataSet) edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "nosuch"));
 
-        SelectFieldsDialog dlg = addField(edt(() -> showFields()));
+        SelectFieldsDialog dlg = addField(showFields());
         JOptionPane error = waitFor(() -> find(null, JOptionPane.class, o -> o.isShowing()), o -> o != null);
         assertEquals("Request Fails:<ERROR>Table nosuch not found.</ERROR>", error.getMessage());
         edt(() -> click(error, "OK"));
@@ -184,12 +185,21 @@ class DataSetFieldsTest {
         return null;
     }
 
-    /** The "..." of the Fields property. */
-    private static FieldsPanel showFields() {
-        PropertyTable table = designer().propertyEditor.propertyTable;
-        table.editCellAt(row(table, "Fields"), table.getValueCol());
-        click((Container) table.getEditorComponent(), "...");
-        return (FieldsPanel) LanreLin.mainFrame.manager.designPanel.propertyTabbed.display1.getViewport().getView();
+    /**
+     * The "..." of the Fields property, once the designer has the focus that the user's click on it
+     * gives (the panel goes away when the designer gains it).
+     */
+    private static FieldsPanel showFields() throws Exception {
+        waitFor(() -> {
+            designer().requestFocus();
+            return designer().isFocusOwner();
+        }, focused -> focused);
+        return edt(() -> {
+            PropertyTable table = designer().propertyEditor.propertyTable;
+            table.editCellAt(row(table, "Fields"), table.getValueCol());
+            click((Container) table.getEditorComponent(), "...");
+            return (FieldsPanel) LanreLin.mainFrame.manager.designPanel.propertyTabbed.display1.getViewport().getView();
+        });
     }
 
     private static int row(PropertyTable table, String name) {
@@ -203,7 +213,9 @@ class DataSetFieldsTest {
     private static SelectFieldsDialog addField(FieldsPanel panel) throws Exception {
         edt(() -> {
             JList list = find(panel, JList.class, l -> true);
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            // A right click as X11 reports it: the press is the popup trigger
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
             SwingUtilities.invokeLater(find(null, JMenuItem.class, i -> "Add Field".equals(i.getText()))::doClick);
             return null;
         });

@@ -183,11 +183,13 @@ public class FieldsPanel extends JPanel {
       // Ends any editing in the designer before a click changes the list selection.
       public void mousePressed(MouseEvent e) {
         query.designer.stopEditing();
+        if (!isdrag && e.isPopupTrigger())
+          jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
       }
 
       public void mouseReleased(MouseEvent e) {
-        // The popup opens on mouse release, and only when the platform reports that release as the
-        // popup trigger.
+        // The popup opens on the press or the release, whichever the platform reports as the popup
+        // trigger.
         if (!isdrag && e.isPopupTrigger())
           jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
       }

@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -28,7 +27,6 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -38,6 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import joyistar.eip.QueryServer;
+import lanrelin.Jobs;
 import lanrelin.LanreLin;
 import lanrelin.TestHome;
 import lanrelin.ui.designer.JCLDesigner;
@@ -56,7 +55,7 @@ class DataSetFieldsTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        TestHome.mainFrame();
+        Jobs.mainFrame();
         String jdbc = "jdbc:h2:mem:fields;DB_CLOSE_DELAY=-1";
         db = DriverManager.getConnection(jdbc);
         try (Statement s = db.createStatement()) {
@@ -64,7 +63,6 @@ class DataSetFieldsTest {
             s.execute("CREATE TABLE ORDERS(ORDERNO INT, TOTAL DECIMAL(10,2))");
         }
         server = new QueryServer(0, jdbc);
-        definitions();
     }
 
     @AfterAll
@@ -148,10 +146,11 @@ class DataSetFieldsTest {
         DataSet ds = (DataSet) edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "nosuch"));
 
+        Jobs.messages();
         SelectFieldsDialog dlg = addField(showFields());
-        JOptionPane error = waitFor(() -> find(null, JOptionPane.class, o -> o.isShowing()), o -> o != null);
-        assertEquals("Request Fails:<ERROR>Table nosuch not found.</ERROR>", error.getMessage());
-        edt(() -> click(error, "OK"));
+        // The box is answered OK by Jobs, as a user would
+        assertEquals(Arrays.asList("Request Fails:<ERROR>Table nosuch not found.</ERROR>"),
+                waitFor(() -> Jobs.messages(), m -> !m.isEmpty()));
         edt(() -> click(dlg, "OK"));
         assertEquals(0, edt(() -> ds.getFieldNames().size()));
     }
@@ -273,30 +272,5 @@ class DataSetFieldsTest {
         FutureTask<T> task = new FutureTask<>(call);
         SwingUtilities.invokeLater(task);
         return task.get(20, TimeUnit.SECONDS);
-    }
-
-    /** Minimal class definitions in the test's home, where the program has none yet. */
-    private static void definitions() throws Exception {
-        String style = "<property name='style' editor='TreeEditor'><properties>"
-                + "<property name='left' type='Integer' default='0'/><property name='top' type='Integer' default='0'/>"
-                + "<property name='width' type='Integer' default='28'/><property name='height' type='Integer' default='28'/>"
-                + "</properties></property>";
-        define("DataSet", style
-                + "<property name='DataSource' type='String'/><property name='DataObject' type='String'/>"
-                + "<property name='MasterLink' type='DataSet' editor='ObjectEditor'/>"
-                + "<property name='Fields' default='(Fields)' editor='FieldsEditor'/>");
-        define("Field", "<property name='FieldName' type='String'/><property name='Type' type='String'/>");
-        define("DBEdit", style
-                + "<property name='DataSet' type='DataSet' editor='ObjectEditor'/>"
-                + "<property name='DataField' type='String' editor='DataFieldEditor'/>");
-    }
-
-    private static void define(String className, String properties) throws Exception {
-        File file = new File(TestHome.appPath() + "jcl/" + className + ".xml");
-        if (file.exists())
-            return;
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), "<class classname='" + className + "' visible='true'><published><properties>"
-                + "<property name='Name' type='String'/>" + properties + "</properties><events/></published></class>");
     }
 }

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import joyistar.eip.QueryServer;
+import joyistar.eip.db.QueryServer;
 import lanrelin.Jobs;
 import lanrelin.LanreLin;
 import lanrelin.TestHome;

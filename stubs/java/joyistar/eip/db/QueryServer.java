@@ -8,9 +8,9 @@
  * nested under the master's FIELDS in a FIELD of that name; a table that isn't there gets a
  * reply without METADATA, which the client shows as it is.
  *
- *     java -cp lib/webshop.jar joyistar.eip.QueryServer [port]
+ *     java -cp lib/webshop.jar joyistar.eip.db.QueryServer [port]
  */
-package joyistar.eip;
+package joyistar.eip.db;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

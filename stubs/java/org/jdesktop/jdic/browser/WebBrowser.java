@@ -2,8 +2,7 @@
  * Stand-in for the browser component of a native embedded browser library, which can't be had
  * here. A plain stand-in with no rendering engine: it shows the loaded file's HTML source in a
  * text pane and runs the page's scripts in Rhino, with window (the global scope itself), an empty
- * document and a silent alert. Then it fires documentCompleted on the event thread. Scripts that
- * run past a time limit are stopped.
+ * document and a silent alert. Then it fires documentCompleted on the event thread.
  */
 package org.jdesktop.jdic.browser;
 
@@ -24,7 +23,6 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.ScriptableObject;
 import org.mozilla.javascript.Undefined;
@@ -41,22 +39,6 @@ public class WebBrowser extends JPanel {
     private static final String PRELUDE =
             "window.document = {};\n"
             + "window.alert = function (message) {};\n";
-
-    /** Scripts run on the caller's thread (the event thread), so a page that never stops is cut off. */
-    private static final long TIME_LIMIT = 5000;
-    private static final ContextFactory FACTORY = new ContextFactory() {
-        protected void observeInstructionCount(Context cx, int instructionCount) {
-            if (System.currentTimeMillis() > (Long) cx.getThreadLocal("deadline"))
-                throw new TimeLimit();
-        }
-    };
-
-    /** An Error, so that no script can catch it. */
-    private static class TimeLimit extends Error {
-        TimeLimit() {
-            super("script stopped after " + TIME_LIMIT / 1000 + " s");
-        }
-    }
 
     private final List<WebBrowserListener> listeners = new ArrayList<WebBrowserListener>();
     private final JTextPane sourcePane = new JTextPane();
@@ -128,7 +110,7 @@ public class WebBrowser extends JPanel {
             if (result == null || result instanceof Undefined)
                 return null;
             return Context.toString(result);
-        } catch (RuntimeException | TimeLimit e) {
+        } catch (RuntimeException e) {
             return null;
         } finally {
             Context.exit();
@@ -200,12 +182,12 @@ public class WebBrowser extends JPanel {
     private void run(Context cx, String code, String name, int line) {
         try {
             cx.evaluateString(scope, code, name, line, null);
-        } catch (RuntimeException | TimeLimit e) {
+        } catch (RuntimeException e) {
             report(e, name, line);
         }
     }
 
-    private void report(Throwable e, String name, int line) {
+    private void report(Exception e, String name, int line) {
         if (e instanceof RhinoException) {
             RhinoException re = (RhinoException) e;
             if (re.sourceName() != null)
@@ -214,17 +196,14 @@ public class WebBrowser extends JPanel {
                 line = re.lineNumber();
             messages.add(name + ": line " + line + ": " + re.details());
         } else {
-            messages.add(name + ": line " + line + ": " + (e instanceof TimeLimit ? e.getMessage() : e));
+            messages.add(name + ": line " + line + ": " + e);
         }
     }
 
     private static Context enter() {
-        Context cx = FACTORY.enterContext();
+        Context cx = Context.enter();
         cx.setLanguageVersion(Context.VERSION_ES6);
         cx.setOptimizationLevel(-1);
-        cx.setInstructionObserverThreshold(10000);
-        cx.putThreadLocal("deadline", System.currentTimeMillis() + TIME_LIMIT);
-        cx.setMaximumInterpreterStackDepth(10000);
         return cx;
     }
 

@@ -3,7 +3,6 @@ package lanrelin;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -78,24 +77,13 @@ public class Jobs {
         }
     }
 
-    /**
-     * The main window, with the runtime scripts a new project and a deploy copy in the test's
-     * home: made there if the build laid out none.
-     */
-    public static MainFrame mainFrame() throws Exception {
-        for (String dir : new String[] {"jcl/inspect/jcl", "jcl/deploy/jcl", "jcl/deploy/WEB-INF"}) {
-            File folder = new File(TestHome.appPath() + dir);
-            if (!folder.exists()) {
-                folder.mkdirs();
-                Files.writeString(new File(folder, dir.endsWith("WEB-INF") ? "web.xml" : "jcl.js").toPath(), "");
-            }
-        }
+    public static MainFrame mainFrame() {
         return TestHome.mainFrame();
     }
 
     /** A new project in a new folder, shown in the project tree, as File > New Project makes it. */
     public static Project newProject(String name) throws Exception {
-        mainFrame();
+        TestHome.mainFrame();
         Project project = new Project();
         String path = Files.createTempDirectory("projects").toString() + "/" + name;
         edt(() -> {

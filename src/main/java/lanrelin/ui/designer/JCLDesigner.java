@@ -1692,8 +1692,12 @@ public class JCLDesigner
               propertylistener);
           return;
         }
-        c.setName(newValue);
       }
+      // One undo step for the whole edit, recorded once the first control's name has passed.
+      if (i == 0)
+        fireBeforeChange();
+      if (propertyName.equals("Name"))
+        c.setName(newValue);
       // A null value removes the property from the control's instance document rather than storing
       // an empty one.
       if (newValue == null)
@@ -1784,6 +1788,7 @@ public class JCLDesigner
       str = str + (String) content.getTransferData(DataFlavor.stringFlavor);
       TpXmlParser parser = new TpXmlParser();
       parser.Open(str);
+      fireBeforeChange();
       // Paste target: the parent of the first selected control, or that control itself when it is
       // a container. With nothing selected, the designer is the target.
       if (selects.size() > 0) {

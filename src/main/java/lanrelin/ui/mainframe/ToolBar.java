@@ -160,10 +160,10 @@ public class ToolBar extends JPanel implements UIFromXml {
 
       jButton = new ToolButton();
       jButton.setFocusPainted(false);
-      jButton.setToolTipText(hint);
-      // The action is applied before the icon, because setAction configures the button from the
-      // action's properties. The icon set afterwards is the one kept.
+      // The action is applied before the tooltip and the icon, because setAction configures the
+      // button from the action's properties. The tooltip and icon set afterwards are the ones kept.
       jButton.setAction(LanreLin.mainFrame.manager.getAction(actionname));
+      jButton.setToolTipText(hint);
       // The icon attribute is a path relative to LanreLin.appPath.
       jButton.setIcon(new ImageIcon(LanreLin.appPath + icon));
       jButton.setBorder(null);

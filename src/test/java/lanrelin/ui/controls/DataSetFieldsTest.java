@@ -77,7 +77,7 @@ class DataSetFieldsTest {
         DataSet ds = (DataSet) edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "customer"));
 
-        FieldsPanel panel = showFields();
+        FieldsPanel panel = (FieldsPanel) showPanel("Fields");
         SelectFieldsDialog dlg = addField(panel);
         assertEquals(Arrays.asList("ID", "NAME", "CITY"), waitFor(() -> listed(dlg.jList1), l -> l.size() > 0));
         choose(dlg, 0, 2);
@@ -109,7 +109,7 @@ class DataSetFieldsTest {
         edt(() -> setProperty("Name", "orders"));
         edt(() -> setProperty("MasterLink", "DataSet1"));
 
-        SelectFieldsDialog dlg = addField(showFields());
+        SelectFieldsDialog dlg = addField((FieldsPanel) showPanel("Fields"));
         assertEquals(Arrays.asList("ORDERNO", "TOTAL"), waitFor(() -> listed(dlg.jList1), l -> l.size() > 0));
         edt(() -> click(dlg, "Cancel"));
     }
@@ -119,7 +119,7 @@ class DataSetFieldsTest {
         newPage();
         edt(() -> drop("DataSet", 20, 20));
         edt(() -> setProperty("DataObject", "customer"));
-        SelectFieldsDialog dlg = addField(showFields());
+        SelectFieldsDialog dlg = addField((FieldsPanel) showPanel("Fields"));
         waitFor(() -> listed(dlg.jList1), l -> l.size() > 0);
         choose(dlg, 1, 2);
         edt(() -> drop("DBEdit", 20, 80));
@@ -147,12 +147,42 @@ class DataSetFieldsTest {
         edt(() -> setProperty("DataObject", "nosuch"));
 
         Jobs.messages();
-        SelectFieldsDialog dlg = addField(showFields());
+        SelectFieldsDialog dlg = addField((FieldsPanel) showPanel("Fields"));
         // The box is answered OK by Jobs, as a user would
         assertEquals(Arrays.asList("Request Fails:<ERROR>Table nosuch not found.</ERROR>"),
                 waitFor(() -> Jobs.messages(), m -> !m.isEmpty()));
         edt(() -> click(dlg, "OK"));
         assertEquals(0, edt(() -> ds.getFieldNames().size()));
+    }
+
+    @Test
+    void addAllMakesEveryFieldOfTheTableOnce() throws Exception {
+        newPage();
+        DataSet ds = (DataSet) edt(() -> drop("DataSet", 20, 20));
+        edt(() -> setProperty("DataObject", "customer"));
+        int[] answers = new int[1];
+        ds.addQueryActionListener(source -> answers[0]++);
+        FieldsPanel panel = (FieldsPanel) showPanel("Fields");
+        for (int i = 1; i <= 2; i++) {
+            menu(panel, "Add All");
+            int answered = i;
+            waitFor(() -> answers[0], n -> n == answered);
+            assertEquals(Arrays.asList("ID", "NAME", "CITY"), edt(() -> listed(find(panel, JList.class, l -> true))));
+            assertEquals(3, edt(() -> ds.components.size()));
+        }
+    }
+
+    @Test
+    void paramsMenuOpensOnThePressThatIsThePopupTrigger() throws Exception {
+        newPage();
+        edt(() -> drop("DataSet", 20, 20));
+        Component panel = showPanel("Params");
+        edt(() -> {
+            JList list = find((Container) panel, JList.class, l -> true);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        assertTrue(edt(() -> find(null, JMenuItem.class, i -> "New Param".equals(i.getText())).isShowing()));
     }
 
     private static String newPage() throws Exception {
@@ -185,19 +215,19 @@ class DataSetFieldsTest {
     }
 
     /**
-     * The "..." of the Fields property, once the designer has the focus that the user's click on it
-     * gives (the panel goes away when the designer gains it).
+     * The "..." of the Fields or Params property, once the designer has the focus that the user's
+     * click on it gives (the panel goes away when the designer gains it).
      */
-    private static FieldsPanel showFields() throws Exception {
+    private static Component showPanel(String property) throws Exception {
         waitFor(() -> {
             designer().requestFocus();
             return designer().isFocusOwner();
         }, focused -> focused);
         return edt(() -> {
             PropertyTable table = designer().propertyEditor.propertyTable;
-            table.editCellAt(row(table, "Fields"), table.getValueCol());
+            table.editCellAt(row(table, property), table.getValueCol());
             click((Container) table.getEditorComponent(), "...");
-            return (FieldsPanel) LanreLin.mainFrame.manager.designPanel.propertyTabbed.display1.getViewport().getView();
+            return LanreLin.mainFrame.manager.designPanel.propertyTabbed.display1.getViewport().getView();
         });
     }
 
@@ -210,15 +240,19 @@ class DataSetFieldsTest {
 
     /** The panel list's popup > Add Field, which shows the modal dialog. */
     private static SelectFieldsDialog addField(FieldsPanel panel) throws Exception {
+        menu(panel, "Add Field");
+        return waitFor(() -> find(null, SelectFieldsDialog.class, d -> d.isShowing()), d -> d != null);
+    }
+
+    /** A right click on the panel's list, as X11 reports it (the press is the popup trigger), then the item. */
+    private static void menu(FieldsPanel panel, String item) throws Exception {
         edt(() -> {
             JList list = find(panel, JList.class, l -> true);
-            // A right click as X11 reports it: the press is the popup trigger
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
-            SwingUtilities.invokeLater(find(null, JMenuItem.class, i -> "Add Field".equals(i.getText()))::doClick);
+            SwingUtilities.invokeLater(find(null, JMenuItem.class, i -> item.equals(i.getText()))::doClick);
             return null;
         });
-        return waitFor(() -> find(null, SelectFieldsDialog.class, d -> d.isShowing()), d -> d != null);
     }
 
     /** Picks the rows and presses OK. */

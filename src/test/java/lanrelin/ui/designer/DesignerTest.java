@@ -340,6 +340,33 @@ class DesignerTest {
     }
 
     @Test
+    void undoTakesBackOnlyThePropertyEditOrThePaste() throws Throwable {
+        onEdt(() -> {
+            JspDesignPanel panel = open(newPage("undostep"));
+            JCLDesigner d = panel.design;
+            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            drop(d, "Button", 20, 20);
+            drop(d, "Edit", 20, 100);
+            drag(d, 30, 30, 50, 50);
+            click(d, 30, 110, 0);
+            String value = d.getComponent("Edit1").instanceDoc.getproperty("value");
+            ((JTextField) edit(table, "value")).setText("Hello");
+            table.getCellEditor().stopCellEditing();
+            d.jMenuItem4.doClick();
+            assertEquals(value, d.getComponent("Edit1").instanceDoc.getproperty("value"));
+            assertEquals(40, d.getComponent("Button1").getX(), "the move stays");
+
+            click(d, 50, 50, 0);
+            d.copy();
+            d.paste();
+            assertEquals(3, d.components.size());
+            d.jMenuItem4.doClick();
+            assertEquals(2, d.components.size());
+            assertEquals(40, d.getComponent("Button1").getX(), "the move stays");
+        });
+    }
+
+    @Test
     void eachPropertyEditorChangesTheControlAndTheSavedForm() throws Throwable {
         String file = newPage("props");
         onEdt(() -> {

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -37,6 +39,9 @@ class MainFrameTest {
         }
         assertNotNull(frame.manager.getAction("File.Save All"));
         assertTrue(Arrays.stream(bar.getMenu(0).getMenuComponents()).anyMatch(c -> c instanceof JMenu), "File > Reopen");
+
+        Container newPage = (Container) ((Container) frame.mainToolBar.toolBar.getComponent(1)).getComponent(0);
+        assertEquals("New page", ((JComponent) newPage.getComponent(0)).getToolTipText());
 
         ComponentPalette palette = frame.mainToolBar.comPal;
         assertEquals(3, palette.getTabCount());

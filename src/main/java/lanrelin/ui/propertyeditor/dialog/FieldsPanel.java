@@ -21,6 +21,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -243,9 +244,34 @@ public class FieldsPanel extends JPanel {
   private JMenuItem jMenuItem2 = new JMenuItem();
   private JMenuItem jMenuItem3 = new JMenuItem();
   private JMenuItem jMenuItem7 = new JMenuItem();
+  /**
+   * Opens the query and, once it answers, creates every field it returns that the list lacks. An
+   * open that fails at once leaves nothing waiting for an answer.
+   */
   void jMenuItem5_actionPerformed(ActionEvent e) {
-
+    query.addQueryActionListener(addAllListener);
+    if (!query.open())
+      query.removeQueryActionListener(addAllListener);
   }
+  /**
+   * Heard once. An answer without field metadata (a failed request) adds nothing; the list is
+   * filled on the event thread, as the select dialog fills its own.
+   */
+  private QueryActionListener addAllListener = new QueryActionListener() {
+    public void afterOpen(Object source) {
+      query.removeQueryActionListener(this);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          try {
+            query.createFields(query.getDataFields().toArray());
+          } catch (NullPointerException ex) {
+            return;
+          }
+          fillFieldNames();
+        }
+      });
+    }
+  };
   /**
    * The dialog is modal, so show() blocks until it closes. The list refresh after it therefore
    * sees any fields the dialog added.

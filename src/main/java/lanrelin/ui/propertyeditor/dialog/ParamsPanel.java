@@ -145,10 +145,12 @@ public class ParamsPanel extends JPanel {
       // Ends designer editing before a click changes the list selection.
       public void mousePressed(MouseEvent e) {
         query.designer.stopEditing();
+        if (!isdrag && e.isPopupTrigger())
+          jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
       }
 
-      // The popup opens on mouse release, and only when the platform reports that release as the
-      // popup trigger.
+      // The popup opens on the press or the release, whichever the platform reports as the popup
+      // trigger.
       public void mouseReleased(MouseEvent e) {
         if (!isdrag && e.isPopupTrigger())
           jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());

@@ -262,11 +262,13 @@ public class FieldsPanel extends JPanel {
       query.removeQueryActionListener(this);
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
+          Vector fields;
           try {
-            query.createFields(query.getDataFields().toArray());
+            fields = query.getDataFields();
           } catch (NullPointerException ex) {
             return;
           }
+          query.createFields(fields.toArray());
           fillFieldNames();
         }
       });

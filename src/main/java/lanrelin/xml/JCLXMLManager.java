@@ -97,17 +97,16 @@ public class JCLXMLManager {
                     parent=findNode(parentname,parent);
                  if (parent==null)
                        return null;
-                  // A "properties" wrapper is created only when the owner has no child nodes at
-                  // all.
-                  if(!parent.hasChildNodes())
+                  // A "properties" wrapper is created only when the owner has none yet.
+                  if(findElement("properties",parent)==null)
                   {
-                        //文档什么都没有则添加properties节点
+                        //没有properties节点则添加properties节点
                         Element ps = parent.getOwnerDocument().createElement("properties");
                         parent.appendChild(ps);                                  
                   }
-                  // The new property goes into the owner's first element child, whatever its tag
-                  // is.
-                  parent = getChild(0,parent);
+                  // The new property goes into the owner's "properties" wrapper, where findNode
+                  // looks for it.
+                  parent = findElement("properties",parent);
                 }
                Document doc = parent.getOwnerDocument();
                  Element el = doc.createElement("property");
@@ -130,14 +129,13 @@ public class JCLXMLManager {
       }
 
       /**
-       * removeChild accepts only direct children of doc.properties. A dotted name that resolves to
-       * a nested property makes it throw.
+       * A dotted name that resolves to a nested property is removed from its own parent.
        */
       public static void removeProperty(instanceDoc doc, String propname) {
               Element property = findNode(propname, doc.properties);                  
             if(property==null)
                   return;
-              doc.properties.removeChild(property);           
+              property.getParentNode().removeChild(property);           
       }
 
       //设置doc事件处理器
@@ -151,9 +149,9 @@ public class JCLXMLManager {
                 }
 
            /**
-            * This works the same way as createproperty but builds "event" nodes and an "events"
-            * wrapper. The owner of a dotted name is still found through "properties" elements,
-            * because findNode always descends that way.
+            * This works the same way as createproperty but builds "event" nodes. The owner of a
+            * dotted name is found through "properties" elements, and the event goes into the
+            * owner's "properties" wrapper, because findNode always descends that way.
             */
            private static Element  createEvent(String name , String value,Element parent) {
                   Element event = null;
@@ -168,13 +166,13 @@ public class JCLXMLManager {
                         parent=findNode(parentname,parent);
                       if (parent==null)
                             return null;
-                      if(!parent.hasChildNodes())
+                      if(findElement("properties",parent)==null)
                       {
-                            //文档什么都没有则添加events节点
-                            Element ps = parent.getOwnerDocument().createElement("events");
+                            //没有properties节点则添加properties节点
+                            Element ps = parent.getOwnerDocument().createElement("properties");
                             parent.appendChild(ps);                                  
                       }
-                      parent = getChild(0,parent);
+                      parent = findElement("properties",parent);
                     }
                   Document doc = parent.getOwnerDocument();
                      Element el = doc.createElement("event");
@@ -197,7 +195,7 @@ public class JCLXMLManager {
               Element event = findNode(propname, doc.events);           
             if(event==null)
                   return;
-              doc.events.removeChild(event);
+              event.getParentNode().removeChild(event);
       }
 
       //返回doc属性值

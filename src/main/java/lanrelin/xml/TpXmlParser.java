@@ -105,9 +105,8 @@ public class TpXmlParser {
                   //不解析外部实体
                   MyParser.setFeature("http://xml.org/sax/features/external-general-entities",false);
                   MyParser.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
-            // URL.getFile() passes on only the path and query as the system id. The protocol and
-            // host are not passed on.
-            InputSource insrc = new InputSource(url.getFile());
+            // The whole URL, with its protocol and host, is the system id.
+            InputSource insrc = new InputSource(url.toString());
             insrc.setEncoding("gb2312");
                   MyParser.parse(insrc);
                   doc =MyParser.getDocument();

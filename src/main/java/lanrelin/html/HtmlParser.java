@@ -32,6 +32,8 @@ public class HtmlParser {
             // Do not resolve external entities
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            // Build an HTML document, which the cast below needs
+            parser.setProperty("http://apache.org/xml/properties/dom/document-class-name", "org.apache.html.dom.HTMLDocumentImpl");
             parser.parse(insrc);
             this.html = (HTMLDocument)parser.getDocument();
         }
@@ -47,7 +49,7 @@ public class HtmlParser {
         String s = null;
         Node scriptNode = getScriptNode();
         if (scriptNode != null){
-            s = scriptNode.toString();
+            s = scriptNode.getTextContent();
         }
         System.out.println(s);
         return s;
@@ -59,8 +61,8 @@ public class HtmlParser {
         NodeList nls = html.getElementsByTagName("SCRIPT");
         for (int i=0; i<nls.getLength(); i++) {
             Node node = nls.item(i);
-            // The attribute is looked up by its upper-case name.
-            if (node.getAttributes().getNamedItem("SRC") == null)
+            // The attribute keeps the case it is written in, so both cases are looked up.
+            if (node.getAttributes().getNamedItem("SRC") == null && node.getAttributes().getNamedItem("src") == null)
                 return node;
         }
         return null;

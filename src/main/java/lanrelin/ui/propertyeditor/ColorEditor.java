@@ -75,13 +75,15 @@ public class ColorEditor extends CustomPropertyEditor {
 	
 	/**
 	 * The chooser opens at the cell's current color. The result goes into the text field and the
-	 * delegate, so the table sees the new value.
+	 * delegate, so the table sees the new value; a cancelled or closed chooser keeps the old value.
 	 */
 	public void showColorDlg(){
 		colorChooser.setVisible(true);
 		String hexcolor = (String)getCellEditorValue();
 		Color currcolor = JCLColor.getColorFromHex(hexcolor);
 		Color newColor = colorChooser.showDialog(open,"Color Chooser",currcolor);
+		if (newColor==null)
+			return;
 		color.setText(JCLColor.getHexFromColor(newColor));
 		delegate.setValue(color.getText());
 	}

@@ -20,6 +20,7 @@ import lanrelin.ui.mainframe.DesignPanel;
 
 import selveno.modules.js.editorkit.JsParser;
 import selveno.modules.js.editorkit.JsStructure;
+import selveno.util.swing.DocUtil;
 
 /**
  *<p>事件编辑器，双击编辑器进入事件处理代码</p>
@@ -154,10 +155,13 @@ public class EventSelectEditor extends ComboBoxEditor implements MouseListener {
 			String function = "\n";
 
 			function += JsParser.newFunction(funcName,null,args);
-			// 新函数插入到最后一个函数之后
-			st = (JsStructure)this.structureList.get(this.structureList.size()-1);
-			String lastFuncName = st.shortName;
-			int pos = (parser.findMethod(lastFuncName,true,0)).getEnd();
+			// 新函数插入到最后一个函数之后；还没有函数时插入到最后一个</script>之前
+			int pos = DocUtil.getText(designPanel.getCodeEditorPane().getDocument()).lastIndexOf("</script>");
+			if(this.structureList.size()>0){
+				st = (JsStructure)this.structureList.get(this.structureList.size()-1);
+				String lastFuncName = st.shortName;
+				pos = (parser.findMethod(lastFuncName,true,0)).getEnd();
+			}
 
 			JEditorPane editor = designPanel.getCodeEditorPane();
 			try{

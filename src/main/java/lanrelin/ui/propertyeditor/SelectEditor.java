@@ -32,8 +32,7 @@ public class SelectEditor extends ComboBoxEditor{
         NodeList values = options.getChildNodes();
         comboBox.removeAllItems();
 
-        if (getCellEditorValue()==null || "".equals(getCellEditorValue()))
-            comboBox.addItem(getCellEditorValue());
+        comboBox.addItem(getCellEditorValue());
         for (int i = 0; i < values.getLength(); i++){
             if (values.item(i).getNodeType() == 1) {
                 option = (Element) values.item(i);

@@ -97,10 +97,9 @@ public class AddFieldsDialog extends JDialog  {
 				jList1_valueChanged(e);
 			}
 		});
-		jList1.setPreferredSize(new Dimension(150,0));
 		getContentPane().add(panel1, BorderLayout.CENTER);
 		panel1.add(jScrollPane1, null);
-		jScrollPane1.add(jList1, null);
+		jScrollPane1.getViewport().add(jList1, null);
 		
 		jPopupMenu1.add(jMenuItem1);
 		jPopupMenu1.add(jMenuItem2);

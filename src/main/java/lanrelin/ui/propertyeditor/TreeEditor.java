@@ -37,7 +37,8 @@ public class TreeEditor extends CustomPropertyNameEditor {
     public Element properties;
     public String parent;
     /**
-     * Row where this node was last edited; its children sit just below it.
+     * Row where this node was last edited, or where a collapsing ancestor found it; its children
+     * sit just below it.
      */
     public int row 	= 0;
     public int level;
@@ -124,6 +125,7 @@ public class TreeEditor extends CustomPropertyNameEditor {
             editor = ownerTable.getCellEditor(row+1, 0);
 
             if (editor instanceof TreeEditor) {
+                ((TreeEditor)editor).row = row+1;
                 ((TreeEditor)editor).removeChildRows();
             }
             ownerTable.removeProperty(row+1);

@@ -55,10 +55,10 @@ public class StringsEditor extends CustomPropertyEditor{
 
     /**
      * Writes the value attribute of each element under "values", one per line; for example, values
-     * a and b give "a\nb". Returns without touching the text area when there is no "values"
-     * element.
+     * a and b give "a\nb". With no "values" element the text area is left empty.
      */
     public void fillStringsToTextArea(Element strings, JTextArea textarea){
+        textarea.setText("");
         Element childs = JCLXMLManager.findElement("values", strings);
         if (childs==null)
             return;

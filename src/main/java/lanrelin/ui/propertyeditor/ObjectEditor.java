@@ -29,7 +29,7 @@ public class ObjectEditor extends ComboBoxEditor {
                 comboBox.addItem(objects.get(i));
             }
         }
-        if ((getCellEditorValue() != "") && (getCellEditorValue() != null)) {
+        if (!"".equals(getCellEditorValue()) && (getCellEditorValue() != null)) {
             comboBox.addItem("");
         }
     }

@@ -122,7 +122,13 @@ public class AddFieldsDialog extends JDialog  {
 		
 		jList1.addMouseListener(new MouseListener(){
 			
-			public void mousePressed(MouseEvent e){}
+			// The popup opens on the press or the release, whichever the platform reports as the
+			// popup trigger.
+			public void mousePressed(MouseEvent e){
+				if (e.isPopupTrigger()){
+					jPopupMenu1.show(e.getComponent(), e.getX(), e.getY());
+				}
+			}
 			
 			public void mouseClicked(MouseEvent e){}
 			

@@ -20,6 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -215,6 +216,15 @@ class PropertyEditorsTest {
             dlg.pack();
             assertSame(list, scroll.getViewport().getView());
             assertTrue(scroll.getVerticalScrollBar().isVisible(), "40 fields scroll");
+            // The menu opens on the press, the popup trigger on X11.
+            dlg.setVisible(true);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            boolean shown = false;
+            for (Window w : Window.getWindows()) {
+                JPopupMenu menu = Jobs.find(w, JPopupMenu.class);
+                shown |= menu != null && menu.isShowing();
+            }
+            assertTrue(shown, "menu shown");
             dlg.dispose();
         });
     }

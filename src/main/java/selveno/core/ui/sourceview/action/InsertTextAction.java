@@ -9,6 +9,7 @@ import javax.swing.text.TextAction;
 
 import selveno.api.manager.JbManager;
 import selveno.util.AssertUtil;
+import selveno.util.swing.DocUtil;
 
 /**
  * This is the action to insert text when any text to insert can be entered,
@@ -49,9 +50,10 @@ public class InsertTextAction extends TextAction implements PropertyChangeListen
         if (target.isEditable() && target.isEnabled()) {
             // See if control was pressed as an option
             int mod = e.getModifiers();
-            // Any key with Ctrl or Alt held counts as a shortcut and inserts nothing.
-            if ((mod & ActionEvent.CTRL_MASK) != 0 ||
-                    (mod & ActionEvent.ALT_MASK) != 0) {
+            // Any key with Ctrl or Alt held alone counts as a shortcut and inserts nothing. Both
+            // together are AltGr, which types characters such as braces on many layouts.
+            if (((mod & ActionEvent.CTRL_MASK) != 0) !=
+                    ((mod & ActionEvent.ALT_MASK) != 0)) {
                 return;
             }
 
@@ -68,10 +70,12 @@ public class InsertTextAction extends TextAction implements PropertyChangeListen
             }
 
             // Replace one character after the selection
-            if (this.overwrite && target.getSelectionStart() == target.getSelectionEnd()) {
+            if (this.overwrite && target.getSelectionStart() == target.getSelectionEnd()
+                    && !"\n".equals(DocUtil.getText(target.getDocument(), target.getCaretPosition(), target.getCaretPosition() + 1))) {
                 // This applies only when nothing is selected. Selecting the character after the
-                // caret makes the replacement overwrite it. At the end of the text, select clamps
-                // the range, so the character is simply inserted.
+                // caret makes the replacement overwrite it. At the end of a line the line break is
+                // kept, and at the end of the text select clamps the range, so the character is
+                // simply inserted.
                 target.select(target.getCaretPosition(), target.getCaretPosition() + 1);
             }
 

@@ -318,4 +318,29 @@ class SourceEditorTest {
             LanreLin.mainFrame.manager.project = null;
         }
     }
+
+    @Test
+    void javaSourceRecoloursAfterARemovalAndAnOpenedBlockComment() throws Exception {
+        JEditorPane editor = open("Recolour.java", "class A {\n    int n;\n    String s;\n}\n").editor;
+        edt(() -> {
+            editor.getDocument().remove(editor.getText().indexOf("int"), 1);
+            assertEquals(AbstractScanner.IDENTIFIER, type(editor, "nt n"));
+            editor.getDocument().insertString(editor.getText().indexOf("nt n"), "/*", null);
+            assertEquals(AbstractScanner.COMMENT, type(editor, "String"));
+        });
+    }
+
+    @Test
+    void lineNumbersShowForAJavaFileOpenedEmpty() throws Exception {
+        JEditorPane editor = open("Empty.java", "").editor;
+        edt(() -> {
+            LanreLin.mainFrame.validate();
+            Component bar = editor.getParent().getComponent(0);
+            BufferedImage image = new BufferedImage(bar.getWidth() + 1, bar.getHeight() + 1, BufferedImage.TYPE_INT_RGB);
+            bar.paint(image.getGraphics());
+            boolean gray = false;
+            for (int x = 0; x < bar.getWidth(); x++) for (int y = 0; y < 20; y++) gray |= image.getRGB(x, y) == 0xff808080;
+            assertTrue(gray);
+        });
+    }
 }

@@ -183,6 +183,8 @@ public class SourceViewLineSelectionBar
             };
         // Only the document the editor holds at construction time is listened to.
         editor.getDocument().addDocumentListener( docListener );
+        // The width fits the text already there, so its numbers show before the first edit.
+        setWidth();
     }
 
 

@@ -94,6 +94,13 @@ public class JavaSourceViewStrategy extends TextSourceViewStrategy {
   public void addListeners(JEditorPane editor, JbFile file, lanrelin.sourceview.java.JavaLanguageStrategy langStrategy) {
     // Created only on the first call and reused afterwards, so they keep the editor and file of
     // that first call.
+    if (matchingCharListener == null)
+      matchingCharListener = new JavaMatchingCharListener(editor, (JavaDocument) file.getDocument(), langStrategy);
+    editor.addCaretListener(matchingCharListener);
+    if (highlightListener == null)
+      highlightListener = new JavaHighlightListener(editor, file);
+    editor.addCaretListener(highlightListener);
+
     if (mouseOverListener == null)
       mouseOverListener = new MouseOverListener(editor, file);
     if (mouseOverTimer == null) {

@@ -14,12 +14,11 @@ public class JavaEditorKit extends TextEditorKit {
   }
   
   /**
-   * The first document is kept in doc, so every later call returns that same instance.
+   * Each call makes a new document, so editors using this kit keep their own text. doc holds the
+   * latest one.
    */
   public Document createDefaultDocument() {
-    if (doc == null) {
-      doc = new JavaDocument();
-    }
+    doc = new JavaDocument();
     return doc;
   }
 

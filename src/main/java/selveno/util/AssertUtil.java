@@ -122,14 +122,15 @@ public class AssertUtil {
     }
 
     /**
-     * Handles an assertion failure exception.
+     * Handles an assertion failure exception: it is printed, with the exception that caused it,
+     * from the event queue.
      *
      * @param e The exception.
-     * @TODO: implement this
      */
     private static void handleAssertionFailure(AssertionFailureException e) {
         Runnable doneCallback = new Runnable() {
             public void run() {
+                e.printStackTrace();
             }
         };
         SwingUtilities.invokeLater(doneCallback);

@@ -59,12 +59,13 @@ public class ReplaceConfirmDialog {
         buttonPanel.add(done);
 
         // While Yes has focus, Enter and Escape with no modifier keys answer Yes and Done
-        // directly.
+        // directly. Enter is consumed, so the default button does not answer Yes a second time.
         yes.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
                 if ( (e.getKeyCode() == KeyEvent.VK_ENTER) &&
                     (e.getModifiers() == 0)) {
                     ReplaceConfirmDialog.this.yesPressed();
+                    e.consume();
                 }
                 if ( (e.getKeyCode() == KeyEvent.VK_ESCAPE) &&
                     (e.getModifiers() == 0)) {

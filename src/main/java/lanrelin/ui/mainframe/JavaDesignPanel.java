@@ -243,7 +243,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
     }
 
     public void changeToHTMLPage() {
-        jTabbedPane1.setSelectedIndex(1);
+        jTabbedPane1.setSelectedComponent(codeViewPanel);
     }
 
     public void changeToFormPage() {

@@ -35,6 +35,7 @@ import org.junit.jupiter.api.Test;
 import lanrelin.LanreLin;
 import lanrelin.TestHome;
 import lanrelin.modules.Project;
+import lanrelin.ui.mainframe.action.DesignToHTMLAction;
 import lanrelin.ui.mainframe.action.EditRedoAction;
 import lanrelin.ui.mainframe.action.EditSelectAllAction;
 import lanrelin.ui.mainframe.action.EditUndoAction;
@@ -194,6 +195,12 @@ class SourceEditorTest {
             new EditSelectAllAction().actionPerformed(null);
             assertEquals(editor.getDocument().getLength(), editor.getSelectionEnd() - editor.getSelectionStart());
         });
+
+        // Design > To HTML shows the source, the only tab of a Java file.
+        edt(() -> {
+            new DesignToHTMLAction().actionPerformed(null);
+            assertEquals(1, panel.getActiveIndex());
+        });
     }
 
     @Test
@@ -292,6 +299,16 @@ class SourceEditorTest {
         })));
         edt(() -> new SearchReplaceAction().actionPerformed(null));
         assertEquals("count y1 counter y2 N y3 count\n", editor.getText());
+
+        // Enter on the Yes button replaces the one match shown, and asks again for the next.
+        edt(() -> editor.setCaretPosition(0));
+        whenShown("Replace", fill("Replace", "y", "z").andThen(r -> whenShown("Confirm Replace", d -> {
+            AbstractButton yes = all(d, AbstractButton.class, new ArrayList<>()).get(0);
+            yes.dispatchEvent(new KeyEvent(yes, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            click(d, "Done");
+        })));
+        edt(() -> new SearchReplaceAction().actionPerformed(null));
+        assertEquals("count z1 counter y2 N y3 count\n", editor.getText());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class PRJBrowserToolBar extends JPanel
 		setLayout(new BorderLayout());
 		setPreferredSize(new Dimension(300, 40));
 		add(jPanel3, BorderLayout.CENTER);
+		createButtons();
 	}
 
 	private void createButtons() {

@@ -3,12 +3,16 @@ package lanrelin.ui.mainframe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.JComponent;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
@@ -22,6 +26,16 @@ import lanrelin.modules.Project;
 import lanrelin.ui.mainframe.action.FileCloseAllAction;
 
 class ProjectTreeTest {
+    @Test
+    void projectBrowserToolBarShowsNewOpenAndSave() throws Exception {
+        Jobs.mainFrame();
+        Jobs.edt(() -> {
+            Container buttons = (Container) new PRJBrowserToolBar().getComponent(0);
+            assertEquals(List.of("New File", "Open File", "Save File"), Arrays.stream(buttons.getComponents())
+                    .map(c -> ((JComponent) c).getToolTipText()).collect(Collectors.toList()));
+        });
+    }
+
     @Test
     void popupOpensOnThePressAndItsItemsDoTheirJobs() throws Exception {
         Project project = Jobs.newProject("tree");

@@ -98,8 +98,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	}
 	
 	/**
-	 * Returns false only when the user cancels. A reply of 0 saves first, 2 aborts, and any other
-	 * reply closes without saving. A failed save is printed and the close still goes ahead.
+	 * Returns false when the user cancels. A reply of 0 saves first, 2 aborts, and any other
+	 * reply closes without saving. A failed save is shown and also returns false.
 	 */
 	public boolean close()
 	{
@@ -112,6 +112,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 				}catch(Exception e)
 				{
 				    e.printStackTrace();   
+				    JCLUtils.showMessage(this, e.getMessage());
+				    return false;
 				}
 			}
 			else

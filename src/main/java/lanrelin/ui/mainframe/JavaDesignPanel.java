@@ -195,8 +195,8 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
     }
 
     /**
-     * Returns false only when the user cancels. If saving throws, the exception is only printed
-     * and the panel still closes. Any answer other than OK or CANCEL closes without saving.
+     * Returns false when the user cancels, or when saving throws: the error is then shown and the
+     * panel stays open. Any answer other than OK or CANCEL closes without saving.
      */
     public boolean close() {
         if (isChanged()) {
@@ -206,6 +206,8 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
                     save();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JCLUtils.showMessage(this, e.getMessage());
+                    return false;
                 }
             } else if (returnValue == JOptionPane.CANCEL_OPTION) {
                 return false;

@@ -236,6 +236,8 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
                     save();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JCLUtils.showMessage(this, e.getMessage());
+                    return false;
                 }
             } else if (returnValue == JOptionPane.CANCEL_OPTION) {
                 return false;

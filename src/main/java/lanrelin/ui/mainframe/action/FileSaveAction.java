@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 
 import lanrelin.LanreLin;
 import lanrelin.ui.mainframe.DesignPanel;
+import lanrelin.utils.JCLUtils;
 
 public class FileSaveAction extends AbstractAction {
 
@@ -16,6 +17,7 @@ public class FileSaveAction extends AbstractAction {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      JCLUtils.showMessage(LanreLin.mainFrame, ex.getMessage());
     }
   }
 

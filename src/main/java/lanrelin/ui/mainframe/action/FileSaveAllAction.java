@@ -6,13 +6,14 @@ import javax.swing.AbstractAction;
 
 import lanrelin.LanreLin;
 import lanrelin.modules.Project;
+import lanrelin.utils.JCLUtils;
 
 public class FileSaveAllAction extends AbstractAction {
   public static final String NAME = "File.SaveAll";
   public void actionPerformed(ActionEvent e) {
     try {
       // Open editors are saved before the project. An exception from saveAll skips the project
-      // save and is only printed.
+      // save and is shown to the user.
       LanreLin.mainFrame.editingPanel.saveAll();
       Project project = LanreLin.mainFrame.manager.project;
       if (project != null){
@@ -21,6 +22,7 @@ public class FileSaveAllAction extends AbstractAction {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      JCLUtils.showMessage(LanreLin.mainFrame, ex.getMessage());
     }
   }
 

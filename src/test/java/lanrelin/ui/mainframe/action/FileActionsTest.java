@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -100,6 +101,35 @@ class FileActionsTest {
         assertEquals(a.getPath(), frame.manager.designPanel.getFileName());
         Jobs.edt(() -> new FileCloseAllAction().actionPerformed(null));
         assertNull(frame.manager.designPanel);
+    }
+
+    @Test
+    void aSaveThatFailsIsShownAndClosingThenKeepsThePageOpen() throws Exception {
+        frame = Jobs.mainFrame();
+        Path dir = Files.createTempDirectory("failing");
+        for (String name : new String[] {"page.jsp", "Service.java"}) {
+            Path file = dir.resolve(name);
+            Files.writeString(file, "<html></html>");
+            Jobs.edt(() -> FileOpenAction.openFile(file.toString()));
+            change();
+            // A folder takes the file's name, so the file can't be written.
+            Files.delete(file);
+            Files.createDirectory(file);
+            String error = file + " (Is a directory)";
+
+            Jobs.messages();
+            Jobs.edt(() -> new FileSaveAction().actionPerformed(null));
+            Jobs.edt(() -> new FileSaveAllAction().actionPerformed(null));
+            assertEquals(List.of(error, error), Jobs.messages());
+            Jobs.answer(JOptionPane.YES_OPTION);
+            Jobs.edt(() -> new FileCloseAction().actionPerformed(null));
+            assertEquals(List.of("File modified.Do you wish to save changes?", error), Jobs.messages());
+            assertEquals(1, frame.editingPanel.getTabCount(), name);
+
+            Jobs.answer(JOptionPane.NO_OPTION);
+            Jobs.edt(() -> new FileCloseAction().actionPerformed(null));
+            assertEquals(0, frame.editingPanel.getTabCount());
+        }
     }
 
     private void change() throws Exception {

@@ -155,10 +155,10 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 		}     	
     }
     
-	// The file changed on disk; it is always reopened.
+	// The file changed on disk; over unsaved edits, it is reopened only when the user agrees.
 	private void fireFileChanged()
 	{
-		int returnValue = 0;
+		int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,"File changed on disk.Do you wish to reload it and lose your changes?") : 0;
 		if (returnValue == 0){
 			try{
 				openFile(fileName);

@@ -271,9 +271,10 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         }
     }
 
-    // The changed file is always reloaded without asking.
+    // The changed file is reloaded; over unsaved edits, only when the user agrees.
     private void fireFileChanged() {
-        int returnValue = JOptionPane.OK_OPTION;
+        int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,
+                "File changed on disk.Do you wish to reload it and lose your changes?") : JOptionPane.OK_OPTION;
         
         if (returnValue == JOptionPane.OK_OPTION) {
             try {

@@ -334,9 +334,10 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
         }
     }
 
-    // The changed file is always reloaded without asking.
+    // The changed file is reloaded; over unsaved edits, only when the user agrees.
     private void fireFileChanged() {
-        int returnValue = JOptionPane.OK_OPTION;
+        int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,
+                "File changed on disk.Do you wish to reload it and lose your changes?") : JOptionPane.OK_OPTION;
 
         if (returnValue == JOptionPane.OK_OPTION) {
             try {

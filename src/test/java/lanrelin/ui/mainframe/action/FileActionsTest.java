@@ -132,6 +132,46 @@ class FileActionsTest {
         }
     }
 
+    @Test
+    void aFileChangedOnDiskOverUnsavedEditsIsReloadedOnlyWhenTheUserAgrees() throws Exception {
+        frame = Jobs.mainFrame();
+        Path dir = Files.createTempDirectory("changed");
+        for (String name : new String[] {"page.jsp", "Service.java"}) {
+            File file = dir.resolve(name).toFile();
+            Files.writeString(file.toPath(), "<html></html>");
+            Jobs.edt(() -> FileOpenAction.openFile(file.getPath()));
+            change();
+            Files.writeString(file.toPath(), "<html>outside</html>");
+            file.setLastModified(file.lastModified() + 10000);
+
+            // No keeps the edits and asks no more for this change.
+            Jobs.messages();
+            Jobs.answer(JOptionPane.NO_OPTION);
+            Jobs.edt(() -> frame.editingPanel.checkFilesVersion());
+            Jobs.edt(() -> frame.editingPanel.checkFilesVersion());
+            assertEquals(1, Jobs.messages().size(), name);
+            assertTrue(text().startsWith("<!-- changed --><html></html>"), name);
+
+            // Yes reloads the file; an unchanged panel reloads without asking.
+            file.setLastModified(file.lastModified() + 10000);
+            Jobs.answer(JOptionPane.YES_OPTION);
+            Jobs.edt(() -> frame.editingPanel.checkFilesVersion());
+            assertEquals(1, Jobs.messages().size(), name);
+            assertTrue(text().startsWith("<html>outside</html>"), name);
+            Files.writeString(file.toPath(), "<html>again</html>");
+            file.setLastModified(file.lastModified() + 20000);
+            Jobs.edt(() -> frame.editingPanel.checkFilesVersion());
+            assertEquals(List.of(), Jobs.messages());
+            assertTrue(text().startsWith("<html>again</html>"), name);
+            Jobs.edt(() -> new FileCloseAction().actionPerformed(null));
+        }
+        assertEquals(0, frame.editingPanel.getTabCount());
+    }
+
+    private String text() {
+        return frame.manager.designPanel.getCodeEditorPane().getText();
+    }
+
     private void change() throws Exception {
         Jobs.edt(() -> frame.manager.designPanel.getCodeEditorPane().getDocument().insertString(0, "<!-- changed -->", null));
     }

@@ -372,6 +372,7 @@ public class ReplaceDialog {
     private JDialog getDialog(Frame parent) {
         JDialog dialog = new JDialog(parent);
         dialog.setTitle("Replace");
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         Container contentPane = dialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
 

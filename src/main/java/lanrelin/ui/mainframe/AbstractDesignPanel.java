@@ -98,8 +98,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	}
 	
 	/**
-	 * Returns false only when the user cancels. A reply of 0 saves first, 2 aborts, and any other
-	 * reply closes without saving. A failed save is printed and the close still goes ahead.
+	 * Returns false when the user cancels. A reply of 0 saves first, 2 aborts, and any other
+	 * reply closes without saving. A failed save is shown and also returns false.
 	 */
 	public boolean close()
 	{
@@ -112,6 +112,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 				}catch(Exception e)
 				{
 				    e.printStackTrace();   
+				    JCLUtils.showMessage(this, e.getMessage());
+				    return false;
 				}
 			}
 			else
@@ -153,10 +155,10 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 		}     	
     }
     
-	// The file changed on disk; it is always reopened.
+	// The file changed on disk; over unsaved edits, it is reopened only when the user agrees.
 	private void fireFileChanged()
 	{
-		int returnValue = 0;
+		int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,"File changed on disk.Do you wish to reload it and lose your changes?") : 0;
 		if (returnValue == 0){
 			try{
 				openFile(fileName);

@@ -195,8 +195,8 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
     }
 
     /**
-     * Returns false only when the user cancels. If saving throws, the exception is only printed
-     * and the panel still closes. Any answer other than OK or CANCEL closes without saving.
+     * Returns false when the user cancels, or when saving throws: the error is then shown and the
+     * panel stays open. Any answer other than OK or CANCEL closes without saving.
      */
     public boolean close() {
         if (isChanged()) {
@@ -206,6 +206,8 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
                     save();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JCLUtils.showMessage(this, e.getMessage());
+                    return false;
                 }
             } else if (returnValue == JOptionPane.CANCEL_OPTION) {
                 return false;
@@ -243,7 +245,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
     }
 
     public void changeToHTMLPage() {
-        jTabbedPane1.setSelectedIndex(1);
+        jTabbedPane1.setSelectedComponent(codeViewPanel);
     }
 
     public void changeToFormPage() {
@@ -269,9 +271,10 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         }
     }
 
-    // The changed file is always reloaded without asking.
+    // The changed file is reloaded; over unsaved edits, only when the user agrees.
     private void fireFileChanged() {
-        int returnValue = JOptionPane.OK_OPTION;
+        int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,
+                "File changed on disk.Do you wish to reload it and lose your changes?") : JOptionPane.OK_OPTION;
         
         if (returnValue == JOptionPane.OK_OPTION) {
             try {

@@ -97,15 +97,15 @@ public class ComponentPalette extends JTabbedPane implements UIFromXml
   }
   
   /**
-   * Raises the old selection before replacing it; null clears the selection. Listeners are always
-   * fired, even if nothing changed.
+   * Raises the old selection, unless it is the button chosen again, before replacing it; null
+   * clears the selection. Listeners are always fired, even if nothing changed.
    */
   public void setSelect(ComButton button)
   {
     String classname;
     String importFile;
     
-    if(select!=null)
+    if(select!=null && select!=button)
     {
       select.setState(ComButton.BUTTON_UP);
     }

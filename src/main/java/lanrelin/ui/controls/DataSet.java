@@ -1,6 +1,7 @@
 package lanrelin.ui.controls;
 
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
@@ -150,7 +151,7 @@ public class DataSet extends CustomControl
 			http1.setURL(openurl);
 			http1.setContentType("text/xml; charset=GB2312");
 			http1.setTimeout(30);
-			http1.setPostData(post.getBytes());
+			http1.setPostData(post.getBytes("GB2312"));
 
 			http1.post(http1.getURL());
 		}
@@ -418,6 +419,10 @@ public class DataSet extends CustomControl
 			source = JCLXMLManager.getChild(sources[i], fieldObjects);
 			node_sources[i] = source;
 		}
+		// A target that is itself moved gives way to the first following node that is not.
+		while (targetfield != null && Arrays.asList(node_sources).contains(targetfield))
+			targetfield = targetfield.getNextSibling();
+		isLast = targetfield == null;
 		for (int i = 0; i < sources.length; i++)
 		{
 			source = node_sources[i];
@@ -450,6 +455,10 @@ public class DataSet extends CustomControl
 			source = JCLXMLManager.getChild(sources[i], paramObjects);
 			node_sources[i] = source;
 		}
+		// A target that is itself moved gives way to the first following node that is not.
+		while (targetparam != null && Arrays.asList(node_sources).contains(targetparam))
+			targetparam = targetparam.getNextSibling();
+		isLast = targetparam == null;
 		for (int i = 0; i < sources.length; i++)
 		{
 			source = node_sources[i];
@@ -617,7 +626,6 @@ public class DataSet extends CustomControl
 				if (masterlink != null && masterlink.equals(name))
 				{
 					((DataSet) detail).fireAfterOpen(detail);
-					((DataSet) detail).fireDetailOpen();
 				}
 			}
 		}

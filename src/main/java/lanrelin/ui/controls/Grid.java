@@ -1,6 +1,7 @@
 package lanrelin.ui.controls;
 
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -116,6 +117,11 @@ public class Grid extends Control {
             Node source = JCLXMLManager.getChild(sources[i], columnObjects);
             node_sources[i] = source;
         }
+        // A target that is itself moved gives way to the first following node that is not.
+        while (targetcolumn != null && Arrays.asList(node_sources).contains(targetcolumn)) {
+            targetcolumn = targetcolumn.getNextSibling();
+        }
+        isLast = targetcolumn == null;
 
         // Each source is inserted before the same target in turn, so the moved columns keep their
         // given order.

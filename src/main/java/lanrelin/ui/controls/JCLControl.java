@@ -255,7 +255,7 @@ public class JCLControl extends Component {
 
     public String getVisible() {
         String result = instanceDoc.root.getAttribute("visible");
-        if (result == null) {
+        if (result == null || result.equals("")) {
             result = "true";
         }
         return result;

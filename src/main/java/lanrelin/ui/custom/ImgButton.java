@@ -1,7 +1,6 @@
 package lanrelin.ui.custom;
 
 import java.awt.Graphics;
-import java.awt.Rectangle;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -26,8 +25,7 @@ public class ImgButton extends JButton
 	public void paint(Graphics g)
 	{
 		super.paint(g);
-		Rectangle r = this.getBounds();
 		if( icon != null)
-			g.drawImage(icon.getImage(), r.x, r.y, icon.getImageObserver());
+			g.drawImage(icon.getImage(), 0, 0, icon.getImageObserver());
 	}
 }

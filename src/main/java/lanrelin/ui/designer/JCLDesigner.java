@@ -1315,21 +1315,23 @@ public class JCLDesigner
 
 //***************** deal with  file ************************
 
-  public void savetoFile(String fileName) {
+  public boolean savetoFile(String fileName) {
     String s;
     DesignPanel designPanel;
     try {
       s = doc.getXML();
       FileOutputStream os = new FileOutputStream(fileName);
-      // Written in the charset the XML declares. Any failure is only printed.
+      // Written in the charset the XML declares. A failure is printed and returns false.
       os.write(s.getBytes("gb2312"));
       os.close();
     }
     catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
 
     designPanel = LanreLin.mainFrame.manager.designPanel;
+    return true;
   }
 
   public void newDesigner() {

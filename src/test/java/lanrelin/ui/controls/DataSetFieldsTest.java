@@ -307,4 +307,21 @@ class DataSetFieldsTest {
         SwingUtilities.invokeLater(task);
         return task.get(20, TimeUnit.SECONDS);
     }
+
+    @Test
+    void aDetailNamedInChineseTakesItsFieldsFromItsTable() throws Exception {
+        try (Statement s = db.createStatement()) {
+            s.execute("CREATE TABLE \"订单\"(编号 INT, 金额 DECIMAL(10,2))");
+        }
+        newPage();
+        edt(() -> drop("DataSet", 20, 20));
+        edt(() -> setProperty("DataObject", "CUSTOMER"));
+        edt(() -> drop("DataSet", 80, 20));
+        edt(() -> setProperty("Name", "订单"));
+        edt(() -> setProperty("MasterLink", "DataSet1"));
+
+        SelectFieldsDialog dlg = addField((FieldsPanel) showPanel("Fields"));
+        assertEquals(Arrays.asList("编号", "金额"), waitFor(() -> listed(dlg.jList1), l -> l.size() > 0));
+        edt(() -> click(dlg, "Cancel"));
+    }
 }

@@ -664,4 +664,67 @@ class DesignerTest {
             frame().mainToolBar.comPal.setSelect(null);
         });
     }
+
+    @Test
+    void pressingThePickedPaletteButtonAgainKeepsItDown() throws Throwable {
+        onEdt(() -> {
+            open(newPage("repick"));
+            pick("Button");
+            ComButton button = frame().mainToolBar.comPal.select;
+            pick("Button");
+            assertSame(button, frame().mainToolBar.comPal.select);
+            assertEquals(ComButton.BUTTON_DOWN, button.state);
+            frame().mainToolBar.comPal.setSelect(null);
+        });
+    }
+
+    @Test
+    void movingColumnsFieldsOrParamsOntoOneOfThemKeepsThemAll() throws Throwable {
+        onEdt(() -> {
+            JCLDesigner d = open(newPage("move")).design;
+            Grid grid = (Grid) drop(d, "Grid", 20, 20);
+            for (int i = 0; i < 4; i++) {
+                grid.createColumn();
+            }
+            grid.moveColumns(new int[] {0, 2}, 2);
+            assertEquals(java.util.Arrays.asList("Column2", "Column1", "Column3", "Column4"), grid.getColumnNames());
+
+            DataSet data = (DataSet) drop(d, "DataSet", 400, 10);
+            data.initFields();
+            data.initParams();
+            for (String name : new String[] {"A", "B", "C", "D"}) {
+                data.newField(name, "STRING");
+                data.newParam(name, "STRING");
+            }
+            data.moveFields(new int[] {1, 2}, 2);
+            assertEquals(java.util.Arrays.asList("A", "B", "C", "D"), data.getFieldNames());
+            data.moveParams(new int[] {0, 2}, 2);
+            assertEquals(java.util.Arrays.asList("B", "A", "C", "D"), data.getParamNames());
+        });
+    }
+
+    @Test
+    void aControlWithNoVisibleAttributeIsCreatedInItsContainer() throws Throwable {
+        onEdt(() -> {
+            JspDesignPanel panel = open(newPage("visible"));
+            JCLDesigner d = panel.design;
+            pick("Div");
+            drag(d, 100, 100, 300, 250);
+            JCLControl button = drop(d, "Button", 120, 130);
+            button.instanceDoc.root.removeAttribute("visible");
+            panel.changeToHTMLPage();
+            String code = panel.editor.getText();
+            assertTrue(code.contains("window.Button1=new Button(Div1)"), code);
+        });
+    }
+
+    @Test
+    void aFormThatCannotBeWrittenIsReportedToTheCaller() throws Throwable {
+        Path dir = Files.createTempDirectory("form");
+        onEdt(() -> {
+            JCLDesigner d = open(newPage("unwritable")).design;
+            assertFalse(d.savetoFile(dir.toString()));
+            assertTrue(d.savetoFile(dir.resolve("unwritable.xml").toString()));
+        });
+    }
 }

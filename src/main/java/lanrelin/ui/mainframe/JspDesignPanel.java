@@ -457,7 +457,8 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
      */
     public void save() throws Exception {
         designToCode();
-        design.savetoFile(formFileName);
+        if (!design.savetoFile(formFileName))
+            throw new Exception(formFileName + " can't be written");
 
         TxtFile htmlFile = new TxtFile(fileName);
 

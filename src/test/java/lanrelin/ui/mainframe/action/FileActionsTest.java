@@ -130,6 +130,20 @@ class FileActionsTest {
             Jobs.edt(() -> new FileCloseAction().actionPerformed(null));
             assertEquals(0, frame.editingPanel.getTabCount());
         }
+        // A page's form file that can't be written fails the save too.
+        Path page = dir.resolve("form.jsp");
+        Files.writeString(page, "<html></html>");
+        Jobs.edt(() -> FileOpenAction.openFile(page.toString()));
+        change();
+        Path form = dir.resolve("form.wfm");
+        Files.delete(form);
+        Files.createDirectory(form);
+        Jobs.messages();
+        Jobs.edt(() -> new FileSaveAction().actionPerformed(null));
+        assertEquals(List.of(form + " can't be written"), Jobs.messages());
+        Jobs.answer(JOptionPane.NO_OPTION);
+        Jobs.edt(() -> new FileCloseAction().actionPerformed(null));
+        Jobs.messages();
     }
 
     @Test

@@ -72,6 +72,8 @@ public class  MemberCellRenderer extends JPanel implements ListCellRenderer {
                 jlNew.setText(strInitialValue);
                 jlNew.setAlignmentX(defaultLabel.getAlignmentX());
                 jlNew.setHorizontalAlignment(defaultLabel.getHorizontalAlignment());
+                // Drops a fixed width set on an earlier use as a type or clipped name label.
+                jlNew.setPreferredSize(null);
             }
         } else {
             jlNew = new JLabel(strInitialValue);

@@ -120,6 +120,9 @@ public class ShowMemberListAction extends AbstractAction
   public void actionPerformed(ActionEvent e) {
     String context = editor.getText();
     objectName = getFullObjectName(editor.getDocument());
+    // With the caret at the document start there is no dot before it, so there is nothing to list.
+    if (editor.getCaretPosition() == 0)
+      return;
 
     //1. create the reflector
     String refscript = "var ref = new Reflector();";
@@ -127,20 +130,23 @@ public class ShowMemberListAction extends AbstractAction
     refscript = refscript + "window.reflectorResult = ref.getMembers(" + objectName + ");";
 
     // The character just before the caret is replaced by ";" plus the script. For example, "obj."
-    // with caret 4 becomes "obj;" followed by the script. The caret must be past 0.
+    // with caret 4 becomes "obj;" followed by the script. The caret is past 0 here.
     String track = context.substring(0, editor.getCaretPosition() - 1) + ";" + refscript;
     context = track + context.substring(editor.getCaretPosition());
 
     //assign the listener
     LanreLin.mainFrame.browser.webBrowser.addWebBrowserListener(webBrowserListener);
 
-    // The page is written next to the design file with '~' appended; a write failure is swallowed
-    // and the load still proceeds.
+    // The page is written next to the design file with '~' appended; a write failure is shown in
+    // the message pane and nothing is loaded.
     String tempFileName = LanreLin.mainFrame.manager.designPanel.getFileName() + '~';
     try {
       TxtFile htmlFile = new TxtFile(tempFileName);
       htmlFile.write(context);
     } catch (Exception ex) {
+      LanreLin.mainFrame.browser.webBrowser.removeWebBrowserListener(webBrowserListener);
+      LanreLin.mainFrame.messageDisp.setText(ex.getMessage());
+      return;
     }
 
     LanreLin.mainFrame.browser.loadURL(tempFileName);

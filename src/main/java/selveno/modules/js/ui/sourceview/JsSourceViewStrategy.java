@@ -236,6 +236,12 @@ public class JsSourceViewStrategy extends TextSourceViewStrategy {
         // in. Later calls reuse that instance.
         editor.addCaretListener(highlightListener);
 
+        // matching character listener
+        if (matchingCharListener == null)
+            matchingCharListener = new JsMatchingCharListener(editor,
+                (JsDocument) file.getDocument(), langStrategy);
+        editor.addCaretListener(matchingCharListener);
+
         // "show member list" mouse over listener
         if (mouseOverListener == null)
             mouseOverListener = new MouseOverListener(editor, file);

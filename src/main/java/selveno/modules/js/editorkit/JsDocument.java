@@ -418,6 +418,8 @@ public class JsDocument extends TextDocument
 					}
 					continue;
 				}
+				// A comment closed before the offset ends the walk.
+				break;
 			} else if (
 				token == JSDOC ||
 				token == JWS_JSDOC ||

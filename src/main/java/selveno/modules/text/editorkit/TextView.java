@@ -583,6 +583,10 @@ public class TextView extends View implements TabExpander, SourceViewHighlightPa
             added = ec.getChildrenAdded();
             removed = ec.getChildrenRemoved();
             updateLongestLine(removed, added);
+        } else {
+            // The edit stayed inside one line, which keeps its element but not its width.
+            Element edited = lines.getElement(lines.getElementIndex(changes.getOffset()));
+            updateLongestLine(new Element[] { edited }, new Element[] { edited });
         }
 
         // update the view

@@ -15,7 +15,7 @@ public class JsSearch {
     public class ForwardTokenIterator extends TokenIterator {
 
         public boolean hasNext() {
-            return rootIndex < root.getElementCount() - 1 ||
+            return !started || rootIndex < root.getElementCount() - 1 ||
                     lineIndex < line.getElementCount() - 1;
         }
 
@@ -46,7 +46,7 @@ public class JsSearch {
     public class BackwardTokenIterator extends TokenIterator {
 
         public boolean hasNext() {
-            return rootIndex > 0 || lineIndex > 0;
+            return !started || rootIndex > 0 || lineIndex > 0;
         }
 
         /**

@@ -73,7 +73,7 @@ public class TextDocument extends AbstractDocument
         super.writeUnlock();
         // force a re-paint to happen
         DefaultDocumentEvent e = new DefaultDocumentEvent(
-            line.getStartOffset(), line.getEndOffset(), 
+            line.getStartOffset(), line.getEndOffset() - line.getStartOffset(), 
              DocumentEvent.EventType.CHANGE); 
         // The change event goes out after the write lock is released and covers only this line.
         super.fireChangedUpdate(e);
@@ -91,7 +91,7 @@ public class TextDocument extends AbstractDocument
         super.writeUnlock();
         // force a re-paint to happen
         super.fireChangedUpdate(new DefaultDocumentEvent(
-            line.getStartOffset(), line.getEndOffset(), 
+            line.getStartOffset(), line.getEndOffset() - line.getStartOffset(), 
              DocumentEvent.EventType.CHANGE)); 
     } 
 

@@ -16,15 +16,12 @@ public class JsEditorKit extends TextEditorKit
 	}
 
 	/**
-	 * The document is created on the first call and then reused, so every caller gets the same
-	 * instance.
+	 * Each call makes a new document, so editors using this kit keep their own text. doc holds the
+	 * latest one.
 	 */
 	public Document createDefaultDocument()
 	{
-		if (doc == null)
-		{
-			doc = new JsDocument();
-		}
+		doc = new JsDocument();
 
 		return doc;
 	}

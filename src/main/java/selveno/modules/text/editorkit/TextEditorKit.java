@@ -23,9 +23,9 @@ public class TextEditorKit extends DefaultEditorKit
 	}
     public Document createDefaultDocument()
     {
-        // Created once per kit; later calls return the same document, so editors using this kit
-        // share one text.
-        if(doc==null) doc = new TextDocument();
+        // Each call makes a new document, so editors using this kit keep their own text. doc holds
+        // the latest one.
+        doc = new TextDocument();
         return doc;
     }
     public String getContentType()

@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -35,6 +36,9 @@ import org.junit.jupiter.api.Test;
 import lanrelin.LanreLin;
 import lanrelin.TestHome;
 import lanrelin.modules.Project;
+import lanrelin.sourceview.js.MemberCellRenderer;
+import lanrelin.sourceview.js.MemberList;
+import lanrelin.ui.controls.inspect.MemberInfo;
 import lanrelin.ui.mainframe.action.EditRedoAction;
 import lanrelin.ui.mainframe.action.EditSelectAllAction;
 import lanrelin.ui.mainframe.action.EditUndoAction;
@@ -45,7 +49,11 @@ import lanrelin.ui.mainframe.action.SearchFindAgainAction;
 import lanrelin.ui.mainframe.action.SearchReplaceAction;
 import selveno.modules.AbstractScanner;
 import selveno.modules.js.editorkit.JsDocument;
+import selveno.modules.js.editorkit.JsEditorKit;
 import selveno.modules.java.editorkit.JavaDocument;
+import selveno.modules.text.editorkit.TextDocument;
+import selveno.modules.text.editorkit.TextEditorKit;
+import selveno.modules.text.ui.sourceview.TextSourceViewStrategy;
 
 /**
  * The source editors' jobs, run through the main window's panels and menu actions.
@@ -317,5 +325,80 @@ class SourceEditorTest {
         } finally {
             LanreLin.mainFrame.manager.project = null;
         }
+    }
+
+    @Test
+    void memberListAtTheDocumentStartShowsNothing() throws Exception {
+        AbstractDesignPanel panel = open("start.jsp", PAGE);
+        edt(() -> {
+            panel.editor.setCaretPosition(0);
+            LanreLin.mainFrame.manager.getAction("action.edit.showMemberList").actionPerformed(null);
+            assertFalse(new File(panel.getFileName() + '~').exists());
+
+            // "obj" at the document start has no dot before it.
+            JEditorPane editor = new JEditorPane("text/plain", "obj");
+            editor.setCaretPosition(3);
+            assertFalse(new MemberList(editor, new ArrayList(), "obj", 2, false).isVisible());
+        });
+    }
+
+    @Test
+    void memberCellsKeepTheirWidthWhenTheirLabelsAreHandedOutAgain() throws Exception {
+        edt(() -> {
+            MemberInfo member = new MemberInfo();
+            member.name = "a";
+            member.datatype = "number";
+            MemberCellRenderer renderer = new MemberCellRenderer(false);
+            MemberCellRenderer.resetFreeLabelPool();
+            renderer.getListCellRendererComponent(new JList(), member, 0, false, false);
+            int width = renderer.getPreferredSize().width;
+            // The list opens again: now the name gets the label that was the fixed-width type.
+            MemberCellRenderer.resetFreeLabelPool();
+            renderer.getPreferredSize();
+            renderer.getListCellRendererComponent(new JList(), member, 0, false, false);
+            assertEquals(width, renderer.getPreferredSize().width);
+        });
+    }
+
+    @Test
+    void enterInABlockCommentOpenedRightAfterAnotherOneEndsContinuesIt() throws Exception {
+        JEditorPane editor = open("comments.jsp", "<script>\n/* a\n   b *//* c\n</script>\n").editor;
+        edt(() -> {
+            editor.setCaretPosition(editor.getText().indexOf("/* c") + 4);
+            editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            assertTrue(editor.getText().contains("/* c\n    * \n"), editor.getText());
+        });
+    }
+
+    @Test
+    void deletingInsideTheLongestLineNarrowsThePlainTextView() throws Exception {
+        edt(() -> {
+            JEditorPane editor = new JEditorPane();
+            editor.setEditorKit(new TextEditorKit());
+            new TextSourceViewStrategy((TextDocument) editor.getDocument()).updateProperties(null);
+            editor.setText("a\n" + "b".repeat(40) + "\n");
+            int width = editor.getPreferredSize().width;
+            editor.getDocument().insertString(0, "c".repeat(60), null);
+            assertTrue(editor.getPreferredSize().width > width);
+            editor.getDocument().remove(0, 60);
+            assertEquals(width, editor.getPreferredSize().width);
+        });
+    }
+
+    @Test
+    void editorsOfOneScriptOrTextKitKeepTheirOwnText() throws Exception {
+        edt(() -> {
+            for (TextEditorKit kit : new TextEditorKit[] {new JsEditorKit(), new TextEditorKit()}) {
+                JEditorPane one = new JEditorPane();
+                JEditorPane two = new JEditorPane();
+                one.setEditorKit(kit);
+                two.setEditorKit(kit);
+                new TextSourceViewStrategy((TextDocument) one.getDocument()).updateProperties(null);
+                new TextSourceViewStrategy((TextDocument) two.getDocument()).updateProperties(null);
+                one.setText("one");
+                two.setText("two");
+                assertEquals("one", one.getText());
+            }
+        });
     }
 }

@@ -13,8 +13,9 @@ class CIPPort extends CBase
 	private static final int FIREWALL_NONE = 0;
 	private static final int FIREWALL_TUNNEL = 1;
 	private static final int FIREWALL_SOCKS4 = 2;
-	private static final int FIREWALL_SOCKS4A = 3;
-	private static final int FIREWALL_SOCKS5 = 4;
+	// SOCKS5 is 3, as the public fwSOCKS5 of Http and Ipport; SOCKS4A has no public value.
+	private static final int FIREWALL_SOCKS4A = 4;
+	private static final int FIREWALL_SOCKS5 = 3;
 
 	private static final int IPV4ID = 1;
 	private static final int DOMAIN_NAME_ID = 3;

@@ -1362,11 +1362,8 @@ public class IPWorksException extends Exception {
     case MYERR_IMAP_INVALID_ARGUMENT: 
         message = "A valid PartId is required for this Action."; 
         break;
-    // The message-set case reports code 315, the same as MYERR_IMAP_INVALID_ARGUMENT. getCode
-    // cannot tell the two conditions apart; only the message can.
     case MYERR_IMAP_INVALID_ARGUMENT_MESSAGE_SET: 
         message = "MessageSet cannot be empty for this Action."; 
-        code = 315;
         break;
     case MYERR_SNPP_PROTOCOL_ERROR: message = "SNPP protocol error."; 
         break;

@@ -60,7 +60,7 @@ class CRfc822String {
       sb.append("..");
       pos = 1;
     }
-    while ((dotPos = s.indexOf("\n.", pos)) > 0) {
+    while ((dotPos = s.indexOf("\n.", pos)) >= 0) {
       sb.append(s.substring(pos, dotPos)).append("\n..");
       pos = dotPos + 2;
     }

@@ -605,14 +605,14 @@ class CIPPort extends CBase
 			try
 			{
 				// Index 9 is the first digit of the status code, as in "HTTP/1.0 200 Connection
-				// established". A 2xx code connects, and a 4xx code fails with the whole status
+				// established". A 2xx code connects, and any other code fails with the whole status
 				// line. A line under 10 characters gives 508.
 				if (firewallStatusLine.charAt(9) == '2')
 				{
 					connectionState = CONNECTED;
 					reportConnected();
 				}
-				else if (firewallStatusLine.charAt(9) == '4')
+				else
 					throw new IPWorksException(118, firewallStatusLine);
 			}
 			catch (IndexOutOfBoundsException e)
@@ -761,12 +761,12 @@ class CIPPort extends CBase
 		byte userLength = (byte)firewallUser.length();
 		byte passwordLength = (byte)firewallPassword.length();
 
-		// The layout is version, user length, user, password length and password; each length is
-		// one byte.
+		// The layout is version 1 (RFC 1929), user length, user, password length and password; each
+		// length is one byte.
 		byte[] connectSequence = new byte[3 + userLength + passwordLength];
 
 		//VERSION
-		connectSequence[0] = 0x05;
+		connectSequence[0] = 0x01;
 
 		//UNAME_LEN
 		connectSequence[1] = userLength;
@@ -859,8 +859,8 @@ class CIPPort extends CBase
 	private void handleSocks5DataIn(byte[] t, boolean eol_) throws IPWorksException
 	{
 		// The final chunk of the connect reply is the tail of the address and the port, so it is
-		// not checked for a leading version byte.
-		if (t[0] != 0x05 && firewallState != WAITING_AUTHENTICATION_RESULT2)
+		// not checked for a leading version byte. The login reply carries version 1 (RFC 1929).
+		if (t[0] != (firewallState == WAITING_AUTHENTICATION_RESULT ? 0x01 : 0x05) && firewallState != WAITING_AUTHENTICATION_RESULT2)
 		{
 			firewallState = NOT_PERTINENT;
 			throw new IPWorksException(508);
@@ -928,9 +928,10 @@ class CIPPort extends CBase
 
 			firewallState = WAITING_AUTHENTICATION_RESULT2;
 			// The first 5 bytes held VER, REP, RSV, ATYP and one address byte, and this sizes the
-			// rest. An IPv4 address leaves 3 address bytes plus a 2-byte port, 5 in all. For a
-			// domain name t[4] is the name length, so a 9-byte name leaves 9 + 2 = 11.
-			ipportNoFirewall.setMaxLineLength((t[3] == 0x01) ? 5 : t[4] + 2);
+			// rest. An IPv4 address leaves 3 address bytes plus a 2-byte port, 5 in all, and an
+			// IPv6 address 15 + 2 = 17. For a domain name t[4] is the name length, so a 9-byte name
+			// leaves 9 + 2 = 11.
+			ipportNoFirewall.setMaxLineLength((t[3] == 0x01) ? 5 : (t[3] == 0x04) ? 17 : t[4] + 2);
 		}
 
 		else if (firewallState == WAITING_AUTHENTICATION_RESULT2)
@@ -1077,7 +1078,7 @@ class CIPPort extends CBase
 			connectionState = IDLE;
 			if (pendingException == null)
 				pendingException = new IPWorksException(508);
-			fireConnected(e);
+			fireConnected(pendingException);
 		}
 		else if (connectionState != IDLE)
 		{

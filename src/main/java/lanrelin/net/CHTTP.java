@@ -3,6 +3,7 @@ package lanrelin.net;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -75,6 +76,7 @@ class CHTTP extends CIPPMsg {
 	private StringBuffer transferredData = new StringBuffer();
 
 	private String redirectLocation = "";
+	private int redirects; // followed so far by the current action
 	private CNetCode netcode = new CNetCode(null, new Object());
 
 	private Http sink = null;
@@ -166,6 +168,9 @@ class CHTTP extends CIPPMsg {
 		//send request specific headers
 		if (authorization.length() > 0) {
 			request.append("Authorization: " + authorization + "\r\n");
+		}
+		if (proxyServer.length() > 0 && proxyAuthorization.length() > 0) {
+			request.append("Proxy-Authorization: " + proxyAuthorization + "\r\n");
 		}
 
 		if (accept.length() > 0) {
@@ -402,9 +407,9 @@ class CHTTP extends CIPPMsg {
 						// and add nothing, but fireTransfer still reports every full buffer.
 						int mark = maxTransferredData - (bytesTransferred - buffer.length);
 						if (mark > 0)
-							transferredData.append(new String(buffer, 0, mark));
+							transferredData.append(new String(buffer, 0, mark, StandardCharsets.ISO_8859_1));
 					} else
-						transferredData.append(new String(buffer));
+						transferredData.append(new String(buffer, StandardCharsets.ISO_8859_1));
 				} else if (stockMethod == STOCK_FILE)
 					try {
 						writeToLocalFile(buffer);
@@ -441,6 +446,7 @@ class CHTTP extends CIPPMsg {
 	}
 
 	void setAction(int action) throws IPWorksException {
+		redirects = 0;
 		setHTTPAction(action);
 	}
 
@@ -491,12 +497,13 @@ class CHTTP extends CIPPMsg {
 				action = IDLE;
 
 				// Reached after every action, even a failed one. A 151 reply error with a kept
-				// Location re-targets the URL, drops the connection and reruns the same action.
+				// Location re-targets the URL, drops the connection and reruns the same action,
+				// at most 20 times for one action; after that the redirect reply is rethrown.
 				// The action was already set back to IDLE above, so the nested call does not fail
 				// with 154. Any other pending error is rethrown.
 				if (pendingException != null) {
 					if (pendingException.getCode() == 151
-						&& redirectLocation.length() > 0) {
+						&& redirectLocation.length() > 0 && redirects++ < 20) {
 						setURL(redirectLocation);
 						try {
 							setConnected(false, 0);
@@ -539,6 +546,8 @@ class CHTTP extends CIPPMsg {
 			if (ref != null)
 				urlPath = urlPath + "#" + ref;
 		} catch (MalformedURLException ex) {
+			// No target is left, so a request fails with 152 instead of going to the last one.
+			urlScheme = urlServer = urlPath = "";
 		}
 	}
 
@@ -572,6 +581,7 @@ class CHTTP extends CIPPMsg {
 	}
 	void setProxyUser(String pUser) {
 		proxyUser = (pUser != null) ? pUser : "";
+		updateProxyAuthorization();
 	}
 
 	String getProxyPassword() {
@@ -579,6 +589,7 @@ class CHTTP extends CIPPMsg {
 	}
 	void setProxyPassword(String pPassword) {
 		proxyPassword = (pPassword != null) ? pPassword : "";
+		updateProxyAuthorization();
 	}
 
 	String getProxyAuthorization() {
@@ -640,6 +651,20 @@ class CHTTP extends CIPPMsg {
 			} catch (IPWorksException ipw) {
 			}
 			authorization = "Basic " + (new String(netcode.getEncodedData()));
+		}
+	}
+
+	private void updateProxyAuthorization() {
+		// Built as updateAuthorization builds Authorization, and sent only to a proxy.
+		if (proxyUser.length() == 0 && proxyPassword.length() == 0)
+			proxyAuthorization = "";
+		else {
+			netcode.setDecodedData((proxyUser + ":" + proxyPassword).getBytes());
+			try {
+				netcode.setAction(4); // encode the credentials
+			} catch (IPWorksException ipw) {
+			}
+			proxyAuthorization = "Basic " + (new String(netcode.getEncodedData()));
 		}
 	}
 
@@ -781,9 +806,9 @@ class CHTTP extends CIPPMsg {
 	void setHTTPMethod(String value) {
 		httpMethod = (value != null) ? value : "";
 	}
-	//this is readonly
+	//this is readonly; each char holds one byte of the entity, so binary data comes back as sent
 	byte[] getTransferredData() {
-		return transferredData.toString().getBytes();
+		return transferredData.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 	// this is readonly
 	String getTransferredHeaders() {

@@ -25,7 +25,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
@@ -44,24 +43,6 @@ import lanrelin.ui.propertyeditor.dialog.AddFieldsDialog;
  * row: the row's editor is started, then its "..." button or its list is used.
  */
 class PropertyEditorsTest {
-    interface Body {
-        void run() throws Throwable;
-    }
-
-    static void onEdt(Body body) throws Throwable {
-        Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                body.run();
-            } catch (Throwable t) {
-                failure[0] = t;
-            }
-        });
-        if (failure[0] != null) {
-            throw failure[0];
-        }
-    }
-
     static JspDesignPanel open(String html) throws Exception {
         Path page = Files.createTempDirectory("page").resolve("edit.jsp");
         Files.writeString(page, html);
@@ -152,8 +133,8 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void cancellingTheColorChooserKeepsTheColor() throws Throwable {
-        onEdt(() -> {
+    void cancellingTheColorChooserKeepsTheColor() throws Exception {
+        Jobs.edt(() -> {
             JspDesignPanel panel = open();
             PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
             JCLControl edit = drop(panel.design, "Edit", 20, 20);
@@ -171,8 +152,8 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void aSelectRowListsItsCurrentOptionWithTheOthers() throws Throwable {
-        onEdt(() -> {
+    void aSelectRowListsItsCurrentOptionWithTheOthers() throws Exception {
+        Jobs.edt(() -> {
             JspDesignPanel panel = open();
             PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
             JCLControl radio = drop(panel.design, "Radio", 20, 20);
@@ -184,8 +165,8 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void doubleClickingAnEventOnAPageWithoutFunctionsCreatesItsHandler() throws Throwable {
-        onEdt(() -> {
+    void doubleClickingAnEventOnAPageWithoutFunctionsCreatesItsHandler() throws Exception {
+        Jobs.edt(() -> {
             JspDesignPanel panel = open("<html>\n<head>\n<script language=\"javascript\">\n</script>\n</head>\n"
                     + "<body>\n</body>\n</html>\n");
             drop(panel.design, "Button", 20, 20);
@@ -202,8 +183,8 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void theFieldsDialogShowsItsFieldsInAScrollingList() throws Throwable {
-        onEdt(() -> {
+    void theFieldsDialogShowsItsFieldsInAScrollingList() throws Exception {
+        Jobs.edt(() -> {
             DataSet query = (DataSet) drop(open().design, "DataSet", 20, 20);
             AddFieldsDialog dlg = new AddFieldsDialog(Jobs.mainFrame(), "Fields", false, query);
             JScrollPane scroll = Jobs.find(dlg.getContentPane(), JScrollPane.class);
@@ -230,7 +211,7 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void collapsingANodeRemovesItsNestedRowsAfterRowsAboveItMoved() throws Throwable {
+    void collapsingANodeRemovesItsNestedRowsAfterRowsAboveItMoved() throws Exception {
         Files.writeString(Paths.get(TestHome.appPath(), "jcl/Nest.xml"),
                 "<?xml version=\"1.0\" encoding=\"gb2312\"?>\n"
                 + "<class classname=\"Nest\" extends=\"Control\" javabean=\"lanrelin.ui.controls.Edit\" visible=\"true\">"
@@ -241,7 +222,7 @@ class PropertyEditorsTest {
                 + "</properties></property>"
                 + "</properties></property>"
                 + "</properties><events/></published></class>");
-        onEdt(() -> {
+        Jobs.edt(() -> {
             JspDesignPanel panel = open();
             PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
             drop(panel.design, "Nest", 20, 20);
@@ -259,8 +240,8 @@ class PropertyEditorsTest {
     }
 
     @Test
-    void theStringsDialogShowsOnlyWhatTheRowHolds() throws Throwable {
-        onEdt(() -> {
+    void theStringsDialogShowsOnlyWhatTheRowHolds() throws Exception {
+        Jobs.edt(() -> {
             JspDesignPanel panel = open();
             PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
             drop(panel.design, "DBRadioGroup", 20, 20);

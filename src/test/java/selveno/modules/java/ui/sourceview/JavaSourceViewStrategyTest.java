@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,9 +21,9 @@ import selveno.api.manager.JbManager;
 import selveno.modules.java.editorkit.JavaDocument;
 import selveno.modules.java.editorkit.JavaEditorKit;
 
-class JavaSourceViewStrategyTest {
+public class JavaSourceViewStrategyTest {
     /** An open file of this document, with a manager whose settings are all 0. */
-    static JbFile file(JavaDocument doc) {
+    public static JbFile file(Document doc) {
         JbManager manager = (JbManager) Proxy.newProxyInstance(JbManager.class.getClassLoader(),
                 new Class[] {JbManager.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0 : null);
         return (JbFile) Proxy.newProxyInstance(JbFile.class.getClassLoader(), new Class[] {JbFile.class},

@@ -59,7 +59,7 @@ import lanrelin.ui.propertyeditor.TreeEditor;
  * The form designer's jobs, each driven through a page opened on the main window: the palette
  * sets the designer's insert class and mouse and key events go to the JCLDesigner.
  */
-class DesignerTest {
+public class DesignerTest {
     interface Body {
         void run() throws Throwable;
     }
@@ -182,7 +182,7 @@ class DesignerTest {
         timer.start();
     }
 
-    static AbstractButton button(Container c, String text) {
+    public static AbstractButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
                 return (AbstractButton) child;

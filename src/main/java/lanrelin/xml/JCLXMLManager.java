@@ -28,10 +28,10 @@ public class JCLXMLManager {
             int search = propname.indexOf(".");
             if (search > 0) {
 
-                  String name1 = propname.substring(0, search);
-                  String name2 = propname.substring(search + 1);
-                  Element parent1 = searchNode("name",name1,parent);
-                  return findNode(name2,findElement("properties",parent1));
+                  String ownerName = propname.substring(0, search);
+                  String restName = propname.substring(search + 1);
+                  Element owner = searchNode("name",ownerName,parent);
+                  return findNode(restName,findElement("properties",owner));
             } else {
                   return searchNode("name", propname, parent);
             }

@@ -42,7 +42,7 @@ public class JCLXMLManager {
        * are skipped. The first child whose attribute equals value is returned. A null parent or no
        * match gives null.
        */
-      public static Element searchNode(String propname, String value, Element parent) {
+      public static Element searchNode(String attrname, String value, Element parent) {
             Element el = null;
             if (parent == null) {
                   return  el;
@@ -54,7 +54,7 @@ public class JCLXMLManager {
             for (int i = 0; i < nl.getLength(); i++) {
                   if (nl.item(i).getNodeType() == Node.ELEMENT_NODE) {
                         el = (Element)nl.item(i);
-                        if (el.getAttribute(propname).equals(value)) {
+                        if (el.getAttribute(attrname).equals(value)) {
                               return el;
                         } else {
                               el = null;

@@ -25,11 +25,11 @@ public class JCLXMLManager {
             // "properties" element. For example, "grid.col.width" finds the child named "grid",
             // then looks up "col.width" under grid's properties. A name starting with a dot is not
             // split and is matched whole.
-            int search = propname.indexOf(".");
-            if (search > 0) {
+            int dot = propname.indexOf(".");
+            if (dot > 0) {
 
-                  String ownerName = propname.substring(0, search);
-                  String restName = propname.substring(search + 1);
+                  String ownerName = propname.substring(0, dot);
+                  String restName = propname.substring(dot + 1);
                   Element owner = searchNode("name",ownerName,parent);
                   return findNode(restName,findElement("properties",owner));
             } else {
@@ -90,10 +90,10 @@ public class JCLXMLManager {
         if(property==null)
         {
               //若属性未创建则创建属性节点
-              int search = name.lastIndexOf(".");
-              if (search > 0) {
-                    String parentname = name.substring(0,search);
-                    propname = name.substring(search+1);
+              int dot = name.lastIndexOf(".");
+              if (dot > 0) {
+                    String parentname = name.substring(0,dot);
+                    propname = name.substring(dot+1);
                     parent=findNode(parentname,parent);
                  if (parent==null)
                        return null;
@@ -115,9 +115,9 @@ public class JCLXMLManager {
         }
         else
         {
-              int search = name.lastIndexOf(".");
-              if (search > 0) {                 
-                     propname = name.substring(search+1);               
+              int dot = name.lastIndexOf(".");
+              if (dot > 0) {                 
+                     propname = name.substring(dot+1);               
               }               
         }
         // Only the last dotted segment is stored as the name. For example, "grid.width" is written
@@ -159,10 +159,10 @@ public class JCLXMLManager {
                   event = findNode(name,parent);
             if(event==null)
             {
-                  int search = name.lastIndexOf(".");
-                  if (search > 0) {
-                        String parentname = name.substring(0,search);
-                        propname = name.substring(search+1);
+                  int dot = name.lastIndexOf(".");
+                  if (dot > 0) {
+                        String parentname = name.substring(0,dot);
+                        propname = name.substring(dot+1);
                         parent=findNode(parentname,parent);
                       if (parent==null)
                             return null;
@@ -181,9 +181,9 @@ public class JCLXMLManager {
             }
             else
             {
-                  int search = name.lastIndexOf(".");
-                  if (search > 0) {                       
-                             propname = name.substring(search+1);                 
+                  int dot = name.lastIndexOf(".");
+                  if (dot > 0) {                       
+                             propname = name.substring(dot+1);                 
                   }                 
             }
             event.setAttribute("name",propname);

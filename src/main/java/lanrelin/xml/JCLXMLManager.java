@@ -67,8 +67,6 @@ public class JCLXMLManager {
       //设置doc的属性值
       public static Element setProperty(instanceDoc doc, String name, String value) {
               Element properties = doc.properties;                  
-              //若事件属性集合
-                Element events = doc.events;
                   return createproperty(name , value, properties);             
 
             }
@@ -202,7 +200,6 @@ public class JCLXMLManager {
       public static String getproperty(instanceDoc doc, String name) {
             String result = null;
               Element properties = doc.properties;
-                Element event = doc.events;
                   Element property = findNode(name, properties);
                   if (property != null) {
                         result = property.getAttribute("value");

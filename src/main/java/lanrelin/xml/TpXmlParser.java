@@ -149,7 +149,7 @@ public class TpXmlParser {
        * Unlike the protected overloads, this version keeps attribute names and values exactly as
        * written. Any failure is rethrown with only its message.
        */
-      public Properties readAttr(Element Node1) throws Exception
+      public Properties readAttr(Element element) throws Exception
       {
             if(!isOpen)
                   throw new Exception("未执行Open(String xml)");
@@ -158,7 +158,7 @@ public class TpXmlParser {
 
                   Properties Property = new Properties();
 
-            NamedNodeMap attributes = Node1.getAttributes();
+            NamedNodeMap attributes = element.getAttributes();
                   if(attributes==null)
                         return null;
             for (int j = 0; j < attributes.getLength(); j++)

@@ -58,7 +58,6 @@ public class TpXmlParser {
                   XMLSerializer serial = new XMLSerializer(stringOut, format);
                   serial.asDOMSerializer();
                   serial.serialize(doc.getDocumentElement());
-                  stringOut.toString();
                   return stringOut.toString();
             } catch (Exception ex) {
                   System.out.println(ex);

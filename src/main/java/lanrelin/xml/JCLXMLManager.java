@@ -25,13 +25,13 @@ public class JCLXMLManager {
             // "properties" element. For example, "grid.col.width" finds the child named "grid",
             // then looks up "col.width" under grid's properties. A name starting with a dot is not
             // split and is matched whole.
-            int search = propname.indexOf(".");
-            if (search > 0) {
+            int dot = propname.indexOf(".");
+            if (dot > 0) {
 
-                  String name1 = propname.substring(0, search);
-                  String name2 = propname.substring(search + 1);
-                  Element parent1 = searchNode("name",name1,parent);
-                  return findNode(name2,findElement("properties",parent1));
+                  String ownerName = propname.substring(0, dot);
+                  String restName = propname.substring(dot + 1);
+                  Element owner = searchNode("name",ownerName,parent);
+                  return findNode(restName,findElement("properties",owner));
             } else {
                   return searchNode("name", propname, parent);
             }
@@ -42,7 +42,7 @@ public class JCLXMLManager {
        * are skipped. The first child whose attribute equals value is returned. A null parent or no
        * match gives null.
        */
-      public static Element searchNode(String propname, String value, Element parent) {
+      public static Element searchNode(String attrname, String value, Element parent) {
             Element el = null;
             if (parent == null) {
                   return  el;
@@ -54,7 +54,7 @@ public class JCLXMLManager {
             for (int i = 0; i < nl.getLength(); i++) {
                   if (nl.item(i).getNodeType() == Node.ELEMENT_NODE) {
                         el = (Element)nl.item(i);
-                        if (el.getAttribute(propname).equals(value)) {
+                        if (el.getAttribute(attrname).equals(value)) {
                               return el;
                         } else {
                               el = null;
@@ -67,8 +67,6 @@ public class JCLXMLManager {
       //设置doc的属性值
       public static Element setProperty(instanceDoc doc, String name, String value) {
               Element properties = doc.properties;                  
-              //若事件属性集合
-                Element events = doc.events;
                   return createproperty(name , value, properties);             
 
             }
@@ -90,10 +88,10 @@ public class JCLXMLManager {
         if(property==null)
         {
               //若属性未创建则创建属性节点
-              int search = name.lastIndexOf(".");
-              if (search > 0) {
-                    String parentname = name.substring(0,search);
-                    propname = name.substring(search+1);
+              int dot = name.lastIndexOf(".");
+              if (dot > 0) {
+                    String parentname = name.substring(0,dot);
+                    propname = name.substring(dot+1);
                     parent=findNode(parentname,parent);
                  if (parent==null)
                        return null;
@@ -115,9 +113,9 @@ public class JCLXMLManager {
         }
         else
         {
-              int search = name.lastIndexOf(".");
-              if (search > 0) {                 
-                     propname = name.substring(search+1);               
+              int dot = name.lastIndexOf(".");
+              if (dot > 0) {                 
+                     propname = name.substring(dot+1);               
               }               
         }
         // Only the last dotted segment is stored as the name. For example, "grid.width" is written
@@ -159,10 +157,10 @@ public class JCLXMLManager {
                   event = findNode(name,parent);
             if(event==null)
             {
-                  int search = name.lastIndexOf(".");
-                  if (search > 0) {
-                        String parentname = name.substring(0,search);
-                        propname = name.substring(search+1);
+                  int dot = name.lastIndexOf(".");
+                  if (dot > 0) {
+                        String parentname = name.substring(0,dot);
+                        propname = name.substring(dot+1);
                         parent=findNode(parentname,parent);
                       if (parent==null)
                             return null;
@@ -181,9 +179,9 @@ public class JCLXMLManager {
             }
             else
             {
-                  int search = name.lastIndexOf(".");
-                  if (search > 0) {                       
-                             propname = name.substring(search+1);                 
+                  int dot = name.lastIndexOf(".");
+                  if (dot > 0) {                       
+                             propname = name.substring(dot+1);                 
                   }                 
             }
             event.setAttribute("name",propname);
@@ -202,7 +200,6 @@ public class JCLXMLManager {
       public static String getproperty(instanceDoc doc, String name) {
             String result = null;
               Element properties = doc.properties;
-                Element event = doc.events;
                   Element property = findNode(name, properties);
                   if (property != null) {
                         result = property.getAttribute("value");

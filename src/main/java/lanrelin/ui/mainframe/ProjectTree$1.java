@@ -1,7 +1,0 @@
-package lanrelin.ui.mainframe;
-
-/**
- * Package-private class that declares no fields or methods.
- */
-class ProjectTree$1 {
-}

@@ -13,9 +13,9 @@ public class TestHome {
     static {
         try {
             String home = Files.createTempDirectory("webshop").toString() + "/";
-            FileOperation.copyDirectiory(System.getProperty("webshop.home"), home, true);
+            FileOperation.copyDirectory(System.getProperty("webshop.home"), home, true);
             // the shipped settings, not those a start of the built program has since written
-            FileOperation.copyDirectiory("src/main/home/config", home + "config", true);
+            FileOperation.copyDirectory("src/main/home/config", home + "config", true);
             LanreLin.appPath = home;
         }
         catch (Exception e) {

@@ -69,7 +69,7 @@ public class Project {
 
         // copy the jcl sources into the project
         String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
-        FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
+        FileOperation.copyDirectory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
         return true;
 
     }
@@ -98,7 +98,7 @@ public class Project {
             if (!LanreLin.version.equals(version)) {
                 // refresh the jcl sources when the project was saved by another version
                 String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
-                FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
+                FileOperation.copyDirectory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
                 // The new version is set before save() so the file records it, and the next open
                 // skips the copy.
                 setVersion(LanreLin.version);

@@ -14,7 +14,7 @@ public class FileOperation {
      * folder on the way. With overwrite false, files already in the target are kept. A srcDir
      * that doesn't exist (e.g. an output folder nothing was compiled into yet) has nothing to copy.
      */
-    public static void copyDirectiory(String srcDir, String destDir, boolean overwrite) throws IOException {
+    public static void copyDirectory(String srcDir, String destDir, boolean overwrite) throws IOException {
         File src = new File(srcDir);
         if (!src.isDirectory()) {
             return;
@@ -31,7 +31,7 @@ public class FileOperation {
         for (int i = 0; i < files.length; i++) {
             File target = new File(dest, files[i].getName());
             if (files[i].isDirectory()) {
-                copyDirectiory(files[i].getPath(), target.getPath(), overwrite);
+                copyDirectory(files[i].getPath(), target.getPath(), overwrite);
             } else if (overwrite) {
                 Files.copy(files[i].toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } else if (!target.exists()) {

@@ -29,14 +29,14 @@ public class ProjectDeployAction extends AbstractAction
             {
                 // The order is source, then the template jcl and WEB-INF trees, then compiled
                 // output into WEB-INF/classes, so classes land inside the copied tree.
-                FileOperation.copyDirectiory(project.projectPath+"/src",project.deployPath,true);
+                FileOperation.copyDirectory(project.projectPath+"/src",project.deployPath,true);
 
                 File file = new File(project.deployPath+"/jcl");
-                FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/jcl",project.deployPath+"/jcl",true);
+                FileOperation.copyDirectory(LanreLin.appPath+"jcl/deploy/jcl",project.deployPath+"/jcl",true);
 
                 file = new File(project.deployPath+"/WEB-INF");
-                FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
-                FileOperation.copyDirectiory(project.output,project.deployPath+"/WEB-INF/classes",true);
+                FileOperation.copyDirectory(LanreLin.appPath+"jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
+                FileOperation.copyDirectory(project.output,project.deployPath+"/WEB-INF/classes",true);
                 
                 LanreLin.mainFrame.setNormalCursor();
                 LanreLin.mainFrame.messageDisp.setText("The project '"+project.projectName+"' has been deploied to "+project.deployPath);

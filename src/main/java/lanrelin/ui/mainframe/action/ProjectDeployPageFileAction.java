@@ -46,13 +46,13 @@ public class ProjectDeployPageFileAction extends AbstractAction
                 // so existing deployed folders are never refreshed here.
                 if(!file.exists())
                 {
-                    FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/jcl",project.deployPath+"/jcl",true);
+                    FileOperation.copyDirectory(LanreLin.appPath+"jcl/deploy/jcl",project.deployPath+"/jcl",true);
                 }
                 
                 file = new File(project.deployPath+"/WEB-INF");
                 if(!file.exists())
                 {
-                    FileOperation.copyDirectiory(LanreLin.appPath+"jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
+                    FileOperation.copyDirectory(LanreLin.appPath+"jcl/deploy/WEB-INF",project.deployPath+"/WEB-INF",true);
                 }
                 
                 LanreLin.mainFrame.setNormalCursor();

@@ -127,8 +127,7 @@ public class FindDialog {
             patternMatch.setSelected(options.patternMatch);
             searchFromStart.setSelected(options.searchFromStart);
             wholeWordsOnly.setSelected(options.wholeWordsOnly);
-            // direction 0 is forward
-            if (options.direction == 0)
+            if (options.direction == Finder.FORWARD)
                 forward.setSelected(true);
             else
                 backward.setSelected(true);
@@ -248,11 +247,10 @@ public class FindDialog {
         finder.patternMatch = patternMatch.isSelected();
         finder.searchFromStart = searchFromStart.isSelected();
         finder.wholeWordsOnly = wholeWordsOnly.isSelected();
-        // 0 is forward, 1 is backward
         if (forward.isSelected())
-            finder.direction = 0;
+            finder.direction = Finder.FORWARD;
         else
-            finder.direction = 1;
+            finder.direction = Finder.BACKWARD;
         FindOptions options = new FindOptions();
         options.caseSensitive = finder.caseSensitive;
         options.patternMatch = finder.patternMatch;

@@ -166,9 +166,9 @@ public class ReplaceDialog {
             patternMatch.setSelected(options.patternMatch);
             searchFromStart.setSelected(options.searchFromStart);
             wholeWordsOnly.setSelected(options.wholeWordsOnly);
-            // Direction 0 means forward, any other value backward, matching the values set in
+            // Any direction other than forward counts as backward, matching the values set in
             // replacePressed.
-            if (options.direction == 0) {
+            if (options.direction == Finder.FORWARD) {
                 forward.setSelected(true);
             }
             else {
@@ -342,12 +342,11 @@ public class ReplaceDialog {
         finder.searchFromStart = searchFromStart.isSelected();
         finder.wholeWordsOnly = wholeWordsOnly.isSelected();
 
-        // 0 = forward, 1 = backward
         if (forward.isSelected()) {
-            finder.direction = 0;
+            finder.direction = Finder.FORWARD;
         }
         else {
-            finder.direction = 1;
+            finder.direction = Finder.BACKWARD;
         }
 
         FindOptions options = new FindOptions();

@@ -68,12 +68,12 @@ public class SearchFindAgainAction extends AbstractAction
             String text = DocUtil.getText(editor.getDocument());
 
             Range searchRange;
-            // The first search after a new Find starts at the document start when direction is 0,
-            // otherwise at its end. The flag is then cleared, so later searches start from the
-            // caret.
+            // The first search after a new Find starts at the document start when searching
+            // forward, otherwise at its end. The flag is then cleared, so later searches start from
+            // the caret.
             if(finder.searchFromStart)
             {
-                if(finder.direction == 0 )
+                if(finder.direction == Finder.FORWARD )
                 {
                     searchRange = finder.find(text,0,false);
         	        finder.searchFromStart = false;

@@ -95,8 +95,7 @@ public class NewJavaServiceDlg extends JDialog {
         jFileChooser1.setOpaque(false);
         jFileChooser1.setAcceptAllFileFilterUsed(false);
         jFileChooser1.setDialogTitle("Please choice file directory");
-        // 1 is JFileChooser.DIRECTORIES_ONLY.
-        jFileChooser1.setFileSelectionMode(1);
+        jFileChooser1.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         jLabel3.setFont(new DefaultFont());
         jLabel3.setToolTipText("");
         jLabel3.setText("Package:");

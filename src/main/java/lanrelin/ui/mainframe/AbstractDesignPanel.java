@@ -3,6 +3,7 @@ package lanrelin.ui.mainframe;
 import java.io.File;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.DocumentEvent;
@@ -98,14 +99,14 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	}
 	
 	/**
-	 * Returns false when the user cancels. A reply of 0 saves first, 2 aborts, and any other
+	 * Returns false when the user cancels. A Yes reply saves first, Cancel aborts, and any other
 	 * reply closes without saving. A failed save is shown and also returns false.
 	 */
 	public boolean close()
 	{
 		if( isChanged()){
 			int returnValue = JCLUtils.showConfirmDialog(this,"File is modified.Do you wish to save changes?");
-			if (returnValue==0)
+			if (returnValue==JOptionPane.OK_OPTION)
 			{
 				try{
 				   save();
@@ -117,7 +118,7 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 				}
 			}
 			else
-			if (returnValue == 2) return false;
+			if (returnValue == JOptionPane.CANCEL_OPTION) return false;
 		}
 		removeListeners();
 		return true;
@@ -158,8 +159,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	// The file changed on disk; over unsaved edits, it is reopened only when the user agrees.
 	private void fireFileChanged()
 	{
-		int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,"File changed on disk.Do you wish to reload it and lose your changes?") : 0;
-		if (returnValue == 0){
+		int returnValue = isChanged() ? JCLUtils.showConfirmDialog(this,"File changed on disk.Do you wish to reload it and lose your changes?") : JOptionPane.OK_OPTION;
+		if (returnValue == JOptionPane.OK_OPTION){
 			try{
 				openFile(fileName);
 			}catch(Exception e)

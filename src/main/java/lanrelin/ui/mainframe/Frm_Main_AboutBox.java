@@ -54,7 +54,7 @@ public class Frm_Main_AboutBox extends JDialog implements ActionListener
 
     private void jbInit() throws Exception
     {
-        this.setFont(new Font("Dialog", 0, 11));
+        this.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.setTitle("About");
         getContentPane().setLayout(boxLayout21);
         // Null layout: every child is placed by its setBounds call, and preferred sizes are
@@ -68,7 +68,7 @@ public class Frm_Main_AboutBox extends JDialog implements ActionListener
         button1.addActionListener(new Frm_Main_AboutBox_button1_actionAdapter(this));
         button1.addActionListener(this);
         panel1.setLayout(borderLayout1);
-        label1.setFont(new Font("SansSerif", 1, 13));
+        label1.setFont(new Font("SansSerif", Font.BOLD, 13));
         label1.setForeground(Color.black);
         label1.setToolTipText("");
         label1.setText("Exemplar  WebShop 2.0");

@@ -109,7 +109,7 @@ public class MainFrame extends JFrame {
 		this.setTitle(LanreLin.version);
 		statusBar.setBorder(BorderFactory.createLineBorder(Color.black));
 		statusBar.setText(" ");
-		contentPane.setFont(new java.awt.Font("SansSerif", 0, 11));
+		contentPane.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 11));
 		contentPane.setPreferredSize(new Dimension(640, 480));
 		jPanel1.setBorder(null);
 		jPanel1.setPreferredSize(new Dimension(100, 100));

@@ -146,9 +146,7 @@ public class Util {
             return "";
         }
 
-        String path = file.getParentFile().getParent() + "/";
-
-        return path;
+        return file.getParentFile().getParent() + "/";
     }
 
     /**
@@ -217,8 +215,7 @@ public class Util {
         try {
             File file = new File(fileName);
 
-            String name = file.getName();
-            return name;
+            return file.getName();
         }
         catch (Exception e) {
             e.printStackTrace();

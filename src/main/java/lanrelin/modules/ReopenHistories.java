@@ -58,8 +58,7 @@ public class ReopenHistories {
     }
 
     public String getLastProject() {
-        String fileName = JCLXMLManager.getNodeValue(el_LastProject);
-        return fileName;
+        return JCLXMLManager.getNodeValue(el_LastProject);
     }
 
     public void setLastFile(String fileName) {
@@ -67,8 +66,7 @@ public class ReopenHistories {
     }
 
     public String getLastFile() {
-        String fileName = JCLXMLManager.getNodeValue(el_LastFile);
-        return fileName;
+        return JCLXMLManager.getNodeValue(el_LastFile);
     }
 
     /**

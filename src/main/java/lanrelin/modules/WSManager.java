@@ -64,8 +64,7 @@ public class WSManager {
      * Returns null for a key that was never added.
      */
     public Action getAction(Object key) {
-        Action action = actions.get(key);
-        return action;
+        return actions.get(key);
     }
 
     /**

@@ -42,8 +42,7 @@ public class WebFormFile extends WSDefaultFile {
         JavaWebFormUnit unit = new JavaWebFormUnit();
         unit.packageName = packageName;
         unit.className = className;
-        String result = unit.genDefaultCode();
-        return result;
+        return unit.genDefaultCode();
     }
 
 }

@@ -89,7 +89,6 @@ public class JavaServiceUnit {
         unit.packageName = packageName;
         unit.className = className;
 
-        String result = unit.genDefaultCode();
-        return result;
+        return unit.genDefaultCode();
     }
 }

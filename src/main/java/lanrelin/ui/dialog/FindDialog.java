@@ -213,9 +213,7 @@ public class FindDialog {
      * Returns a new FindOptions each time, with every flag false and direction 0.
      */
     private FindOptions getFindOptions() {
-        FindOptions options = new FindOptions();
-
-        return options;
+        return new FindOptions();
     }
 
     public Finder getFinder() {

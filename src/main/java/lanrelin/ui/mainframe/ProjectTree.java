@@ -333,8 +333,7 @@ public class ProjectTree extends JPanel implements MouseListener
 			
 			if (!prjNodeValue.type.equals("folder") && !prjNodeValue.type.equals("project")) {
 				ProjectNodeValue value = (ProjectNodeValue)node2Path.get(node);
-				String fileName = value.value;
-				return fileName;
+				return value.value;
 			}
 		}
 

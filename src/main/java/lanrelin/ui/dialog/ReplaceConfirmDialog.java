@@ -39,7 +39,7 @@ public class ReplaceConfirmDialog {
         this.editor = editor;
         dialog = getDialog(LanreLin.mainFrame);
         // The yes button only exists once getDialog has built the panel, so this must come after
-        // line 54. Making it the default button lets Enter answer Yes.
+        // it. Making it the default button lets Enter answer Yes.
         dialog.getRootPane().setDefaultButton(yes);
     }
 

@@ -148,7 +148,7 @@ public class UploadDlg extends JDialog {
             JCLUtils.showMessage(UploadDlg.this, WebServiceClient.DATATRANS_ERROR);
             ex.printStackTrace();
         }
-        // This runs after both success and a caught failure, restoring the cursor set at line 694.
+        // This runs after both success and a caught failure, restoring the wait cursor set above.
         this.setCursor(null);
     }
 

@@ -57,7 +57,7 @@ public class NewJspDlg extends JDialog {
   JFileChooser jFileChooser1 = new JFileChooser();
   JLabel jLabel3 = new JLabel();
   public JTextField fileNameTextField = new JTextField();
-  public JTextField tempFileNameTextField = new JTextField();
+  public JTextField templateFileNameTextField = new JTextField();
   public JTextField pathTextField = new JTextField();
   private JCLComboBox typeComboBox = new JCLComboBox();
   private String[] typeItems = {"Standard", "Workflow Page", "Web Report"};
@@ -83,7 +83,7 @@ public class NewJspDlg extends JDialog {
       // workflow form and 2 is report.
       typeComboBox.setModel(new JCLDefaultComboBoxModel(typeItems));
       // jbInit clears this field, so the standard template has to be set here, after it.
-      tempFileNameTextField.setText(JSP_TEMPLATE);
+      templateFileNameTextField.setText(JSP_TEMPLATE);
 
       Project project = LanreLin.mainFrame.manager.project;
       if(project!=null) {
@@ -97,15 +97,15 @@ public class NewJspDlg extends JDialog {
         public void itemStateChanged(ItemEvent e) {
           // standard
           if(typeComboBox.getSelectedIndex()==0) {
-            tempFileNameTextField.setText(JSP_TEMPLATE);
+            templateFileNameTextField.setText(JSP_TEMPLATE);
           }
           // workflow form page
           else if(typeComboBox.getSelectedIndex()==1) {
-            tempFileNameTextField.setText(WF_FORM_TEMPLATE);
+            templateFileNameTextField.setText(WF_FORM_TEMPLATE);
           }
           // workflow report page
           else if(typeComboBox.getSelectedIndex()==2) {
-            tempFileNameTextField.setText(WF_REPORT_TEMPLATE);
+            templateFileNameTextField.setText(WF_REPORT_TEMPLATE);
           }
         }
       });
@@ -166,8 +166,8 @@ public class NewJspDlg extends JDialog {
     jLabel3.setText("Template:");
     jLabel3.setToolTipText("");
     jLabel3.setFont(new DefaultFont());
-    tempFileNameTextField.setPreferredSize(new Dimension(300, 22));
-    tempFileNameTextField.setText("");
+    templateFileNameTextField.setPreferredSize(new Dimension(300, 22));
+    templateFileNameTextField.setText("");
 
     typeComboBox.setFont(new DefaultFont());
 
@@ -188,7 +188,7 @@ public class NewJspDlg extends JDialog {
     jPanel2.add(jLabel1, new XYConstraints(15, 58, -1, -1));
     jPanel2.add(jButton4, new XYConstraints(359, 57, 24, 20));
     jPanel2.add(jLabel3, new XYConstraints(15, 93, -1, -1));
-    jPanel2.add(tempFileNameTextField, new XYConstraints(89, 94, 207, -1));
+    jPanel2.add(templateFileNameTextField, new XYConstraints(89, 94, 207, -1));
     jPanel2.add(typeComboBox, new XYConstraints(298, 93, 86, -1));
     getContentPane().add(panel1, BorderLayout.CENTER);
   }
@@ -210,7 +210,7 @@ public class NewJspDlg extends JDialog {
   void jButton3_actionPerformed(ActionEvent e) {
     String filePath = pathTextField.getText();
     String fileName = fileNameTextField.getText();
-    String tempFileName = tempFileNameTextField.getText();
+    String templateFileName = templateFileNameTextField.getText();
 
     try {
       // This runs before the existence check, so the directory is created even when the name turns
@@ -227,7 +227,7 @@ public class NewJspDlg extends JDialog {
       // This must come before newJsp, which writes through the design panel opened here on
       // fullPath.
       LanreLin.mainFrame.editingPanel.openDesignPanel(fullPath);
-      newJsp(tempFileName);
+      newJsp(templateFileName);
 
       Project project = LanreLin.mainFrame.manager.project;
       if(project!=null) {
@@ -248,9 +248,9 @@ public class NewJspDlg extends JDialog {
    * Works on whichever design panel the manager holds at call time, so the panel for the new file
    * must already be open.
    */
-  public static void newJsp(String tempFileName) {
+  public static void newJsp(String templateFileName) {
     // read template file
-    TxtFile htmlFile = new TxtFile(tempFileName);
+    TxtFile htmlFile = new TxtFile(templateFileName);
     htmlFile.open();
     String html = htmlFile.readAll();
     htmlFile.close();

@@ -32,7 +32,7 @@ class NewJspDlgTest {
             Jobs.onDialog(d -> {
                 NewJspDlg dlg = (NewJspDlg) d;
                 dlg.fileNameTextField.setText(page[0]);
-                dlg.tempFileNameTextField.setText(page[1]);
+                dlg.templateFileNameTextField.setText(page[1]);
                 dlg.jButton3_actionPerformed(null);
             });
             Jobs.edt(() -> new FileNewJspAction().actionPerformed(null));

@@ -21,7 +21,7 @@ import lanrelin.utils.TxtFile;
  * the DOM; nothing reaches disk until save().
  */
 public class Project {
-    private String project_Template = LanreLin.appPath + "config/project_template.wpj";
+    private String projectTemplate = LanreLin.appPath + "config/project_template.wpj";
     public String projectName;
     public String projectFile;
     public String projectPath;
@@ -240,10 +240,10 @@ public class Project {
             file.mkdirs();
         }
 
-        TxtFile temp_file = new TxtFile(project_Template);
-        temp_file.open();
-        String text = temp_file.readAll();
-        temp_file.close();
+        TxtFile templateFile = new TxtFile(projectTemplate);
+        templateFile.open();
+        String text = templateFile.readAll();
+        templateFile.close();
 
         String prjFileName = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         TxtFile txtfile = new TxtFile(prjFileName);

@@ -36,9 +36,9 @@ public class Util {
             if(pos == -1) {
                 break;
             }
-            String temp = packageStr.substring(0, pos);
+            String segment = packageStr.substring(0, pos);
             packageStr = packageStr.substring(pos + 1, packageStr.length());
-            path = path + temp + "/";
+            path = path + segment + "/";
         }
         path = path+packageStr;
         return path;

@@ -47,8 +47,8 @@ public class MainMenu implements UIFromXml {
 	 */
 	public Hashtable menuItems;
 
-	public MainMenu(WSManager manager1) {
-		this.manager = manager1;
+	public MainMenu(WSManager manager) {
+		this.manager = manager;
 		menuBar = new JMenuBar();
 		menuItems = new Hashtable();
 
@@ -235,8 +235,8 @@ public class MainMenu implements UIFromXml {
 	
 	class ReopenFileActionListener implements ActionListener{
 	    public void  actionPerformed(ActionEvent e){
-	        JMenuItem object = (JMenuItem)e.getSource();
-	        String fileName = object.getText();
+	        JMenuItem item = (JMenuItem)e.getSource();
+	        String fileName = item.getText();
 	        FileOpenAction.openFile(fileName);
 	     }
 	 }
@@ -245,8 +245,8 @@ public class MainMenu implements UIFromXml {
 
 	class ReopenProjectActionListener implements ActionListener{
 	    public void  actionPerformed(ActionEvent e){
-	        JMenuItem object = (JMenuItem)e.getSource();
-	        String fileName = object.getText();
+	        JMenuItem item = (JMenuItem)e.getSource();
+	        String fileName = item.getText();
 	        FileProjectOpenAction.openProject(fileName);
 	     }
 	}	

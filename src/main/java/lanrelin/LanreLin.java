@@ -67,15 +67,15 @@ public class LanreLin {
         // other extension is ignored.
         if(args.length > 0)
         {
-            String arg0 = args[0];
-            String ext = Util.getFileExt(arg0);
+            String fileName = args[0];
+            String ext = Util.getFileExt(fileName);
             if(ext.toUpperCase().equals("JSP") || ext.toUpperCase().equals("HTML") || ext.toUpperCase().equals("HTM"))
             {
-                FileOpenAction.openFile(arg0);
+                FileOpenAction.openFile(fileName);
             }
             else if(ext.toUpperCase().equals("WPJ"))
             {
-                FileProjectOpenAction.openProject(arg0);
+                FileProjectOpenAction.openProject(fileName);
             }
         }
     }

@@ -36,9 +36,9 @@ public class Util {
             if(pos == -1) {
                 break;
             }
-            String temp = packageStr.substring(0, pos);
+            String segment = packageStr.substring(0, pos);
             packageStr = packageStr.substring(pos + 1, packageStr.length());
-            path = path + temp + "/";
+            path = path + segment + "/";
         }
         path = path+packageStr;
         return path;
@@ -146,9 +146,7 @@ public class Util {
             return "";
         }
 
-        String path = file.getParentFile().getParent() + "/";
-
-        return path;
+        return file.getParentFile().getParent() + "/";
     }
 
     /**
@@ -217,8 +215,7 @@ public class Util {
         try {
             File file = new File(fileName);
 
-            String name = file.getName();
-            return name;
+            return file.getName();
         }
         catch (Exception e) {
             e.printStackTrace();

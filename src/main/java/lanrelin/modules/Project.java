@@ -21,7 +21,7 @@ import lanrelin.utils.TxtFile;
  * the DOM; nothing reaches disk until save().
  */
 public class Project {
-    private String project_Template = LanreLin.appPath + "config/project_template.wpj";
+    private String projectTemplate = LanreLin.appPath + "config/project_template.wpj";
     public String projectName;
     public String projectFile;
     public String projectPath;
@@ -69,7 +69,7 @@ public class Project {
 
         // copy the jcl sources into the project
         String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
-        FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
+        FileOperation.copyDirectory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
         return true;
 
     }
@@ -98,7 +98,7 @@ public class Project {
             if (!LanreLin.version.equals(version)) {
                 // refresh the jcl sources when the project was saved by another version
                 String jclpath = new StringBuffer().append(projectPath).append("/src/jcl").toString();
-                FileOperation.copyDirectiory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
+                FileOperation.copyDirectory(new StringBuffer().append(LanreLin.appPath).append("jcl/inspect/jcl").toString(), jclpath, true);
                 // The new version is set before save() so the file records it, and the next open
                 // skips the copy.
                 setVersion(LanreLin.version);
@@ -240,10 +240,10 @@ public class Project {
             file.mkdirs();
         }
 
-        TxtFile temp_file = new TxtFile(project_Template);
-        temp_file.open();
-        String text = temp_file.readAll();
-        temp_file.close();
+        TxtFile templateFile = new TxtFile(projectTemplate);
+        templateFile.open();
+        String text = templateFile.readAll();
+        templateFile.close();
 
         String prjFileName = new StringBuffer().append(projectPath).append("/").append(projectName).toString();
         TxtFile txtfile = new TxtFile(prjFileName);

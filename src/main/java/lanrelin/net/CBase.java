@@ -24,7 +24,7 @@ class CBase {
             try {
                 eq = Toolkit.getDefaultToolkit().getSystemEventQueue();
             } catch (Throwable t) {}
-            if (eq == null) throw new IPWorksException(600);
+            if (eq == null) throw new IPWorksException(IPWorksException.MYERR_AWT_PROCESSING_IMPOSSIBLE);
         } else {
             eq = null;
            }
@@ -38,7 +38,7 @@ class CBase {
         // timeout 5 at time 12000 leaves 3000 ms. A timeout of 0 leaves nothing once the start
         // time has passed, so error 201 is thrown.
         int waitTimeout = (int) (flag + timeout * 1000 - System.currentTimeMillis());
-        if (waitTimeout <= 0) throw new IPWorksException(201);
+        if (waitTimeout <= 0) throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
 
         // On the dispatch thread, handle one pending AWT event instead of blocking
         if (eq != null && (jdk == 1 || CJDKIndependent.cJDKGuiIndependent.isDispatchThread())) {
@@ -67,7 +67,7 @@ class CBase {
      */
     protected void waitWhileProcessingEvents1 (int waitTimeout) throws IPWorksException {
             if (pendingException != null) throw pendingException;
-            if (waitTimeout <= 0) throw new IPWorksException(201);
+            if (waitTimeout <= 0) throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
 
             if (eq != null && (jdk == 1 || CJDKIndependent.cJDKGuiIndependent.isDispatchThread())) {
                AWTEvent ae = null;

@@ -136,7 +136,7 @@ class CHTTP extends CIPPMsg {
 
 		//connection endpoint setup
 		if (urlServer.length() == 0)
-			throw new IPWorksException(152);
+			throw new IPWorksException(IPWorksException.MYERR_HTTP_NO_SERVER);
 		//collecting endpointing info
 		if (proxyServer.length() > 0) {
 			try {
@@ -147,7 +147,7 @@ class CHTTP extends CIPPMsg {
 		} else {
 			// Without a proxy only plain http can be sent. Other schemes fail with 153.
 			if (!urlScheme.equalsIgnoreCase("http"))
-				throw new IPWorksException(153);
+				throw new IPWorksException(IPWorksException.MYERR_HTTP_UNKNOWN_SCHEME);
 			try {
 				setRemoteHost(urlServer);
 				setRemotePort(urlPort);
@@ -302,7 +302,7 @@ class CHTTP extends CIPPMsg {
 			5xx Server Error*/
 			if (followRedirects == FR_NEVER || (((action == GET) || (action == HEAD)) && (errMsg.startsWith("304") || errMsg.startsWith("305"))) || (followRedirects == FR_SAME_SCHEME && !redirectLocation.startsWith(urlScheme + ":")))
 				redirectLocation = "";
-			throw new IPWorksException(151, errMsg);
+			throw new IPWorksException(IPWorksException.MYERR_HTTP_PROTOCOL_ERROR, errMsg);
 		}
 	}
 
@@ -461,7 +461,7 @@ class CHTTP extends CIPPMsg {
 		}
 		synchronized (syncObj) {
 			if (action != IDLE)
-				throw new IPWorksException(154);
+				throw new IPWorksException(IPWorksException.MYERR_HTTP_BUSY);
 			restart();
 			action = newValue;
 		}
@@ -502,7 +502,7 @@ class CHTTP extends CIPPMsg {
 				// The action was already set back to IDLE above, so the nested call does not fail
 				// with 154. Any other pending error is rethrown.
 				if (pendingException != null) {
-					if (pendingException.getCode() == 151
+					if (pendingException.getCode() == IPWorksException.MYERR_HTTP_PROTOCOL_ERROR
 						&& redirectLocation.length() > 0 && redirects++ < 20) {
 						setURL(redirectLocation);
 						try {
@@ -512,7 +512,7 @@ class CHTTP extends CIPPMsg {
 						setHTTPAction(newValue); // try again
 					} else {
 						// A 201 error also drops the connection before it is rethrown.
-						if (pendingException.getCode() == 201) {
+						if (pendingException.getCode() == IPWorksException.MYERR_TIMEOUT) {
 							try {
 								setConnected(false, 0);
 							} catch (IPWorksException ipw) {

@@ -154,7 +154,7 @@ class CIPPMsg extends CIPPort {
     synchronized (syncObj) {
       // An earlier pending exception is kept; 301 is set only when none exists.
       if (pendingException == null)
-        pendingException = new IPWorksException(301);
+        pendingException = new IPWorksException(IPWorksException.MYERR_INTERRUPTED);
       try {
         setConnected(false, 0L);
       } catch (IPWorksException e) { }
@@ -177,7 +177,7 @@ class CIPPMsg extends CIPPort {
     } catch (FileNotFoundException fnf) {
       // reported below
     }
-    throw new IPWorksException(302);
+    throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_FILE);
   }
 
   /**
@@ -193,7 +193,7 @@ class CIPPMsg extends CIPPort {
     } catch (FileNotFoundException fnf) {
       // reported below
     }
-    throw new IPWorksException(302);
+    throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_FILE);
   }
 
   protected void openLocalFile() throws IPWorksException {
@@ -201,9 +201,9 @@ class CIPPMsg extends CIPPort {
       fos = new FileOutputStream(localFile);
       return;
     } catch (FileNotFoundException fnf) {
-      throw new IPWorksException(303);
+      throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_LOCAL_FILE);
     } catch (IOException e) {
-      throw new IPWorksException(304);
+      throw new IPWorksException(IPWorksException.MYERR_CANT_WRITE_LOCAL_FILE);
     }
   }
 
@@ -217,7 +217,7 @@ class CIPPMsg extends CIPPort {
         fos.write(b);
       } catch (IOException e) {
         closeLocalFile();
-        throw new IPWorksException(304);
+        throw new IPWorksException(IPWorksException.MYERR_CANT_WRITE_LOCAL_FILE);
       }
     }
   }
@@ -233,7 +233,7 @@ class CIPPMsg extends CIPPort {
         blockSend(b, 0, res, timeout);
       }
     } catch (IOException e) {
-      throw new IPWorksException(5);
+      throw new IPWorksException(IPWorksException.MYERR_FILE_CANT_READ);
     } finally {
       try {
         fis.close();
@@ -272,7 +272,7 @@ class CIPPMsg extends CIPPort {
       setAcceptData(true);
       while (lastReply == null) {
         if (!getConnected())
-          throw pendingException != null ? pendingException : new IPWorksException(32000);
+          throw pendingException != null ? pendingException : new IPWorksException(IPWorksException.MYERR_DISCONNECTED);
         waitWhileProcessingEvents(timestart);
       }
     }

@@ -93,7 +93,7 @@ class CIPPort extends CBase
 			// Proxy settings can change only while IDLE or DISCONNECTING, and each setter throws
 			// its own error code.
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(502);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_SERVER);
 
 			if (firewallHost_ == null)
 			{
@@ -115,7 +115,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(503);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_PORT);
 
 			firewallPort = firewallPort_;
 		}
@@ -131,7 +131,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(501);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_TYPE);
 
 			firewallType = firewallType_;
 
@@ -173,7 +173,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(504);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_USER);
 
 			firewallUser = (firewallUser_ == null) ? "" : firewallUser_;
 			updateFirewallAuthorization();
@@ -190,7 +190,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(505);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_PASSWORD);
 
 			firewallPassword = (firewallPassword_ == null) ? "" : firewallPassword_;
 			updateFirewallAuthorization();
@@ -207,7 +207,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(506);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_AUTHORIZATION);
 
 			firewallAuthorization = (firewallAuthorization_ == null) ? "" : firewallAuthorization_;
 		}
@@ -223,7 +223,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(507);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_FIREWALL_DATA);
 
 			if (firewallData_ == null)
 			{
@@ -272,7 +272,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(101);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_HOST);
 
 			remoteHost = (remoteHost_ == null) ? "" : remoteHost_;
 		}
@@ -288,7 +288,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != IDLE && connectionState != DISCONNECTING)
-				throw new IPWorksException(100);
+				throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_PORT);
 
 			remotePort = remotePort_;
 		}
@@ -306,9 +306,9 @@ class CIPPort extends CBase
 			if (connected_)
 			{
 				if (connectionState == CONNECTING)
-					throw new IPWorksException(1105);
+					throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTING);
 				if (connectionState == CONNECTED)
-					throw new IPWorksException(104);
+					throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTED);
 			}
 
 			// With timeout 0 the start time stays 0, which selects non-blocking mode below.
@@ -440,7 +440,7 @@ class CIPPort extends CBase
 			// Caller data is refused until the handshake is done; handshake bytes go to the inner
 			// port directly.
 			if (connectionState != CONNECTED)
-				throw new IPWorksException(1117);
+				throw new IPWorksException(IPWorksException.MYERR_NOT_CONNECTED);
 
 			ipportNoFirewall.setDataToSend(data, offset, size);
 		}
@@ -456,7 +456,7 @@ class CIPPort extends CBase
 		synchronized(syncObj)
 		{
 			if (connectionState != CONNECTED)
-				throw new IPWorksException(1117);
+				throw new IPWorksException(IPWorksException.MYERR_NOT_CONNECTED);
 
 			ipportNoFirewall.setDataToSend(data, offset, size, startTime, timeslice);
 		}
@@ -613,11 +613,11 @@ class CIPPort extends CBase
 					reportConnected();
 				}
 				else
-					throw new IPWorksException(118, firewallStatusLine);
+					throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, firewallStatusLine);
 			}
 			catch (IndexOutOfBoundsException e)
 			{
-				throw new IPWorksException(508);
+				throw new IPWorksException(IPWorksException.MYERR_PROTOCOL_ERROR_FIREWALL);
 			}
 		}
 	}
@@ -630,7 +630,7 @@ class CIPPort extends CBase
 		byte[] addr = getSocksRemoteAddress();
 
 		if (addr[0] != IPV4ID)
-			throw new IPWorksException(118, "Only regular ip addresses are accepted.");
+			throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, "Only regular ip addresses are accepted.");
 
 		// The layout is version, command, 2-byte port, 4-byte IP, user id and a terminating 0.
 		// With user "bob" this is 9 + 3 = 12 bytes, and port 8080 goes out as 0x1F 0x90.
@@ -664,7 +664,7 @@ class CIPPort extends CBase
 		if (t[0] != 0)
 		{
 			firewallState = NOT_PERTINENT;
-			throw new IPWorksException(508);
+			throw new IPWorksException(IPWorksException.MYERR_PROTOCOL_ERROR_FIREWALL);
 		}
 
 		if (t[1] == 0x5A)
@@ -683,7 +683,7 @@ class CIPPort extends CBase
 		catch (ArrayIndexOutOfBoundsException e)
 		{errorMessage = new StringBuffer().append(t[1]).append(": ").toString();}
 
-		throw new IPWorksException(118, errorMessage);
+		throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, errorMessage);
 	}
 
 	private void sendSocks4AConnectSequence() throws IPWorksException
@@ -695,7 +695,7 @@ class CIPPort extends CBase
 		catch (IPWorksException e)
 		{
 			// Only the IPv4-only rejection falls back to sending the host name.
-			if (e.getCode() != 118)
+			if (e.getCode() != IPWorksException.MYERR_FIREWALL_ERROR)
 				throw e;
 
 			byte[] addr = getSocksRemoteAddress();
@@ -863,7 +863,7 @@ class CIPPort extends CBase
 		if (t[0] != (firewallState == WAITING_AUTHENTICATION_RESULT ? 0x01 : 0x05) && firewallState != WAITING_AUTHENTICATION_RESULT2)
 		{
 			firewallState = NOT_PERTINENT;
-			throw new IPWorksException(508);
+			throw new IPWorksException(IPWorksException.MYERR_PROTOCOL_ERROR_FIREWALL);
 		}
 
 		if (firewallState == WAITING_AUTHENTICATION_METHOD_TO_USE)
@@ -885,11 +885,11 @@ class CIPPort extends CBase
 			else if (t[1] == (byte)0xFF)
 			{
 				firewallState = NOT_PERTINENT;
-				throw new IPWorksException(118, "No acceptable authentication methods.");
+				throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, "No acceptable authentication methods.");
 			}
 			else
 			{
-				throw new IPWorksException(508);
+				throw new IPWorksException(IPWorksException.MYERR_PROTOCOL_ERROR_FIREWALL);
 			}
 		}
 
@@ -899,7 +899,7 @@ class CIPPort extends CBase
 			if (t[1] != 0)
 			{
 				firewallState = NOT_PERTINENT;
-				throw new IPWorksException(118, "User " + firewallUser + " not accepted.");
+				throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, "User " + firewallUser + " not accepted.");
 			}
 
 			firewallState = WAITING_AUTHENTICATION_RESULT1;
@@ -923,7 +923,7 @@ class CIPPort extends CBase
 				catch (ArrayIndexOutOfBoundsException e)
 					{errorMessage = new StringBuffer().append(t[1]).append(": ").append("Unassigned").toString();}
 
-				throw new IPWorksException(118, errorMessage);
+				throw new IPWorksException(IPWorksException.MYERR_FIREWALL_ERROR, errorMessage);
 			}
 
 			firewallState = WAITING_AUTHENTICATION_RESULT2;
@@ -1077,7 +1077,7 @@ class CIPPort extends CBase
 		{
 			connectionState = IDLE;
 			if (pendingException == null)
-				pendingException = new IPWorksException(508);
+				pendingException = new IPWorksException(IPWorksException.MYERR_PROTOCOL_ERROR_FIREWALL);
 			fireConnected(pendingException);
 		}
 		else if (connectionState != IDLE)

@@ -134,7 +134,7 @@ class CIPPortNoFirewall extends CBase {
 
       if (bytesSent < message.length) {
         toReportReadyToSend = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
     }
 
@@ -145,7 +145,7 @@ class CIPPortNoFirewall extends CBase {
 
       if (bytesSent < datalen) {
         toReportReadyToSend = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
     }
 
@@ -698,10 +698,10 @@ class CIPPortNoFirewall extends CBase {
     synchronized (syncObj) {
       if (value) {
         if (connectionState == CONNECTING) {
-          throw new IPWorksException(1105);
+          throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTING);
         }
         if (connectionState == CONNECTED) {
-          throw new IPWorksException(104);
+          throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTED);
         }
       }
       long timeoutStamp = (timeout != 0) ? System.currentTimeMillis() : 0;
@@ -808,7 +808,7 @@ class CIPPortNoFirewall extends CBase {
       if (sendingState == RESEND || sendingState == WAITING_TO_RESEND ||
               sendingState == WAITING_TO_INTERRUPT) {
         dirtyAttempt = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
       if (message == null) {
         return;
@@ -833,7 +833,7 @@ class CIPPortNoFirewall extends CBase {
   void setDataToSend(byte[] message, int st, int len, long startTime, int flowState) throws IPWorksException {
     // timeout is in seconds and the timestamps are in milliseconds.
     if (startTime + timeout * 1000 - System.currentTimeMillis() <= 0) {
-      throw new IPWorksException(201);
+      throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
     }
 
     bytesSent = 0;
@@ -853,7 +853,7 @@ class CIPPortNoFirewall extends CBase {
           }
         }
         catch (IPWorksException se) {
-          if (se.getCode() != 135) throw se;
+          if (se.getCode() != IPWorksException.MYERR_OPERATION_WOULD_BLOCK) throw se;
           // After a partial take, the remainder is offset by what the writer accepted. Example:
           // with 300 of 1000 bytes taken, st moves by 300, len becomes 700, and the call waits for
           // ready-to-send.
@@ -897,7 +897,7 @@ class CIPPortNoFirewall extends CBase {
       }
     }
     else {
-      throw new IPWorksException(1117);// connectionState != CONNECTED
+      throw new IPWorksException(IPWorksException.MYERR_NOT_CONNECTED);// connectionState != CONNECTED
     }
   }
 
@@ -996,7 +996,7 @@ class CIPPortNoFirewall extends CBase {
   void setLocalHost(String value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(1119);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_LOCAL_HOST);
       }
       localHost = value != null ? value : "";
     }
@@ -1014,7 +1014,7 @@ class CIPPortNoFirewall extends CBase {
   void setLocalPort(int value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(106);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_LOCAL_PORT);
       }
       localPort = value;
     }
@@ -1032,7 +1032,7 @@ class CIPPortNoFirewall extends CBase {
   void setRemoteHost(String value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(101);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_HOST);
       }
       remoteHost = value != null ? value : "";
     }
@@ -1050,7 +1050,7 @@ class CIPPortNoFirewall extends CBase {
   void setRemotePort(int value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(100);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_PORT);
       }
       remotePort = value;
     }

@@ -46,21 +46,21 @@ class CNetCode
 		case Netcode.netcodeIdle:
 			break;
 		case Netcode.netcodeEncodeToString:
-			if (format != Netcode.fmtBASE64) throw new IPWorksException(1);
+			if (format != Netcode.fmtBASE64) throw new IPWorksException(IPWorksException.MYERR_NETCODE_PROTOCOL_ERROR);
 			// One line, as an HTTP header needs it: no MIME line breaks.
 			encodedData = Base64.getEncoder().encode(decodedData);
 			break;
 		case Netcode.netcodeDecodeToString:
-			if (format != Netcode.fmtBASE64) throw new IPWorksException(1);
+			if (format != Netcode.fmtBASE64) throw new IPWorksException(IPWorksException.MYERR_NETCODE_PROTOCOL_ERROR);
 			// Line breaks in the input, as mail bodies have them, are skipped.
 			try {
 				decodedData = Base64.getMimeDecoder().decode(encodedData);
 			} catch (IllegalArgumentException e) {
-				throw new IPWorksException(1);
+				throw new IPWorksException(IPWorksException.MYERR_NETCODE_PROTOCOL_ERROR);
 			}
 			break;
 		default:
-			throw new IPWorksException(1);
+			throw new IPWorksException(IPWorksException.MYERR_NETCODE_PROTOCOL_ERROR);
 		}
 		if (action != Netcode.netcodeIdle && sink != null) sink.fireProgress(100);
 		this.action = Netcode.netcodeIdle;
@@ -123,7 +123,7 @@ class CNetCode
 	}
 	void setFormat(int format) throws IPWorksException
 	{
-		if (format < Netcode.fmtUUEncode || format > Netcode.fmtURL) throw new IPWorksException(1);
+		if (format < Netcode.fmtUUEncode || format > Netcode.fmtURL) throw new IPWorksException(IPWorksException.MYERR_NETCODE_PROTOCOL_ERROR);
 		this.format = format;
 	}
 

@@ -82,35 +82,35 @@ class CIPPMsg extends CIPPort {
 
   void sendMessage(byte[] b) throws IPWorksException {
     
-    setDataToSend(b, timestart, 1);
+    setDataToSend(b, timestart, REPORT_NOTHING);
     waitForReply();
   }
 
   void sendCommand(String cmd, String p1) throws IPWorksException {
     if (cmd != null)
-      setDataToSend((cmd + p1).getBytes(), timestart, 1);
+      setDataToSend((cmd + p1).getBytes(), timestart, REPORT_NOTHING);
     waitForReply();
   }
 
-  void blockSend(String s, int timeout) throws IPWorksException {
-    blockSend(s.getBytes(), timeout);
+  void blockSend(String s, int reportMode) throws IPWorksException {
+    blockSend(s.getBytes(), reportMode);
   }
 
   void blockSend(String s) throws IPWorksException {
-    blockSend(s.getBytes(), 1);
+    blockSend(s.getBytes(), REPORT_NOTHING);
   }
 
-  void blockSend(byte[] b, int off, int len, int timeout) 
+  void blockSend(byte[] b, int off, int len, int reportMode) 
        throws IPWorksException {
-    setDataToSend(b, off, len, timestart, timeout);
+    setDataToSend(b, off, len, timestart, reportMode);
   }
 
-  void blockSend(byte[] b, int timeout) throws IPWorksException {
-    setDataToSend(b, timestart, timeout);
+  void blockSend(byte[] b, int reportMode) throws IPWorksException {
+    setDataToSend(b, timestart, reportMode);
   }
 
   void blockSend(byte[] b) throws IPWorksException {
-    blockSend(b, 1);
+    blockSend(b, REPORT_NOTHING);
   }
   
   /**
@@ -170,9 +170,9 @@ class CIPPMsg extends CIPPort {
     }
   }
 
-  void sendLocalFile(int timeout) throws IPWorksException {
+  void sendLocalFile(int reportMode) throws IPWorksException {
     try {
-      sendFile(new FileInputStream(localFile), timeout);
+      sendFile(new FileInputStream(localFile), reportMode);
       return;
     } catch (FileNotFoundException fnf) {
       // reported below
@@ -183,12 +183,12 @@ class CIPPMsg extends CIPPort {
   /**
    * rawMode sends the file bytes unchanged; otherwise they pass through the dot-doubling stream.
    */
-  protected void sendAttachedFile(boolean rawMode, int timeout)
+  protected void sendAttachedFile(boolean rawMode, int reportMode)
        throws IPWorksException {
     try {
       sendFile(rawMode ? new FileInputStream(attachedFile)
                        : (FileInputStream)new CRfc822FileInputStream(attachedFile),
-               timeout);
+               reportMode);
       return;
     } catch (FileNotFoundException fnf) {
       // reported below
@@ -225,12 +225,12 @@ class CIPPMsg extends CIPPort {
   /**
    * Reads in chunks of up to 20000 bytes, and the stream is closed on every path.
    */
-  private void sendFile(FileInputStream fis, int timeout) throws IPWorksException {
+  private void sendFile(FileInputStream fis, int reportMode) throws IPWorksException {
     int res;
     byte[] b = new byte[20000];
     try {
       while ((res = fis.read(b)) != -1) {
-        blockSend(b, 0, res, timeout);
+        blockSend(b, 0, res, reportMode);
       }
     } catch (IOException e) {
       throw new IPWorksException(IPWorksException.MYERR_FILE_CANT_READ);

@@ -446,19 +446,19 @@ class CIPPort extends CBase
 		}
 	}
 
-	void setDataToSend(byte[] data, long startTime, int timeslice) throws IPWorksException
+	void setDataToSend(byte[] data, long startTime, int reportMode) throws IPWorksException
 	{
-		setDataToSend(data, 0, data.length, startTime, timeslice);
+		setDataToSend(data, 0, data.length, startTime, reportMode);
 	}
 
-	void setDataToSend(byte[] data, int offset, int size, long startTime, int timeslice) throws IPWorksException
+	void setDataToSend(byte[] data, int offset, int size, long startTime, int reportMode) throws IPWorksException
 	{
 		synchronized(syncObj)
 		{
 			if (connectionState != CONNECTED)
 				throw new IPWorksException(IPWorksException.MYERR_NOT_CONNECTED);
 
-			ipportNoFirewall.setDataToSend(data, offset, size, startTime, timeslice);
+			ipportNoFirewall.setDataToSend(data, offset, size, startTime, reportMode);
 		}
 	}
 

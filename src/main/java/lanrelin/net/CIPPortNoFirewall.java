@@ -818,19 +818,19 @@ class CIPPortNoFirewall extends CBase {
       // reports the writer's last partial count.
       if (timeout == 0) {
         try {
-          trySetDataToSend(message, st, len, 1);
+          trySetDataToSend(message, st, len, REPORT_NOTHING);
         }
         finally {
           sendingState = SENT_NOT_BLOCKING;
         }
       }
       else {
-        setDataToSend(message, st, len, System.currentTimeMillis(), 1);
+        setDataToSend(message, st, len, System.currentTimeMillis(), REPORT_NOTHING);
       }
     }
   }
 
-  void setDataToSend(byte[] message, int st, int len, long startTime, int flowState) throws IPWorksException {
+  void setDataToSend(byte[] message, int st, int len, long startTime, int reportMode) throws IPWorksException {
     // timeout is in seconds and the timestamps are in milliseconds.
     if (startTime + timeout * 1000 - System.currentTimeMillis() <= 0) {
       throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
@@ -844,7 +844,7 @@ class CIPPortNoFirewall extends CBase {
       while (true) {
         try {
           if (sendingState == RESEND) {
-            trySetDataToSend(message, st, len, flowState);
+            trySetDataToSend(message, st, len, reportMode);
             totalBytesSent += writerThread.getBytesSent();
             return;
           }
@@ -876,18 +876,19 @@ class CIPPortNoFirewall extends CBase {
 
   /* Hands the message to writerThread and fires the dataOut event from here.
   On a buffer overrun only part of the message is taken and the rest must be resent. */
-  void trySetDataToSend(byte[] message, int st, int len, int flowState) throws IPWorksException {
+  void trySetDataToSend(byte[] message, int st, int len, int reportMode) throws IPWorksException {
     if (connectionState == CONNECTED) {
       int c;
       try {
         writerThread.write(message, st, len);
       }
       finally {
-        // Flow state 1 fires no dataOut. State 2 also passes a copy of the bytes actually taken.
-        if (flowState != 1) {
+        // REPORT_NOTHING fires no dataOut. REPORT_DATA_SENT also passes a copy of the bytes actually
+        // taken.
+        if (reportMode != REPORT_NOTHING) {
           c = writerThread.getBytesSent();
           byte[] temp = BYTE0;
-          if (flowState == 2) {
+          if (reportMode == REPORT_DATA_SENT) {
             temp = new byte[c];
             System.arraycopy(message, st, temp, 0, c);
           }

@@ -90,7 +90,7 @@ class CHTTP extends CIPPMsg {
 			setMaxLineLength(20000);
 		} catch (IPWorksException ipw) {
 		}
-		netcode.format = 1;
+		netcode.format = Netcode.fmtBASE64;
 		resetHeaders();
 	}
 
@@ -161,7 +161,7 @@ class CHTTP extends CIPPMsg {
 		StringBuffer request = new StringBuffer(method + " ");
 		if (proxyServer.length() > 0) {
 			request.append(urlScheme + "://" + urlServer);
-			if (urlPort != 80)
+			if (urlPort != PORT)
 				request.append(":" + urlPort);
 		}
 		request.append(urlPath + " " + httpVersion + "\r\n");
@@ -253,12 +253,12 @@ class CHTTP extends CIPPMsg {
 			blockSend(headers.toString());
 			if (contentLength > 0) {
 				bytesSent = 0;
-				fireStartTransfer(0);
+				fireStartTransfer(DIRECTION_CLIENT);
 				if (postDataLength > 0)
 					blockSend(postData, postDataOffset, postDataLength, REPORT_DATA_SENT);
 				if (attachedFile.length() > 0)
 					sendAttachedFile(true, REPORT_DATA_SENT);
-				fireEndTransfer(0);
+				fireEndTransfer(DIRECTION_CLIENT);
 			}
 
 			//wait for something from server
@@ -284,7 +284,7 @@ class CHTTP extends CIPPMsg {
 			checkReply();
 		}
 		if (transferState == TRANSFER_ENTITY)
-			fireEndTransfer(1);
+			fireEndTransfer(DIRECTION_SERVER);
 	}
 
 	private void checkReply() throws IPWorksException {
@@ -393,7 +393,7 @@ class CHTTP extends CIPPMsg {
 					setEOL(CBase.BYTE0); // no more "lines"
 					//perform the transfer
 					bytesTransferred = 0;
-					fireStartTransfer(1);
+					fireStartTransfer(DIRECTION_SERVER);
 				}
 				break;
 			case TRANSFER_ENTITY :
@@ -417,13 +417,13 @@ class CHTTP extends CIPPMsg {
 						stockMethod = STOCK_NOT;
 						fireError(ipw);
 					}
-				fireTransfer(1, bytesTransferred, buffer);
+				fireTransfer(DIRECTION_SERVER, bytesTransferred, buffer);
 				break;
 		}
 	}
 
 	private void resetHeaders() {
-		urlPort = 80;
+		urlPort = PORT;
 		url = urlServer = urlScheme = urlPath = "";
 		// Every string is set to "", so the request code can call length() without null checks.
 		postData = CBase.BYTE0;
@@ -647,7 +647,7 @@ class CHTTP extends CIPPMsg {
 		else {
 			netcode.setDecodedData((user + ":" + password).getBytes());
 			try {
-				netcode.setAction(4); // encode the credentials
+				netcode.setAction(Netcode.netcodeEncodeToString); // encode the credentials
 			} catch (IPWorksException ipw) {
 			}
 			authorization = "Basic " + (new String(netcode.getEncodedData()));
@@ -661,7 +661,7 @@ class CHTTP extends CIPPMsg {
 		else {
 			netcode.setDecodedData((proxyUser + ":" + proxyPassword).getBytes());
 			try {
-				netcode.setAction(4); // encode the credentials
+				netcode.setAction(Netcode.netcodeEncodeToString); // encode the credentials
 			} catch (IPWorksException ipw) {
 			}
 			proxyAuthorization = "Basic " + (new String(netcode.getEncodedData()));
@@ -848,9 +848,9 @@ class CHTTP extends CIPPMsg {
 			sink.fireStartTransfer(direction);
 	}
 
-	void fireTransfer(int direction, byte[] buffer) {
+	void fireTransfer(int byteCount, byte[] buffer) {
 		if (sink != null && pendingException == null)
-			sink.fireTransfer(0, direction, buffer);
+			sink.fireTransfer(DIRECTION_CLIENT, byteCount, buffer);
 	}
 
 	void fireTransfer(int direction, int position, byte[] buffer) {

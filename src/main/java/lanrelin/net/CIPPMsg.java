@@ -330,7 +330,7 @@ class CIPPMsg extends CIPPort {
     }
   }
 
-  void fireTransfer(int bytesSentNow, byte[] lastChunk) {
+  void fireTransfer(int byteCount, byte[] lastChunk) {
   }
 
 }

@@ -155,10 +155,10 @@ class CIPPort extends CBase
 		}
 
 		CNetCode nc = new CNetCode(null, new Object());
-		nc.format = 1;
+		nc.format = Netcode.fmtBASE64;
 		nc.setDecodedData((firewallUser + ":" + firewallPassword).getBytes());
 
-		try {nc.setAction(4);} catch (IPWorksException e) {;}
+		try {nc.setAction(Netcode.netcodeEncodeToString);} catch (IPWorksException e) {;}
 
 		firewallAuthorization = new String(nc.getEncodedData());
 	}

@@ -72,9 +72,9 @@ public class Http implements java.io.Serializable {
       chttp.setFirewallHost("");
       chttp.setFirewallPassword("");
       chttp.setFirewallPort(0);
-      chttp.setFirewallType(0);
+      chttp.setFirewallType(fwNone);
       chttp.setFirewallUser("");
-      chttp.setFollowRedirects(0);
+      chttp.setFollowRedirects(frNever);
       chttp.setLocalFile("");
       chttp.setMaxTransferredData(4096);
       chttp.setPassword("");

@@ -17,7 +17,7 @@ public class Ipport implements Serializable {
   public static final String VERSION = "5.0.0.612";
 
   /**
-   * Firewall type values; the constructor's setFirewallType(0) selects fwNone.
+   * Firewall type values; the constructor selects fwNone (0).
    */
   public static final int fwNone		=	0;
   public static final int fwTunnel		=	1;
@@ -77,7 +77,7 @@ public class Ipport implements Serializable {
       obj.setFirewallHost("");
       obj.setFirewallPassword("");
       obj.setFirewallPort(0);
-      obj.setFirewallType(0);
+      obj.setFirewallType(fwNone);
       obj.setFirewallUser("");
       obj.setInBufferSize(2048);
       obj.setKeepAlive(false);

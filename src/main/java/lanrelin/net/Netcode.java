@@ -24,7 +24,7 @@ public class Netcode implements Serializable {
   public static final int netcodeEncodeToString = 4;
 
   /**
-   * Format values; the constructor's setFormat(0) selects fmtUUEncode.
+   * Format values; the constructor selects fmtUUEncode (0).
    */
   public static final int fmtUUEncode = 0;
   public static final int fmtBASE64 = 1;
@@ -73,7 +73,7 @@ public class Netcode implements Serializable {
       obj.setDecodedData(new byte[0]);
       obj.setEncodedData(new byte[0]);
       obj.setFileName("");
-      obj.setFormat(0);
+      obj.setFormat(fmtUUEncode);
       obj.setIntelliCode(true);
       obj.setMaxFileSize(0);
       obj.setMode("0755");

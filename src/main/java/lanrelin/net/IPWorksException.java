@@ -1136,19 +1136,19 @@ public class IPWorksException extends Exception {
     // a space, e.g. " host".
     case -1: message = ""; 
         break;
-    case 1: message = "Protocol error."; 
+    case MYERR_NETCODE_PROTOCOL_ERROR: message = "Protocol error."; 
         break;
-    case 3: message = "Can't create file."; 
+    case MYERR_FILE_CANT_CREATE: message = "Can't create file."; 
         break;
-    case 4: message = "Can't open file."; 
+    case MYERR_FILE_CANT_OPEN: message = "Can't open file."; 
         break;
-    case 5: message = "Can't read from file."; 
+    case MYERR_FILE_CANT_READ: message = "Can't read from file."; 
         break;
-    case 6: message = "Can't write file."; 
+    case MYERR_FILE_CANT_WRITE: message = "Can't write file."; 
         break;
-    case 7: message = "Please supply a filename uuencoded data."; 
+    case MYERR_NO_FILENAME: message = "Please supply a filename uuencoded data."; 
         break;
-    case 8: message = "File exists and Overwrite was set to false."; 
+    case MYERR_FILE_EXISTS: message = "File exists and Overwrite was set to false."; 
         break;
     case MYERR_CANNOT_CHANGE_REMOTE_PORT: message = 
         "You cannot change the RemotePort at this time. A connection is in progress."; 
@@ -1400,37 +1400,37 @@ public class IPWorksException extends Exception {
     // MYERR_FIREWALL_ERROR. Callers can tell them apart only by the message.
     case MYERR_CANNOT_CHANGE_FIREWALL_TYPE: message = 
         "You cannot change the firewallType at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_SERVER: message = 
         "You cannot change the firewallServer at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_PORT: 
         message = 
         "You cannot change the firewallPort at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_USER: message = 
         "You cannot change the firewallUser at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_PASSWORD: message = 
         "You cannot change the firewallPassword at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_AUTHORIZATION: message = 
         "You cannot change the firewallAuthorization at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_CANNOT_CHANGE_FIREWALL_DATA: 
         message = 
         "You cannot change the firewallData at this time. A connection is in progress."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_PROTOCOL_ERROR_FIREWALL: 
         message = "Firewall protocol error."; 
-        code = 118;
+        code = MYERR_FIREWALL_ERROR;
         break;
     case MYERR_MX_BUSY: message = "Busy performing current action."; 
         break;
@@ -1460,7 +1460,7 @@ public class IPWorksException extends Exception {
         break;
     case MYERR_CANNOT_CHANGE_LOCAL_PORT_UDP: message = 
         "You cannot change the LocalPort while UDPPort is active."; 
-        code = 106;
+        code = MYERR_CANNOT_CHANGE_LOCAL_PORT;
         break;
     case MYERR_CANNOT_CHANGE_MAX_PACKET_SIZE_UDP: message = 
         "You cannot change the MaxPacketSize while UDPPort is active."; 
@@ -1470,17 +1470,17 @@ public class IPWorksException extends Exception {
     // 119.
     case MYERR_CANNOT_CHANGE_LOCAL_HOST_UDP: message = 
         "You cannot change the LocalHost while UDPPort is active."; 
-        code = 1119;
+        code = MYERR_CANNOT_CHANGE_LOCAL_HOST;
         break;
     case MYERR_ALREADY_ACTIVE_MCAST: message = "Already active."; 
         code = 104;
         break;
     case MYERR_CANNOT_CHANGE_LOCAL_PORT_MCAST: message = 
         "You cannot change the LocalPort while MCast is active."; 
-        code = 106;
+        code = MYERR_CANNOT_CHANGE_LOCAL_PORT;
         break;
     case MYERR_NOT_ACTIVE_MCAST: message = "MCast must be active for this operation."; 
-        code = 109;
+        code = MYERR_NOT_ACTIVE;
         break;
     case MYERR_CANNOT_CHANGE_MAX_PACKET_SIZE_MCAST: message = 
         "You cannot change the MaxPacketSize while MCast is active."; 
@@ -1495,51 +1495,51 @@ public class IPWorksException extends Exception {
     case MYERR_CR_BUSY: message = "Busy performing other action."; 
         break;
     case MYERR_BAD_OBJIDX_SNMP: message = "Index out of range."; 
-        code = 301;
+        code = MYERR_BAD_OBJIDX;
         break;
     case MYERR_OBJ_COUNT_TOO_LARGE_SNMP: message = 
         "Value exceeds maximum number of objects allowed."; 
-        code = 302;
+        code = MYERR_OBJ_COUNT_TOO_LARGE;
         break;
     case MYERR_BAD_IP_ADDRESS_SNMP: message = "Bad ip address."; 
-        code = 303;
+        code = MYERR_BAD_IP_ADDRESS;
         break;
     case MYERR_INVALID_ACTION_CODE_SNMP: message = "Invalid action code."; 
-        code = 304;
+        code = MYERR_INVALID_ACTION_CODE;
         break;
     case MYERR_BAD_OBJIDX_LDAP: message = "Index out of range."; 
-        code = 301;
+        code = MYERR_BAD_OBJIDX;
         break;
     case MYERR_CANT_OPEN_LOCAL_FILE_TFTP: message = "Cannot open local file."; 
-        code = 127;
+        code = MYERR_TFTP_CANT_OPEN_LOCAL_FILE;
         break;
     // 9305 to 9307 report as 305 to 307. A direct 305 gives "Unsupported version." and a direct
     // 306 gives "Unknown pdu type." A direct 307 has no case and falls to the default.
     case MYERR_BUSY_RCP: message = "Busy performing current action."; 
-        code = 305;
+        code = MYERR_RPC_BUSY;
         break;
     case MYERR_NO_LOCALFILE_RCP: message = 
         "A valid local file is required for this operation."; 
-        code = 306;
+        code = MYERR_RCP_NO_LOCALFILE;
         break;
     case MYERR_NO_REMOTEFILE_RCP: message = 
         "A valid remote file is required for this operation."; 
-        code = 307;
+        code = MYERR_RCP_NO_REMOTEFILE;
         break;
     case MYERR_UNBALANCED_ELEMENT_TAG_XML: message = "Unbalanced element tag."; 
-        code = 201;
+        code = MYERR_XML_UNBALANCED_ELEMENT_TAG;
         break;
     case MYERR_NO_METHOD_SOAP: message = 
         "No method name. Please specify a valid MethodName."; 
-        code = 171;
+        code = MYERR_NO_METHOD;
         break;
     case MYERR_NO_METHODURI_SOAP: message = 
         "No method URI. Please specify a valid MethodURI."; 
-        code = 172;
+        code = MYERR_NO_METHODURI;
         break;
     case MYERR_SOAP_FAULT_SOAP: message = 
         "SOAP Fault. See the FaultCode or FaultString property for details."; 
-        code = 173;
+        code = MYERR_SOAP_FAULT;
         break;
     // An unmatched value keeps its own number as the code. For example, MYERR_DISCONNECTED (32000)
     // yields code 32000 with this message.

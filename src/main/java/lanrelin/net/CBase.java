@@ -15,12 +15,12 @@ class CBase {
     /**
      * Waiters are woken so they recompute their deadline with the new timeout.
      */
-    void setTimeout (int param) { synchronized (syncObj) { timeout = param; syncObj.notifyAll();}}
+    void setTimeout (int value) { synchronized (syncObj) { timeout = value; syncObj.notifyAll();}}
     int getTimeout () { return timeout;}
 
 
-    void setProcessAWTEvents (boolean param) throws IPWorksException {
-        if (param == true && eq == null) {
+    void setProcessAWTEvents (boolean value) throws IPWorksException {
+        if (value == true && eq == null) {
             try {
                 eq = Toolkit.getDefaultToolkit().getSystemEventQueue();
             } catch (Throwable t) {}
@@ -32,12 +32,12 @@ class CBase {
     boolean getProcessAWTEvents () {
           return (eq != null);
     }
-    protected void waitWhileProcessingEvents (long flag) throws IPWorksException {
+    protected void waitWhileProcessingEvents (long startTime) throws IPWorksException {
         if (pendingException != null) throw pendingException;
-        // flag is the start time in milliseconds and timeout is in seconds, so flag 10000 with
+        // startTime is in milliseconds and timeout is in seconds, so startTime 10000 with
         // timeout 5 at time 12000 leaves 3000 ms. A timeout of 0 leaves nothing once the start
         // time has passed, so error 201 is thrown.
-        int waitTimeout = (int) (flag + timeout * 1000 - System.currentTimeMillis());
+        int waitTimeout = (int) (startTime + timeout * 1000 - System.currentTimeMillis());
         if (waitTimeout <= 0) throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
 
         // On the dispatch thread, handle one pending AWT event instead of blocking

@@ -1011,13 +1011,13 @@ class CIPPort extends CBase
 				}
 			}
 		}
-		catch (IPWorksException oneToAnotherException)
+		catch (IPWorksException handshakeException)
 		{
 			// The first error wins. In blocking mode IDLE ends the wait loop in setConnected.
 			// Otherwise the state stays CONNECTING until the inner disconnect arrives and is
 			// reported as a failed connect.
 			if (pendingException == null)
-				pendingException = oneToAnotherException;
+				pendingException = handshakeException;
 			if (flowingState == BLOCKING)
 				connectionState = IDLE;
 			try {ipportNoFirewall.setConnected(false, 0);} catch (IPWorksException ex){;}
@@ -1055,11 +1055,11 @@ class CIPPort extends CBase
 				}
 			}
 		}
-		catch (IPWorksException oneToAnotherException)
+		catch (IPWorksException handshakeException)
 		{
 			// This is the same failure handling as when the handshake is started.
 			if (pendingException == null)
-				pendingException = oneToAnotherException;
+				pendingException = handshakeException;
 			if (flowingState == BLOCKING)
 				connectionState = IDLE;
 			try {ipportNoFirewall.setConnected(false, 0);} catch (IPWorksException ex){;}

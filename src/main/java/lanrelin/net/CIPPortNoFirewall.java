@@ -536,7 +536,7 @@ class CIPPortNoFirewall extends CBase {
 
     private void monitorDataIn() {
       byte[] dataIn;
-      boolean ci = true;
+      boolean streamOpen = true;
       IPWorksException ipwe = null;
       while (true) {
         synchronized (syncObj) {
@@ -564,13 +564,13 @@ class CIPPortNoFirewall extends CBase {
           }
         }
         try {
-          if (ci) ci = readData();
+          if (streamOpen) streamOpen = readData();
         }
         catch (IOException ioe) {
-          ci = false;
+          streamOpen = false;
           ipwe = new IPWorksException(ioe);
         }
-        if (ci) continue;
+        if (streamOpen) continue;
 
         // On end of stream or error, leftover data is first re-split under the new rules or
         // released by relaxing, before the disconnection is reported.

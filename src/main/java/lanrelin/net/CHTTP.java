@@ -122,11 +122,11 @@ class CHTTP extends CIPPMsg {
 		setAction(RESET);
 	}
 
-	void do_AddCookie(String CookieName, String Value) throws IPWorksException {
+	void do_AddCookie(String cookieName, String value) throws IPWorksException {
 		// Duplicates are appended, not replaced. All cookies go out in one Cookie header, joined
 		// by "; ".
-		cookieNames.addElement(CookieName);
-		cookieValues.addElement(Value);
+		cookieNames.addElement(cookieName);
+		cookieValues.addElement(value);
 	}
 
 	private void sendRequestHeaders(String method) throws IPWorksException {

@@ -169,23 +169,23 @@ public class Http implements java.io.Serializable {
   }
 
 
-  public String getCookieName(int cookieCookieIndex) throws IPWorksException {
-    return chttp.getCookieName(cookieCookieIndex);
+  public String getCookieName(int cookieIndex) throws IPWorksException {
+    return chttp.getCookieName(cookieIndex);
   }
 
 
-  public void setCookieName(int cookieCookieIndex, String cookieName) throws IPWorksException {
-    chttp.setCookieName(cookieCookieIndex, cookieName);
+  public void setCookieName(int cookieIndex, String cookieName) throws IPWorksException {
+    chttp.setCookieName(cookieIndex, cookieName);
   }
 
 
-  public String getCookieValue(int cookieCookieIndex) throws IPWorksException {
-    return chttp.getCookieValue(cookieCookieIndex);
+  public String getCookieValue(int cookieIndex) throws IPWorksException {
+    return chttp.getCookieValue(cookieIndex);
   }
 
 
-  public void setCookieValue(int cookieCookieIndex, String cookieValue) throws IPWorksException {
-    chttp.setCookieValue(cookieCookieIndex, cookieValue);
+  public void setCookieValue(int cookieIndex, String cookieValue) throws IPWorksException {
+    chttp.setCookieValue(cookieIndex, cookieValue);
   }
 
 
@@ -538,19 +538,19 @@ public class Http implements java.io.Serializable {
 
 
 
-  public void addCookie(String cookie, String url) throws IPWorksException {
+  public void addCookie(String cookieName, String cookieValue) throws IPWorksException {
 
-    chttp.do_AddCookie(cookie, url);
+    chttp.do_AddCookie(cookieName, cookieValue);
   }
 
 
-  public void get(String postedData) throws IPWorksException {
-    chttp.do_Get(postedData);
+  public void get(String url) throws IPWorksException {
+    chttp.do_Get(url);
   }
 
 
-  public void head(String postedData) throws IPWorksException {
-    chttp.do_Head(postedData);
+  public void head(String url) throws IPWorksException {
+    chttp.do_Head(url);
   }
 
 
@@ -560,13 +560,13 @@ public class Http implements java.io.Serializable {
   }
 
 
-  public void post(String postedData) throws IPWorksException {
-    chttp.do_Post(postedData);
+  public void post(String url) throws IPWorksException {
+    chttp.do_Post(url);
   }
 
 
-  public void put(String postedData) throws IPWorksException {
-    chttp.do_Put(postedData);
+  public void put(String url) throws IPWorksException {
+    chttp.do_Put(url);
   }
 
 

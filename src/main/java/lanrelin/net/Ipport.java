@@ -252,16 +252,16 @@ public class Ipport implements Serializable {
   
   // other methods
   
-  public void setDataToSend(byte[] b, int cpCodePage, int eCharSet) throws IPWorksException {
-    obj.setDataToSend(b, cpCodePage, eCharSet);
+  public void setDataToSend(byte[] b, int offset, int size) throws IPWorksException {
+    obj.setDataToSend(b, offset, size);
   }
   
-  public void setEOL(byte[] b, int cpCodePage, int eCharSet) throws IPWorksException {
-    obj.setEOL(b, cpCodePage, eCharSet);
+  public void setEOL(byte[] b, int offset, int size) throws IPWorksException {
+    obj.setEOL(b, offset, size);
   }
   
-  public void setFirewallData(byte[] b, int cpCodePage, int eCharSet) throws IPWorksException {
-    obj.setFirewallData(b, cpCodePage, eCharSet);
+  public void setFirewallData(byte[] b, int offset, int size) throws IPWorksException {
+    obj.setFirewallData(b, offset, size);
   }
   
   public void connect(String remoteHost, int remotePort) throws IPWorksException {

@@ -197,10 +197,10 @@ class CHTTP extends CIPPMsg {
 
 		if (getCookieCount() > 0) {
 			//send known cookies
-			request.append("Cookie: ").append((String) cookieNames.elementAt(0)).append("=").append(cookieValues.elementAt(0));
+			request.append("Cookie: ").append(cookieNames.elementAt(0)).append("=").append(cookieValues.elementAt(0));
 			int i, nCookies = getCookieCount();
 			for (i = 1; i < nCookies; i++)
-				request.append("; ").append((String) cookieNames.elementAt(i)).append("=").append(cookieValues.elementAt(i));
+				request.append("; ").append(cookieNames.elementAt(i)).append("=").append(cookieValues.elementAt(i));
 			request.append("\r\n");
 
 		}

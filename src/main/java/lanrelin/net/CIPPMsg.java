@@ -187,7 +187,7 @@ class CIPPMsg extends CIPPort {
        throws IPWorksException {
     try {
       sendFile(rawMode ? new FileInputStream(attachedFile)
-                       : (FileInputStream)new CRfc822FileInputStream(attachedFile),
+                       : new CRfc822FileInputStream(attachedFile),
                reportMode);
       return;
     } catch (FileNotFoundException fnf) {

@@ -22,7 +22,7 @@ class StringInputStream extends InputStream {
     if (currentPoz < sLength) {
 
             // making the number unsigned
-      return (int)s.charAt(currentPoz++) & 0xFF;
+      return s.charAt(currentPoz++) & 0xFF;
     } 
     else {
       return -1;

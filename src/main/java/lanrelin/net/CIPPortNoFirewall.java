@@ -704,8 +704,8 @@ class CIPPortNoFirewall extends CBase {
           throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTED);
         }
       }
-      long timeoutStamp = (timeout != 0) ? System.currentTimeMillis() : 0;
-      setConnected(value, timeoutStamp);
+      long startTime = (timeout != 0) ? System.currentTimeMillis() : 0;
+      setConnected(value, startTime);
     }
   }
 

@@ -90,7 +90,7 @@ class CHTTP extends CIPPMsg {
 			setMaxLineLength(20000);
 		} catch (IPWorksException ipw) {
 		}
-		netcode.format = 1;
+		netcode.format = Netcode.fmtBASE64;
 		resetHeaders();
 	}
 
@@ -122,11 +122,11 @@ class CHTTP extends CIPPMsg {
 		setAction(RESET);
 	}
 
-	void do_AddCookie(String CookieName, String Value) throws IPWorksException {
+	void do_AddCookie(String cookieName, String value) throws IPWorksException {
 		// Duplicates are appended, not replaced. All cookies go out in one Cookie header, joined
 		// by "; ".
-		cookieNames.addElement(CookieName);
-		cookieValues.addElement(Value);
+		cookieNames.addElement(cookieName);
+		cookieValues.addElement(value);
 	}
 
 	private void sendRequestHeaders(String method) throws IPWorksException {
@@ -136,7 +136,7 @@ class CHTTP extends CIPPMsg {
 
 		//connection endpoint setup
 		if (urlServer.length() == 0)
-			throw new IPWorksException(152);
+			throw new IPWorksException(IPWorksException.MYERR_HTTP_NO_SERVER);
 		//collecting endpointing info
 		if (proxyServer.length() > 0) {
 			try {
@@ -147,7 +147,7 @@ class CHTTP extends CIPPMsg {
 		} else {
 			// Without a proxy only plain http can be sent. Other schemes fail with 153.
 			if (!urlScheme.equalsIgnoreCase("http"))
-				throw new IPWorksException(153);
+				throw new IPWorksException(IPWorksException.MYERR_HTTP_UNKNOWN_SCHEME);
 			try {
 				setRemoteHost(urlServer);
 				setRemotePort(urlPort);
@@ -161,7 +161,7 @@ class CHTTP extends CIPPMsg {
 		StringBuffer request = new StringBuffer(method + " ");
 		if (proxyServer.length() > 0) {
 			request.append(urlScheme + "://" + urlServer);
-			if (urlPort != 80)
+			if (urlPort != PORT)
 				request.append(":" + urlPort);
 		}
 		request.append(urlPath + " " + httpVersion + "\r\n");
@@ -197,10 +197,10 @@ class CHTTP extends CIPPMsg {
 
 		if (getCookieCount() > 0) {
 			//send known cookies
-			request.append("Cookie: ").append((String) cookieNames.elementAt(0)).append("=").append(cookieValues.elementAt(0));
+			request.append("Cookie: ").append(cookieNames.elementAt(0)).append("=").append(cookieValues.elementAt(0));
 			int i, nCookies = getCookieCount();
 			for (i = 1; i < nCookies; i++)
-				request.append("; ").append((String) cookieNames.elementAt(i)).append("=").append(cookieValues.elementAt(i));
+				request.append("; ").append(cookieNames.elementAt(i)).append("=").append(cookieValues.elementAt(i));
 			request.append("\r\n");
 
 		}
@@ -253,12 +253,12 @@ class CHTTP extends CIPPMsg {
 			blockSend(headers.toString());
 			if (contentLength > 0) {
 				bytesSent = 0;
-				fireStartTransfer(0);
+				fireStartTransfer(DIRECTION_CLIENT);
 				if (postDataLength > 0)
-					blockSend(postData, postDataOffset, postDataLength, 2);
+					blockSend(postData, postDataOffset, postDataLength, REPORT_DATA_SENT);
 				if (attachedFile.length() > 0)
-					sendAttachedFile(true, 2);
-				fireEndTransfer(0);
+					sendAttachedFile(true, REPORT_DATA_SENT);
+				fireEndTransfer(DIRECTION_CLIENT);
 			}
 
 			//wait for something from server
@@ -284,7 +284,7 @@ class CHTTP extends CIPPMsg {
 			checkReply();
 		}
 		if (transferState == TRANSFER_ENTITY)
-			fireEndTransfer(1);
+			fireEndTransfer(DIRECTION_SERVER);
 	}
 
 	private void checkReply() throws IPWorksException {
@@ -302,7 +302,7 @@ class CHTTP extends CIPPMsg {
 			5xx Server Error*/
 			if (followRedirects == FR_NEVER || (((action == GET) || (action == HEAD)) && (errMsg.startsWith("304") || errMsg.startsWith("305"))) || (followRedirects == FR_SAME_SCHEME && !redirectLocation.startsWith(urlScheme + ":")))
 				redirectLocation = "";
-			throw new IPWorksException(151, errMsg);
+			throw new IPWorksException(IPWorksException.MYERR_HTTP_PROTOCOL_ERROR, errMsg);
 		}
 	}
 
@@ -393,7 +393,7 @@ class CHTTP extends CIPPMsg {
 					setEOL(CBase.BYTE0); // no more "lines"
 					//perform the transfer
 					bytesTransferred = 0;
-					fireStartTransfer(1);
+					fireStartTransfer(DIRECTION_SERVER);
 				}
 				break;
 			case TRANSFER_ENTITY :
@@ -417,13 +417,13 @@ class CHTTP extends CIPPMsg {
 						stockMethod = STOCK_NOT;
 						fireError(ipw);
 					}
-				fireTransfer(1, bytesTransferred, buffer);
+				fireTransfer(DIRECTION_SERVER, bytesTransferred, buffer);
 				break;
 		}
 	}
 
 	private void resetHeaders() {
-		urlPort = 80;
+		urlPort = PORT;
 		url = urlServer = urlScheme = urlPath = "";
 		// Every string is set to "", so the request code can call length() without null checks.
 		postData = CBase.BYTE0;
@@ -461,7 +461,7 @@ class CHTTP extends CIPPMsg {
 		}
 		synchronized (syncObj) {
 			if (action != IDLE)
-				throw new IPWorksException(154);
+				throw new IPWorksException(IPWorksException.MYERR_HTTP_BUSY);
 			restart();
 			action = newValue;
 		}
@@ -502,7 +502,7 @@ class CHTTP extends CIPPMsg {
 				// The action was already set back to IDLE above, so the nested call does not fail
 				// with 154. Any other pending error is rethrown.
 				if (pendingException != null) {
-					if (pendingException.getCode() == 151
+					if (pendingException.getCode() == IPWorksException.MYERR_HTTP_PROTOCOL_ERROR
 						&& redirectLocation.length() > 0 && redirects++ < 20) {
 						setURL(redirectLocation);
 						try {
@@ -512,7 +512,7 @@ class CHTTP extends CIPPMsg {
 						setHTTPAction(newValue); // try again
 					} else {
 						// A 201 error also drops the connection before it is rethrown.
-						if (pendingException.getCode() == 201) {
+						if (pendingException.getCode() == IPWorksException.MYERR_TIMEOUT) {
 							try {
 								setConnected(false, 0);
 							} catch (IPWorksException ipw) {
@@ -647,7 +647,7 @@ class CHTTP extends CIPPMsg {
 		else {
 			netcode.setDecodedData((user + ":" + password).getBytes());
 			try {
-				netcode.setAction(4); // encode the credentials
+				netcode.setAction(Netcode.netcodeEncodeToString); // encode the credentials
 			} catch (IPWorksException ipw) {
 			}
 			authorization = "Basic " + (new String(netcode.getEncodedData()));
@@ -661,7 +661,7 @@ class CHTTP extends CIPPMsg {
 		else {
 			netcode.setDecodedData((proxyUser + ":" + proxyPassword).getBytes());
 			try {
-				netcode.setAction(4); // encode the credentials
+				netcode.setAction(Netcode.netcodeEncodeToString); // encode the credentials
 			} catch (IPWorksException ipw) {
 			}
 			proxyAuthorization = "Basic " + (new String(netcode.getEncodedData()));
@@ -848,9 +848,9 @@ class CHTTP extends CIPPMsg {
 			sink.fireStartTransfer(direction);
 	}
 
-	void fireTransfer(int direction, byte[] buffer) {
+	void fireTransfer(int byteCount, byte[] buffer) {
 		if (sink != null && pendingException == null)
-			sink.fireTransfer(0, direction, buffer);
+			sink.fireTransfer(DIRECTION_CLIENT, byteCount, buffer);
 	}
 
 	void fireTransfer(int direction, int position, byte[] buffer) {

@@ -82,35 +82,35 @@ class CIPPMsg extends CIPPort {
 
   void sendMessage(byte[] b) throws IPWorksException {
     
-    setDataToSend(b, timestart, 1);
+    setDataToSend(b, timestart, REPORT_NOTHING);
     waitForReply();
   }
 
   void sendCommand(String cmd, String p1) throws IPWorksException {
     if (cmd != null)
-      setDataToSend((cmd + p1).getBytes(), timestart, 1);
+      setDataToSend((cmd + p1).getBytes(), timestart, REPORT_NOTHING);
     waitForReply();
   }
 
-  void blockSend(String s, int timeout) throws IPWorksException {
-    blockSend(s.getBytes(), timeout);
+  void blockSend(String s, int reportMode) throws IPWorksException {
+    blockSend(s.getBytes(), reportMode);
   }
 
   void blockSend(String s) throws IPWorksException {
-    blockSend(s.getBytes(), 1);
+    blockSend(s.getBytes(), REPORT_NOTHING);
   }
 
-  void blockSend(byte[] b, int off, int len, int timeout) 
+  void blockSend(byte[] b, int off, int len, int reportMode) 
        throws IPWorksException {
-    setDataToSend(b, off, len, timestart, timeout);
+    setDataToSend(b, off, len, timestart, reportMode);
   }
 
-  void blockSend(byte[] b, int timeout) throws IPWorksException {
-    setDataToSend(b, timestart, timeout);
+  void blockSend(byte[] b, int reportMode) throws IPWorksException {
+    setDataToSend(b, timestart, reportMode);
   }
 
   void blockSend(byte[] b) throws IPWorksException {
-    blockSend(b, 1);
+    blockSend(b, REPORT_NOTHING);
   }
   
   /**
@@ -154,7 +154,7 @@ class CIPPMsg extends CIPPort {
     synchronized (syncObj) {
       // An earlier pending exception is kept; 301 is set only when none exists.
       if (pendingException == null)
-        pendingException = new IPWorksException(301);
+        pendingException = new IPWorksException(IPWorksException.MYERR_INTERRUPTED);
       try {
         setConnected(false, 0L);
       } catch (IPWorksException e) { }
@@ -170,30 +170,30 @@ class CIPPMsg extends CIPPort {
     }
   }
 
-  void sendLocalFile(int timeout) throws IPWorksException {
+  void sendLocalFile(int reportMode) throws IPWorksException {
     try {
-      sendFile(new FileInputStream(localFile), timeout);
+      sendFile(new FileInputStream(localFile), reportMode);
       return;
     } catch (FileNotFoundException fnf) {
       // reported below
     }
-    throw new IPWorksException(302);
+    throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_FILE);
   }
 
   /**
    * rawMode sends the file bytes unchanged; otherwise they pass through the dot-doubling stream.
    */
-  protected void sendAttachedFile(boolean rawMode, int timeout)
+  protected void sendAttachedFile(boolean rawMode, int reportMode)
        throws IPWorksException {
     try {
       sendFile(rawMode ? new FileInputStream(attachedFile)
-                       : (FileInputStream)new CRfc822FileInputStream(attachedFile),
-               timeout);
+                       : new CRfc822FileInputStream(attachedFile),
+               reportMode);
       return;
     } catch (FileNotFoundException fnf) {
       // reported below
     }
-    throw new IPWorksException(302);
+    throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_FILE);
   }
 
   protected void openLocalFile() throws IPWorksException {
@@ -201,9 +201,9 @@ class CIPPMsg extends CIPPort {
       fos = new FileOutputStream(localFile);
       return;
     } catch (FileNotFoundException fnf) {
-      throw new IPWorksException(303);
+      throw new IPWorksException(IPWorksException.MYERR_CANT_OPEN_LOCAL_FILE);
     } catch (IOException e) {
-      throw new IPWorksException(304);
+      throw new IPWorksException(IPWorksException.MYERR_CANT_WRITE_LOCAL_FILE);
     }
   }
 
@@ -217,7 +217,7 @@ class CIPPMsg extends CIPPort {
         fos.write(b);
       } catch (IOException e) {
         closeLocalFile();
-        throw new IPWorksException(304);
+        throw new IPWorksException(IPWorksException.MYERR_CANT_WRITE_LOCAL_FILE);
       }
     }
   }
@@ -225,15 +225,15 @@ class CIPPMsg extends CIPPort {
   /**
    * Reads in chunks of up to 20000 bytes, and the stream is closed on every path.
    */
-  private void sendFile(FileInputStream fis, int timeout) throws IPWorksException {
+  private void sendFile(FileInputStream fis, int reportMode) throws IPWorksException {
     int res;
     byte[] b = new byte[20000];
     try {
       while ((res = fis.read(b)) != -1) {
-        blockSend(b, 0, res, timeout);
+        blockSend(b, 0, res, reportMode);
       }
     } catch (IOException e) {
-      throw new IPWorksException(5);
+      throw new IPWorksException(IPWorksException.MYERR_FILE_CANT_READ);
     } finally {
       try {
         fis.close();
@@ -272,7 +272,7 @@ class CIPPMsg extends CIPPort {
       setAcceptData(true);
       while (lastReply == null) {
         if (!getConnected())
-          throw pendingException != null ? pendingException : new IPWorksException(32000);
+          throw pendingException != null ? pendingException : new IPWorksException(IPWorksException.MYERR_DISCONNECTED);
         waitWhileProcessingEvents(timestart);
       }
     }
@@ -330,7 +330,7 @@ class CIPPMsg extends CIPPort {
     }
   }
 
-  void fireTransfer(int bytesSentNow, byte[] lastChunk) {
+  void fireTransfer(int byteCount, byte[] lastChunk) {
   }
 
 }

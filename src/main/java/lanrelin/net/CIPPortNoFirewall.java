@@ -134,7 +134,7 @@ class CIPPortNoFirewall extends CBase {
 
       if (bytesSent < message.length) {
         toReportReadyToSend = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
     }
 
@@ -145,7 +145,7 @@ class CIPPortNoFirewall extends CBase {
 
       if (bytesSent < datalen) {
         toReportReadyToSend = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
     }
 
@@ -536,7 +536,7 @@ class CIPPortNoFirewall extends CBase {
 
     private void monitorDataIn() {
       byte[] dataIn;
-      boolean ci = true;
+      boolean streamOpen = true;
       IPWorksException ipwe = null;
       while (true) {
         synchronized (syncObj) {
@@ -564,13 +564,13 @@ class CIPPortNoFirewall extends CBase {
           }
         }
         try {
-          if (ci) ci = readData();
+          if (streamOpen) streamOpen = readData();
         }
         catch (IOException ioe) {
-          ci = false;
+          streamOpen = false;
           ipwe = new IPWorksException(ioe);
         }
-        if (ci) continue;
+        if (streamOpen) continue;
 
         // On end of stream or error, leftover data is first re-split under the new rules or
         // released by relaxing, before the disconnection is reported.
@@ -698,14 +698,14 @@ class CIPPortNoFirewall extends CBase {
     synchronized (syncObj) {
       if (value) {
         if (connectionState == CONNECTING) {
-          throw new IPWorksException(1105);
+          throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTING);
         }
         if (connectionState == CONNECTED) {
-          throw new IPWorksException(104);
+          throw new IPWorksException(IPWorksException.MYERR_ALREADY_CONNECTED);
         }
       }
-      long timeoutStamp = (timeout != 0) ? System.currentTimeMillis() : 0;
-      setConnected(value, timeoutStamp);
+      long startTime = (timeout != 0) ? System.currentTimeMillis() : 0;
+      setConnected(value, startTime);
     }
   }
 
@@ -808,7 +808,7 @@ class CIPPortNoFirewall extends CBase {
       if (sendingState == RESEND || sendingState == WAITING_TO_RESEND ||
               sendingState == WAITING_TO_INTERRUPT) {
         dirtyAttempt = true;
-        throw new IPWorksException(135);
+        throw new IPWorksException(IPWorksException.MYERR_OPERATION_WOULD_BLOCK);
       }
       if (message == null) {
         return;
@@ -818,22 +818,22 @@ class CIPPortNoFirewall extends CBase {
       // reports the writer's last partial count.
       if (timeout == 0) {
         try {
-          trySetDataToSend(message, st, len, 1);
+          trySetDataToSend(message, st, len, REPORT_NOTHING);
         }
         finally {
           sendingState = SENT_NOT_BLOCKING;
         }
       }
       else {
-        setDataToSend(message, st, len, System.currentTimeMillis(), 1);
+        setDataToSend(message, st, len, System.currentTimeMillis(), REPORT_NOTHING);
       }
     }
   }
 
-  void setDataToSend(byte[] message, int st, int len, long startTime, int flowState) throws IPWorksException {
+  void setDataToSend(byte[] message, int st, int len, long startTime, int reportMode) throws IPWorksException {
     // timeout is in seconds and the timestamps are in milliseconds.
     if (startTime + timeout * 1000 - System.currentTimeMillis() <= 0) {
-      throw new IPWorksException(201);
+      throw new IPWorksException(IPWorksException.MYERR_TIMEOUT);
     }
 
     bytesSent = 0;
@@ -844,7 +844,7 @@ class CIPPortNoFirewall extends CBase {
       while (true) {
         try {
           if (sendingState == RESEND) {
-            trySetDataToSend(message, st, len, flowState);
+            trySetDataToSend(message, st, len, reportMode);
             totalBytesSent += writerThread.getBytesSent();
             return;
           }
@@ -853,7 +853,7 @@ class CIPPortNoFirewall extends CBase {
           }
         }
         catch (IPWorksException se) {
-          if (se.getCode() != 135) throw se;
+          if (se.getCode() != IPWorksException.MYERR_OPERATION_WOULD_BLOCK) throw se;
           // After a partial take, the remainder is offset by what the writer accepted. Example:
           // with 300 of 1000 bytes taken, st moves by 300, len becomes 700, and the call waits for
           // ready-to-send.
@@ -876,18 +876,19 @@ class CIPPortNoFirewall extends CBase {
 
   /* Hands the message to writerThread and fires the dataOut event from here.
   On a buffer overrun only part of the message is taken and the rest must be resent. */
-  void trySetDataToSend(byte[] message, int st, int len, int flowState) throws IPWorksException {
+  void trySetDataToSend(byte[] message, int st, int len, int reportMode) throws IPWorksException {
     if (connectionState == CONNECTED) {
       int c;
       try {
         writerThread.write(message, st, len);
       }
       finally {
-        // Flow state 1 fires no dataOut. State 2 also passes a copy of the bytes actually taken.
-        if (flowState != 1) {
+        // REPORT_NOTHING fires no dataOut. REPORT_DATA_SENT also passes a copy of the bytes actually
+        // taken.
+        if (reportMode != REPORT_NOTHING) {
           c = writerThread.getBytesSent();
           byte[] temp = BYTE0;
-          if (flowState == 2) {
+          if (reportMode == REPORT_DATA_SENT) {
             temp = new byte[c];
             System.arraycopy(message, st, temp, 0, c);
           }
@@ -897,7 +898,7 @@ class CIPPortNoFirewall extends CBase {
       }
     }
     else {
-      throw new IPWorksException(1117);// connectionState != CONNECTED
+      throw new IPWorksException(IPWorksException.MYERR_NOT_CONNECTED);// connectionState != CONNECTED
     }
   }
 
@@ -996,7 +997,7 @@ class CIPPortNoFirewall extends CBase {
   void setLocalHost(String value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(1119);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_LOCAL_HOST);
       }
       localHost = value != null ? value : "";
     }
@@ -1014,7 +1015,7 @@ class CIPPortNoFirewall extends CBase {
   void setLocalPort(int value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(106);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_LOCAL_PORT);
       }
       localPort = value;
     }
@@ -1032,7 +1033,7 @@ class CIPPortNoFirewall extends CBase {
   void setRemoteHost(String value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(101);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_HOST);
       }
       remoteHost = value != null ? value : "";
     }
@@ -1050,7 +1051,7 @@ class CIPPortNoFirewall extends CBase {
   void setRemotePort(int value) throws IPWorksException {
     synchronized (syncObj) {
       if (connectionState != IDLE && connectionState != DISCONNECTING) {
-        throw new IPWorksException(100);
+        throw new IPWorksException(IPWorksException.MYERR_CANNOT_CHANGE_REMOTE_PORT);
       }
       remotePort = value;
     }

@@ -1840,19 +1840,13 @@ public class JCLDesigner
   protected EventListenerList listeners = new EventListenerList();
 
   public void addClassInsertedListener(ClassInsertedListener l) {
-    // EventListenerList keeps (class, listener) pairs. The listener type's Class is looked up by
-    // name once and cached in a static field. The fire methods match on that same Class object.
-    listeners.add(classInsertedListener == null ?
-                  classInsertedListener = classForName(
-        "lanrelin.ui.designer.ClassInsertedListener") :
-                  classInsertedListener, l);
+    // EventListenerList keeps (class, listener) pairs. The fire methods match on the same Class
+    // object.
+    listeners.add(ClassInsertedListener.class, l);
   }
 
   public void removeClassInsertedListener(ClassInsertedListener l) {
-    listeners.remove(classInsertedListener == null ?
-                     classInsertedListener = classForName(
-        "lanrelin.ui.designer.ClassInsertedListener") :
-                     classInsertedListener, l);
+    listeners.remove(ClassInsertedListener.class, l);
   }
 
   protected void fireClassInserted(Object designer) {
@@ -1860,33 +1854,22 @@ public class JCLDesigner
     // Pairs are walked from the end in steps of two: index i holds the Class and i + 1 the
     // listener. Listeners therefore run in reverse order of registration.
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (classInsertedListener == null ?
-                           classInsertedListener = classForName(
-          "lanrelin.ui.designer.ClassInsertedListener") :
-                           classInsertedListener)) {
+      if (listeners[i] == ClassInsertedListener.class) {
         ( (ClassInsertedListener) listeners[i + 1]).ClassInserted(designer);
       }
     }
   }
 
-  static Class classInsertedListener;
-
 //***************** ObjectInserted ***************************
 
   public void addObjectInsertedAndRemovedListener(ObjectInsertedAndRemovedListener
       l) {
-    listeners.add(objectInsertedAndRemovedListener == null ?
-                  objectInsertedAndRemovedListener = classForName(
-        "lanrelin.ui.designer.ObjectInsertedAndRemovedListener") :
-                  objectInsertedAndRemovedListener, l);
+    listeners.add(ObjectInsertedAndRemovedListener.class, l);
   }
 
   public void removeObjectInsertedAndRemovedListener(
       ObjectInsertedAndRemovedListener l) {
-    listeners.remove(objectInsertedAndRemovedListener == null ?
-                     objectInsertedAndRemovedListener = classForName(
-        "lanrelin.ui.designer.ObjectInsertedAndRemovedListener") :
-                     objectInsertedAndRemovedListener, l);
+    listeners.remove(ObjectInsertedAndRemovedListener.class, l);
   }
 
   protected void fireObjectInserted(JCLControl object, JCLControl parent) {
@@ -1895,10 +1878,7 @@ public class JCLDesigner
     // Process the listeners last to first, notifying
     // those that are interested in this event
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (objectInsertedAndRemovedListener == null ?
-                           objectInsertedAndRemovedListener = classForName(
-          "lanrelin.ui.designer.ObjectInsertedAndRemovedListener") :
-                           objectInsertedAndRemovedListener)) {
+      if (listeners[i] == ObjectInsertedAndRemovedListener.class) {
         ( (ObjectInsertedAndRemovedListener) listeners[i + 1]).objectInserted(
             object, parent);
       }
@@ -1908,10 +1888,7 @@ public class JCLDesigner
   protected void fireObjectRemoved(JCLControl object, JCLControl parent) {
     Object[] listeners = this.listeners.getListenerList();
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (objectInsertedAndRemovedListener == null ?
-                           objectInsertedAndRemovedListener = classForName(
-          "lanrelin.ui.designer.ObjectInsertedAndRemovedListener") :
-                           objectInsertedAndRemovedListener)) {
+      if (listeners[i] == ObjectInsertedAndRemovedListener.class) {
         ( (ObjectInsertedAndRemovedListener) listeners[i + 1]).objectRemoved(
             object, parent);
       }
@@ -1922,16 +1899,11 @@ public class JCLDesigner
   protected void fireObjectCleared(JCLControl object, JCLControl parent) {
     Object[] listeners = this.listeners.getListenerList();
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      if (listeners[i] == (objectInsertedAndRemovedListener == null ?
-                           objectInsertedAndRemovedListener = classForName(
-          "lanrelin.ui.designer.ObjectInsertedAndRemovedListener") :
-                           objectInsertedAndRemovedListener)) {
+      if (listeners[i] == ObjectInsertedAndRemovedListener.class) {
         ( (ObjectInsertedAndRemovedListener) listeners[i + 1]).objectCleared(object, parent);
       }
     }
   }
-
-  static Class objectInsertedAndRemovedListener;
 
   public void setPageURL(String url) {
     JCLXMLManager.setProperty(doc.properies, "PageURL", url);
@@ -1964,9 +1936,7 @@ public class JCLDesigner
       // Listeners receive the whole document serialized before the change, so this must run before
       // any modification. Every caller here fires it first. The XML is rebuilt once for each
       // registered ChangeListener.
-      if (listeners[i] == (changeListener == null ? changeListener =
-                           classForName("lanrelin.ui.designer.ChangeListener") :
-                           changeListener)) {
+      if (listeners[i] == ChangeListener.class) {
         ( (ChangeListener) listeners[i + 1]).beforeChange(getXML());
 
       }
@@ -1974,23 +1944,17 @@ public class JCLDesigner
   }
 
   public void addChangeListener(ChangeListener l) {
-    listeners.add(changeListener == null ? changeListener =
-                  classForName("lanrelin.ui.designer.ChangeListener") :
-                  changeListener, l);
+    listeners.add(ChangeListener.class, l);
   }
 
   public void removeChangeListener(ChangeListener l) {
-    listeners.remove(changeListener == null ? changeListener =
-                     classForName("lanrelin.ui.designer.ChangeListener") :
-                     changeListener, l);
+    listeners.remove(ChangeListener.class, l);
   }
 
   private String getXML() {
     String result = doc.getXML();
     return result;
   }
-
-  static Class changeListener;
 
   private void checkRegister() {
 
@@ -2119,22 +2083,6 @@ public class JCLDesigner
 
   void jMenuItem11_actionPerformed(ActionEvent e) {
     sameHeight();
-  }
-
-  /**
-   * Returns the Class for the specified class name.
-   * 
-   * @param className the name of the class to return
-   * @return the Class for the specified class name
-   * @throws NoClassDefFoundError if there is a problem
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

@@ -127,18 +127,14 @@ public class ComponentPalette extends JTabbedPane implements UIFromXml
 
   public void addSelectChangedListener(ComPaletteSelectedListener l)
   {
-    // The class object is the key in EventListenerList; add, remove and fire must resolve the same
-    // one, and it is cached after first use.
-    listeners.add(selectedListenerClass == null 
-		? (selectedListenerClass = loadClass("lanrelin.ui.componentpalette.ComPaletteSelectedListener"))
-		: (selectedListenerClass), (java.util.EventListener)l);
+    // The class object is the key in EventListenerList; add, remove and fire must use the same
+    // one.
+    listeners.add(ComPaletteSelectedListener.class, l);
    
   }
   public void removeSelectChangedListener(ComPaletteSelectedListener l)
   {
-    listeners.remove(selectedListenerClass == null 
-		? (selectedListenerClass = loadClass("lanrelin.ui.componentpalette.ComPaletteSelectedListener"))
-		: (selectedListenerClass), (java.util.EventListener)l);
+    listeners.remove(ComPaletteSelectedListener.class, l);
   
   }
 
@@ -149,9 +145,7 @@ public class ComponentPalette extends JTabbedPane implements UIFromXml
           // in reverse order of adding.
           for (int i = listeners.length-2; i>=0; i-=2)
 	  {
-            if (listeners[i]==(selectedListenerClass == null 
-		? (selectedListenerClass = loadClass("lanrelin.ui.componentpalette.ComPaletteSelectedListener"))
-		: selectedListenerClass)) 
+            if (listeners[i]==ComPaletteSelectedListener.class) 
             {
               ((ComPaletteSelectedListener)listeners[i+1]).SelectedChanged(className,importFile);
 	    }
@@ -162,18 +156,4 @@ public class ComponentPalette extends JTabbedPane implements UIFromXml
   {
     return this;
   }
-
-  static Class selectedListenerClass;
-  static Class loadClass(String className) 
-  {
-    try 
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) 
-    {
-      // A missing listener class becomes an Error rather than a checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }  
 }

@@ -38,7 +38,6 @@ public class PropertyTable extends AbstractPropertyTable{
     public JCLDesigner designer;
 
     protected EventListenerList propertyListeners = new EventListenerList();
-    static Class propertyUpdateListenerClass;
 
     /**
      * Two-column model where column 0 holds the full property name and column 1 its value. Every
@@ -101,8 +100,6 @@ public class PropertyTable extends AbstractPropertyTable{
         getTableHeader().getColumnModel().getColumn(namecol).setHeaderValue( "Name" );
         getTableHeader().getColumnModel().getColumn(valuecol).setHeaderValue( "Value" );
         getTableHeader().getColumnModel().getColumn(0).setPreferredWidth( 40 );
-        // Registering this no-op listener also loads and caches the class key used by the listener
-        // list.
         addPropertyUpdateListener( new PropertyUpdateListener(){
             public void PropertyUpdated(Object name, Object value){
             }
@@ -345,21 +342,12 @@ public class PropertyTable extends AbstractPropertyTable{
         return namecol;
     }
 
-    /**
-     * The class object that keys the listener list is loaded once and cached in a static field.
-     */
     public void addPropertyUpdateListener(PropertyUpdateListener l) {
-        propertyListeners.add((propertyUpdateListenerClass == null ?
-                               (propertyUpdateListenerClass = loadClass(
-                        "lanrelin.ui.propertyeditor.PropertyUpdateListener")) :
-                               propertyUpdateListenerClass), l);
+        propertyListeners.add(PropertyUpdateListener.class, l);
     }
 
     public void removePropertyUpdateListener(PropertyUpdateListener l) {
-        propertyListeners.remove((propertyUpdateListenerClass == null ?
-                                  (propertyUpdateListenerClass = loadClass(
-                        "lanrelin.ui.propertyeditor.PropertyUpdateListener")) :
-                                  propertyUpdateListenerClass), l);
+        propertyListeners.remove(PropertyUpdateListener.class, l);
     }
 
     /**
@@ -392,10 +380,7 @@ public class PropertyTable extends AbstractPropertyTable{
         Object[] listeners = propertyListeners.getListenerList();
 
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (propertyUpdateListenerClass == null ?
-                                 (propertyUpdateListenerClass = loadClass(
-                                 "lanrelin.ui.propertyeditor.PropertyUpdateListener")) :
-                                 propertyUpdateListenerClass))
+            if (listeners[i] == PropertyUpdateListener.class)
             ((PropertyUpdateListener) listeners[i + 1]).PropertyUpdated(propertyName, newValue);
         }
     }
@@ -434,18 +419,6 @@ public class PropertyTable extends AbstractPropertyTable{
                 return;
             JCLUtils.showMessage(this, msg1);
             System.exit(0);
-        }
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, which is unchecked, so callers need no try
-     * block.
-     */
-    static Class loadClass(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException elocal) {
-            throw new NoClassDefFoundError(elocal.getMessage());
         }
     }
 

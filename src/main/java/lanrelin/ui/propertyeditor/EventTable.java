@@ -243,16 +243,14 @@ public class EventTable extends AbstractPropertyTable
 	
 	
     public void addEventUpdateListener(EventUpdateListener l) {
-			// The listener Class is looked up once and cached, and the same key is used by add,
-			// remove and fire.
-			propertyListeners.add(eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass, l);
+			// The same Class key is used by add, remove and fire.
+			propertyListeners.add(EventUpdateListener.class, l);
     }
-	static Class eventUpdateListenerClass;
 	
 	
 	
     public void removeEventUpdateListener(EventUpdateListener l) {
-			propertyListeners.remove(eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass, l);
+			propertyListeners.remove(EventUpdateListener.class, l);
     }
 	
 	public void tableChanged(TableModelEvent e) {
@@ -285,7 +283,7 @@ public class EventTable extends AbstractPropertyTable
         // recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2)
         {
-            if (listeners[i] == (eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass))
+            if (listeners[i] == EventUpdateListener.class)
             {
                 ((EventUpdateListener)listeners[i + 1]).eventUpdated(propertyName,newValue);
             }
@@ -312,19 +310,6 @@ public class EventTable extends AbstractPropertyTable
 		propertyEditors0.clear();
 	}
 	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class surfaces as NoClassDefFoundError instead of a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	
 	
 	protected class PropertyTableModel extends DefaultTableModel{

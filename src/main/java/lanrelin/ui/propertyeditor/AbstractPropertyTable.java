@@ -29,11 +29,11 @@ public class AbstractPropertyTable extends JTable{
 	/** description 保存属性编辑 */
 	protected Hashtable propertyEditors = new Hashtable();
 	
-	/** description 保存属性渲染0 */
-	protected Hashtable propertyRenderers0 = new Hashtable();
+	/** description 保存属性名称渲染 */
+	protected Hashtable propertyNameRenderers = new Hashtable();
 	
-	/** description 保存属性编辑0 */
-	protected Hashtable propertyEditors0 = new Hashtable();
+	/** description 保存属性名称编辑 */
+	protected Hashtable propertyNameEditors = new Hashtable();
 	
 	/** description xml元素节点 */
 	public Element props;		

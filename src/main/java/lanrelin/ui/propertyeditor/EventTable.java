@@ -166,12 +166,12 @@ public class EventTable extends AbstractPropertyTable
 
 		cellrenderer1 = new LabelRenderer(0);
 		
-		// Name-column editors and renderers go in the "0" maps, value-column ones in the plain
+		// Name-column editors and renderers go in the name maps, value-column ones in the plain
 		// maps, all keyed by property name. A repeated name overwrites earlier entries.
 		if(celleditor!=null)
-			propertyEditors0.put(propertyName,celleditor);
+			propertyNameEditors.put(propertyName,celleditor);
 		if(cellrenderer!=null)
-			propertyRenderers0.put(propertyName,cellrenderer);
+			propertyNameRenderers.put(propertyName,cellrenderer);
 		if(celleditor1!=null)
 			propertyEditors.put(propertyName,celleditor1);
 		if(cellrenderer1!=null)
@@ -183,8 +183,8 @@ public class EventTable extends AbstractPropertyTable
 		PropertyTableModel ptm = (PropertyTableModel)dataModel;
 		// The name is read before the row is removed, because the maps are keyed by it.
 		Object propertyname = ptm.getValueAt(rownum,0);
-		propertyEditors0.remove(propertyname);
-		propertyRenderers0.remove(propertyname);
+		propertyNameEditors.remove(propertyname);
+		propertyNameRenderers.remove(propertyname);
 		propertyEditors.remove(propertyname);
 		propertyRenderers.remove(propertyname);
 		ptm.removeRow(rownum);
@@ -306,8 +306,8 @@ public class EventTable extends AbstractPropertyTable
 		ptm.clear();
 		propertyEditors.clear();
 		propertyRenderers.clear();
-		propertyRenderers0.clear();
-		propertyEditors0.clear();
+		propertyNameRenderers.clear();
+		propertyNameEditors.clear();
 	}
 	
 	

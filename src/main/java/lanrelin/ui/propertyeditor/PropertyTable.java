@@ -121,7 +121,7 @@ public class PropertyTable extends AbstractPropertyTable{
 
         if (col==namecol) {
             value = dataModel.getValueAt(row, 0);
-            nameEditor = (CustomPropertyNameEditor)propertyEditors0.get(value);
+            nameEditor = (CustomPropertyNameEditor)propertyNameEditors.get(value);
             level = ((PropertyInfo)propertyInfos.get(value)).level;
             nameEditor.right.setPreferredSize(new Dimension(getColumnModel().getColumn(col).getWidth()-10*(level), 20));
             editor = nameEditor;
@@ -157,7 +157,7 @@ public class PropertyTable extends AbstractPropertyTable{
             CustomPropertyRenderer nameRenderer;
 
             if (value!=null) {
-                nameRenderer = (CustomPropertyRenderer)propertyRenderers0.get(value);
+                nameRenderer = (CustomPropertyRenderer)propertyNameRenderers.get(value);
                 int level = ((PropertyInfo)propertyInfos.get(dataModel.getValueAt(row, 0))).level;
                 nameRenderer.right.setPreferredSize(new Dimension(getColumnModel().getColumn(col).getWidth()-10*(level), 20));
                 renderer = nameRenderer;
@@ -252,8 +252,8 @@ public class PropertyTable extends AbstractPropertyTable{
             cellrenderer = new PropertyNameRenderer(level);
         }
 
-        if (celleditor!=null) propertyEditors0.put(propertyName, celleditor);
-        if (cellrenderer!=null) propertyRenderers0.put(propertyName, cellrenderer);
+        if (celleditor!=null) propertyNameEditors.put(propertyName, celleditor);
+        if (cellrenderer!=null) propertyNameRenderers.put(propertyName, cellrenderer);
         if (customEditor!=null) propertyEditors.put( propertyName, customEditor );
         if (customRenderer!=null) propertyRenderers.put( propertyName, customRenderer );
 
@@ -270,8 +270,8 @@ public class PropertyTable extends AbstractPropertyTable{
         PropertyTableModel ptm = (PropertyTableModel)dataModel;
         Object propertyname = ptm.getValueAt(rownum, 0);
 
-        propertyEditors0.remove(propertyname);
-        propertyRenderers0.remove(propertyname);
+        propertyNameEditors.remove(propertyname);
+        propertyNameRenderers.remove(propertyname);
         propertyEditors.remove(propertyname);
         propertyRenderers.remove(propertyname);
         propertyInfos.remove(propertyname);
@@ -406,8 +406,8 @@ public class PropertyTable extends AbstractPropertyTable{
         propertyInfos.clear();
         propertyEditors.clear();
         propertyRenderers.clear();
-        propertyRenderers0.clear();
-        propertyEditors0.clear();
+        propertyNameRenderers.clear();
+        propertyNameEditors.clear();
     }
 
     private void checkRegister(){

@@ -149,8 +149,8 @@ public class EventTable extends AbstractPropertyTable
 	private void managerProperty(String propertyName,String value,String caption, Element event) {
 		TableCellEditor celleditor = null;
 		TableCellRenderer cellrenderer = null;
-		TableCellEditor celleditor1 = null;
-		TableCellRenderer cellrenderer1 = null;
+		TableCellEditor valueEditor = null;
+		TableCellRenderer valueRenderer = null;
 		
 		celleditor = new PropertyNameEditor(0);
 		cellrenderer = new PropertyNameRenderer(0);
@@ -162,9 +162,9 @@ public class EventTable extends AbstractPropertyTable
 		eventEditor.setStructureList(((JsParser)(designPanel.getParser())).structureList);
 		eventEditor.event = event;
 		eventEditor.objectName =  objectName;
-		celleditor1 = eventEditor;
+		valueEditor = eventEditor;
 
-		cellrenderer1 = new LabelRenderer(0);
+		valueRenderer = new LabelRenderer(0);
 		
 		// Name-column editors and renderers go in the name maps, value-column ones in the plain
 		// maps, all keyed by property name. A repeated name overwrites earlier entries.
@@ -172,10 +172,10 @@ public class EventTable extends AbstractPropertyTable
 			propertyNameEditors.put(propertyName,celleditor);
 		if(cellrenderer!=null)
 			propertyNameRenderers.put(propertyName,cellrenderer);
-		if(celleditor1!=null)
-			propertyEditors.put(propertyName,celleditor1);
-		if(cellrenderer1!=null)
-			propertyRenderers.put(propertyName,cellrenderer1);
+		if(valueEditor!=null)
+			propertyEditors.put(propertyName,valueEditor);
+		if(valueRenderer!=null)
+			propertyRenderers.put(propertyName,valueRenderer);
 	}
 
 

@@ -39,7 +39,6 @@ public class JCLDesignUndoableEdit extends AbstractUndoableEdit
 
   public boolean canRedo()
   {
-    boolean result = super.canRedo();
-    return result || canRedo;
+    return super.canRedo() || canRedo;
   }
 }

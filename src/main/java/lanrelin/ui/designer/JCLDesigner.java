@@ -1453,7 +1453,7 @@ public class JCLDesigner
     if (JCLUtils.isExistName(components, c, name)) {
       c.setName(JCLUtils.autoGenName(components, c.getClassName()));
     }
-    ( (JCLControl) c).createChildsFromXML();
+    c.createChildsFromXML();
     if (isselect) {
       addSelect(c);
     }
@@ -1528,7 +1528,6 @@ public class JCLDesigner
       JCLControl c = (JCLControl) selects.get(0);
       NodeList nl_events = c.classDefine.pevents.getChildNodes();
       el_event = null;
-      String value = null;
       boolean isexist = true;
       for (int i = 0; i < nl_events.getLength(); i++) {
         if (nl_events.item(i).getNodeType() == Node.ELEMENT_NODE) {
@@ -1952,8 +1951,7 @@ public class JCLDesigner
   }
 
   private String getXML() {
-    String result = doc.getXML();
-    return result;
+    return doc.getXML();
   }
 
   private void checkRegister() {

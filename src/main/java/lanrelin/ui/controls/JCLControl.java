@@ -121,8 +121,7 @@ public class JCLControl extends Component {
             x += p.getX();
             y += p.getY();
         }
-        Rectangle r = new Rectangle(x, y, w, h);
-        return r;
+        return new Rectangle(x, y, w, h);
     }
 
     /**
@@ -164,8 +163,7 @@ public class JCLControl extends Component {
         if (width == "" || width == null) {
             width = "0";
         }
-        int w = Util.strToInt(width);
-        return w;
+        return Util.strToInt(width);
     }
 
     public int getHeight() {
@@ -173,8 +171,7 @@ public class JCLControl extends Component {
         if (height == "" || height == null) {
             height = "0";
         }
-        int h = Util.strToInt(height);
-        return h;
+        return Util.strToInt(height);
     }
 
     public void setLocation(int x, int y) {
@@ -478,7 +475,6 @@ public class JCLControl extends Component {
         String code = "";
         String propname = property.getAttribute("name");
         Element childObjects = JCLXMLManager.findElement("objects", property);
-        String _parentProp = parentProp;
         if (childObjects != null) {
             getAddObjectsCode(gen,
                     childObjects,
@@ -496,7 +492,7 @@ public class JCLControl extends Component {
             return;
         }
 
-        if (!isPropertyCode(_parentProp + propname)) {
+        if (!isPropertyCode(parentProp + propname)) {
             return;
         }
 
@@ -688,9 +684,7 @@ public class JCLControl extends Component {
             fontSize = 12;
         }
 
-        Font font = new Font(fontName, fontStyle, fontSize);
-
-        return font;
+        return new Font(fontName, fontStyle, fontSize);
     }
 
     /**

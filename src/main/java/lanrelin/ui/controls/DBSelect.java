@@ -29,7 +29,7 @@ public class DBSelect extends Select {
 			String parentName = null;
 			// Controls placed directly on the designer pass a null parent name.
 			if (parent != designer)
-				parentName = ((lanrelin.ui.controls.JCLControl) parent)
+				parentName = ((JCLControl) parent)
 						.getName();
 			gen.addComponentCode(getName(), parentName, code);
 		} else {

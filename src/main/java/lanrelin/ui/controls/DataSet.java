@@ -370,7 +370,7 @@ public class DataSet extends CustomControl
 			{
 				Element element = (Element) nl.item(i);
 				String objname = element.getAttribute("name");
-				JCLControl field = (JCLControl) designer.getComponent(objname);
+				JCLControl field = designer.getComponent(objname);
 				String fieldname = field.instanceDoc.getproperty("FieldName");
 				result.add(fieldname);
 			}
@@ -392,7 +392,7 @@ public class DataSet extends CustomControl
 			{
 				Element element = (Element) nl.item(i);
 				String objname = element.getAttribute("name");
-				JCLControl param = (JCLControl) designer.getComponent(objname);
+				JCLControl param = designer.getComponent(objname);
 				String paramname = param.instanceDoc.getproperty("Name");
 				result.add(paramname);
 			}
@@ -483,8 +483,8 @@ public class DataSet extends CustomControl
 		for (int i = 0; i < fields.length; i++)
 		{
 			String fieldname = (String) fields[i];
-			Element field = (Element) JCLXMLManager.searchNode("attrname", fieldname, datafields);
-			String datatype = ((Element) field).getAttribute("fieldtype");
+			Element field = JCLXMLManager.searchNode("attrname", fieldname, datafields);
+			String datatype = field.getAttribute("fieldtype");
 			if (getFieldNames().contains(fieldname))
 				continue;
 			newField(fieldname, datatype);
@@ -541,7 +541,7 @@ public class DataSet extends CustomControl
 			{
 				Element element = (Element) nl.item(i);
 				String objname = element.getAttribute("name");
-				JCLControl field = (JCLControl) designer.getComponent(objname);
+				JCLControl field = designer.getComponent(objname);
 				if (field != null)
 					result.add(field);
 			}
@@ -560,7 +560,7 @@ public class DataSet extends CustomControl
 			{
 				Element element = (Element) nl.item(i);
 				String objname = element.getAttribute("name");
-				JCLControl param = (JCLControl) designer.getComponent(objname);
+				JCLControl param = designer.getComponent(objname);
 				if (param != null)
 					result.add(param);
 			}
@@ -662,7 +662,7 @@ public class DataSet extends CustomControl
 		code += ")";
 		String parentName = null;
 		if (parent != designer)
-			parentName = ((lanrelin.ui.controls.JCLControl) parent).getName();
+			parentName = ((JCLControl) parent).getName();
 		gen.addComponentCode(getName(), parentName, code);
 	}
 
@@ -694,7 +694,7 @@ public class DataSet extends CustomControl
           code += getName() + "." + parentProp + "Auto = false";
           String parentName = null;
           if (parent != designer)
-            parentName = ((lanrelin.ui.controls.JCLControl) parent).getName();
+            parentName = ((JCLControl) parent).getName();
           gen.addComponentCode(getName(), parentName, code);         
       }
       
@@ -714,7 +714,7 @@ public class DataSet extends CustomControl
         String code = getName() + ".Open()";
         String parentName = null;
         if (parent != designer)
-          parentName = ( (lanrelin.ui.controls.JCLControl) parent).getName();
+          parentName = ( (JCLControl) parent).getName();
         gen.addComponentCode(getName(), parentName, code);
       }
     }

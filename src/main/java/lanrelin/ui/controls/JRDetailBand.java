@@ -38,7 +38,7 @@ public class JRDetailBand extends Control
             3F, 2F
         };
         // Dashes are 3 px on and 2 px off.
-        BasicStroke g_DashStroke = new BasicStroke(1.0F, 0, 0, 1.0F, dash1, 0.0F);
+        BasicStroke g_DashStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1.0F, dash1, 0.0F);
         g2.setStroke(g_DashStroke);
         g2.setColor(Color.darkGray);
         g2.drawRect(r.x , r.y, r.width, r.height);

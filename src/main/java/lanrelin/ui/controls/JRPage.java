@@ -63,7 +63,7 @@ public class JRPage extends Control
         {
             2F, 1F
         };
-        BasicStroke g_DashStroke = new BasicStroke(1.0F, 0, 0, 1.0F, dash1, 0.0F);
+        BasicStroke g_DashStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1.0F, dash1, 0.0F);
         g2.setStroke(g_DashStroke);
         g2.setColor(Color.LIGHT_GRAY);
         // Even lines start at i = 1, so no line is drawn on the page edge.
@@ -84,7 +84,7 @@ public class JRPage extends Control
         {
             1.0F, 1.0F
         };
-        g_DashStroke = new BasicStroke(1.0F, 0, 0, 1.0F, dash2, 0.0F);
+        g_DashStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 1.0F, dash2, 0.0F);
         g2.setStroke(g_DashStroke);
         g2.setColor(Color.LIGHT_GRAY);
         // Odd lines start at i = 0, so the first one falls one cell in and is labelled "1".

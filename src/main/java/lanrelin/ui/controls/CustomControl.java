@@ -1,7 +1,6 @@
 package lanrelin.ui.controls;
 
 import java.awt.Color;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -43,8 +42,6 @@ public class CustomControl extends JCLControl
     // icon stays null until getImage is called; it is then drawn 1 pixel inside the frame.
     if(icon != null)
       g.drawImage(icon.getImage(),r.x+1,r.y+1,icon.getImageObserver());
-    FontMetrics fm = g.getFontMetrics();
-    int width = fm.getAscent();
     g.setClip(s);
   }
 }

@@ -198,15 +198,13 @@ public class JRPage extends Control
         int pos = height.indexOf(unit);
         if(pos != -1)
         {
-            double d = Double.valueOf(height.substring(0, pos)).intValue();
-            dmm_h = d;
+            dmm_h = Double.valueOf(height.substring(0, pos)).intValue();
         }
         double dmm_w = 400D;
         pos = width.indexOf(unit);
         if(pos != -1)
         {
-            double d = Double.valueOf(width.substring(0, pos)).intValue();
-            dmm_w = d;
+            dmm_w = Double.valueOf(width.substring(0, pos)).intValue();
         }
         double pixel_h = dmm_h * GraphicUtil.pixelPerMM();
         double pixel_w = dmm_w * GraphicUtil.pixelPerMM();

@@ -28,8 +28,7 @@ public class Radio extends Control
         g.setColor(JCLColor.shadowColor);
         Graphics2D g2 = (Graphics2D)g;
         Stroke oldStroke = g2.getStroke();
-        float lineWidth = (new Float(2D)).floatValue();
-        BasicStroke stroke = new BasicStroke(lineWidth);
+        BasicStroke stroke = new BasicStroke(2.0F);
         g2.setStroke(stroke);
         // Starts at 225 degrees and sweeps 180 clockwise. This shades the upper-left half in a 2
         // px shadow.

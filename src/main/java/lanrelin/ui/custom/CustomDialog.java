@@ -84,7 +84,7 @@ public class CustomDialog extends JPanel
 				close_actionPerformed(e);
 			}
 		});
-		close.setFont(new Font("SansSerif", 0, 9));
+		close.setFont(new Font("SansSerif", Font.PLAIN, 9));
 		close.setMinimumSize(new Dimension(0, 0));
 		close.setPreferredSize(new Dimension(15, 15));
 		close.setToolTipText("");

@@ -3,6 +3,7 @@ package lanrelin.ui.propertyeditor;
 import java.util.EventObject;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import lanrelin.ui.controls.JCLControl;
@@ -34,7 +35,7 @@ public class SelectEditor extends ComboBoxEditor{
 
         comboBox.addItem(getCellEditorValue());
         for (int i = 0; i < values.getLength(); i++){
-            if (values.item(i).getNodeType() == 1) {
+            if (values.item(i).getNodeType() == Node.ELEMENT_NODE) {
                 option = (Element) values.item(i);
                 value = option.getAttribute("value");
 

@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JTextArea;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import lanrelin.LanreLin;
@@ -70,7 +71,7 @@ public class StringsEditor extends CustomPropertyEditor{
         textarea.setText("");
 
         for (int i = 0; i < nl.getLength(); i++)
-            if (nl.item(i).getNodeType()==1) {
+            if (nl.item(i).getNodeType()==Node.ELEMENT_NODE) {
                 child = (Element)nl.item(i);
                 value = child.getAttribute("value");
 

@@ -15,6 +15,7 @@ import javax.swing.event.CellEditorListener;
 import javax.swing.table.TableCellEditor;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import lanrelin.utils.DefaultFont;
@@ -96,7 +97,7 @@ public class TreeEditor extends CustomPropertyNameEditor {
         Element property;
         NodeList nl = properties.getChildNodes();
         for (int i = 0; i < nl.getLength(); i++){
-            if (nl.item(i).getNodeType()!=1)
+            if (nl.item(i).getNodeType()!=Node.ELEMENT_NODE)
                 continue;
             property = (Element) nl.item(i);
             ownerTable.parserPropertyByElement(property, row+childRows, level+1, parent);

@@ -22,11 +22,10 @@ public class NumberEditor extends TextEditor {
     }
 
     public boolean stopCellEditing() {
-        Long lv = null;
         try {
             // Parsed only as a check. Non-integer text, including an empty field, cancels the edit
             // and still returns true.
-            lv = new Long(textField.getText());
+            new Long(textField.getText());
         }
         catch (Exception e) {
             cancelCellEditing(); // 出现异常(非数字)，则取消编辑。
@@ -41,7 +40,7 @@ public class NumberEditor extends TextEditor {
     public Object getCellEditorValue() {
         // Empty text gives null instead of a parse error.
         if (textField.getText().equals("")) {
-            return (Long) null; // 空串，置Long为空。
+            return null; // 空串，置Long为空。
         }
         return new Long(textField.getText());
     }

@@ -30,31 +30,31 @@ public class QueryOpenThread extends Thread
             // then discards it.
             http1.addHttpEventListener(new HttpEventListener() {
 
-                public void connected(HttpConnectedEvent httpconnectedevent)
+                public void connected(HttpConnectedEvent e)
                 {
                 }
 
-                public void disconnected(HttpDisconnectedEvent httpdisconnectedevent)
+                public void disconnected(HttpDisconnectedEvent e)
                 {
                 }
 
-                public void endTransfer(HttpEndTransferEvent httpendtransferevent)
+                public void endTransfer(HttpEndTransferEvent e)
                 {
                 }
 
-                public void error(HttpErrorEvent httperrorevent)
+                public void error(HttpErrorEvent e)
                 {
                 }
 
-                public void header(HttpHeaderEvent httpheaderevent)
+                public void header(HttpHeaderEvent e)
                 {
                 }
 
-                public void setCookie(HttpSetCookieEvent httpsetcookieevent)
+                public void setCookie(HttpSetCookieEvent e)
                 {
                 }
 
-                public void startTransfer(HttpStartTransferEvent httpstarttransferevent)
+                public void startTransfer(HttpStartTransferEvent e)
                 {
                 }
 
@@ -81,8 +81,7 @@ public class QueryOpenThread extends Thread
         String post = "<?xml version=\"1.0\"?><QUERYPACKET Version=\"1.0\"><DATABASES/><QUERYS><QUERY name=\"client\" maxrows=\"5\" masterlink=\"\" recno=\"0\"/></QUERYS></QUERYPACKET>";
         try
         {
-            String url = "http://query-host.example:8080/root(c)/clientopen.jsp";
-            http1.setURL(url);
+            http1.setURL("http://query-host.example:8080/root(c)/clientopen.jsp");
             http1.setContentType("text/xml; charset=GB2312");
             http1.setTimeout(10);
             http1.setPostData(post.getBytes());

@@ -220,10 +220,10 @@ public class ClassDefine
                         String name;
                         String type;
                         String caption;
-                        String default1 = cn.getAttribute("default");
+                        String defaultValue = cn.getAttribute("default");
                         // A property reaches the instance only with a non-empty default or nested
                         // properties; others are left out.
-                        if((default1!=null && !default1.equals("")) || JCLXMLManager.findElement("properties",cn)!=null)
+                        if((defaultValue!=null && !defaultValue.equals("")) || JCLXMLManager.findElement("properties",cn)!=null)
                         {
                             name = cn.getAttribute("name");
                             type = cn.getAttribute("type");
@@ -233,7 +233,7 @@ public class ClassDefine
                             newprop = parent.getOwnerDocument().createElement("property");//加入一个点
                             newprop.setAttribute("caption",caption);
                             newprop.setAttribute("type",type);
-                            newprop.setAttribute("value",default1);
+                            newprop.setAttribute("value",defaultValue);
                             newprop.setAttribute("name",name);
 							parent.appendChild(newprop);
 						}

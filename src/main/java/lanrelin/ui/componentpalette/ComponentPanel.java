@@ -74,11 +74,11 @@ public class ComponentPanel extends JToolBar
     palette = (ComponentPalette)this.getParent();
     for(int i=0;i<classes.getLength();i++)
     {
-      Element class0 = (Element)classes.item(i);
+      Element el_class = (Element)classes.item(i);
       ComButton button = new ComButton(palette);
-      button.className = class0.getAttribute("classname");
-      button.importFile = class0.getAttribute("file");
-      button.setImage(LanreLin.appPath+class0.getAttribute("icon"));
+      button.className = el_class.getAttribute("classname");
+      button.importFile = el_class.getAttribute("file");
+      button.setImage(LanreLin.appPath+el_class.getAttribute("icon"));
       button.setToolTipText(button.className);
       buttons.add(button);
       int index = buttons.indexOf(button);

@@ -24,18 +24,18 @@ public class DataFieldEditor extends ComboBoxEditor{
 	private void fillFieldNames(){
 		JCLControl select =((JCLControl)(((PropertyTable)ownerTable).designer.selects.get(0)));
 
-		JCLControl getdataset;
+		JCLControl datasetOwner;
 		// A Column takes its DataSet property from its grid.
 		if(select.getClassName().equals("Column")){
-			getdataset = ((Column)select).grid;
+			datasetOwner = ((Column)select).grid;
 		}
 		else{
-			getdataset = select;
+			datasetOwner = select;
 		}
 
 		String datasetname = null;
-		if(getdataset!=null){
-			datasetname = getdataset.instanceDoc.getproperty("DataSet");
+		if(datasetOwner!=null){
+			datasetname = datasetOwner.instanceDoc.getproperty("DataSet");
 		}
 
 		dataset = (DataSet)(((PropertyTable)ownerTable).designer.getComponent(datasetname));

@@ -19,7 +19,7 @@ public class AbstractGenSourceCode implements IGenSourceCode
   /**
    * 一级缩进的空格
    */
-  private String computeTab1() {
+  private String computeLevelTab() {
     String s = "";
     for (int i = 0; i < tabSize; i++) {
       s += " ";
@@ -35,7 +35,7 @@ public class AbstractGenSourceCode implements IGenSourceCode
     // the next addLine or addCode.
     tab = "";
     for (int i = 0; i < tabLevel; i++) {
-      tab += computeTab1();
+      tab += computeLevelTab();
     }
   }
 

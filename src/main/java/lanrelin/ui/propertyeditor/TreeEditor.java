@@ -167,8 +167,8 @@ public class TreeEditor extends CustomPropertyNameEditor {
         this.value = String.valueOf(value );
 
         propName = this.value;
-        PropertyTable parent = (PropertyTable) table;
-        propInfo = (PropertyInfo) parent.propertyInfos.get(propName);
+        PropertyTable propertyTable = (PropertyTable) table;
+        propInfo = (PropertyInfo) propertyTable.propertyInfos.get(propName);
         // propertyInfos must hold an entry for this name, or this throws.
         caption = propInfo.caption;
         label.setText( caption);

@@ -149,8 +149,8 @@ public class EventTable extends AbstractPropertyTable
 	private void managerProperty(String propertyName,String value,String caption, Element event) {
 		TableCellEditor celleditor = null;
 		TableCellRenderer cellrenderer = null;
-		TableCellEditor celleditor1 = null;
-		TableCellRenderer cellrenderer1 = null;
+		TableCellEditor valueEditor = null;
+		TableCellRenderer valueRenderer = null;
 		
 		celleditor = new PropertyNameEditor(0);
 		cellrenderer = new PropertyNameRenderer(0);
@@ -162,20 +162,20 @@ public class EventTable extends AbstractPropertyTable
 		eventEditor.setStructureList(((JsParser)(designPanel.getParser())).structureList);
 		eventEditor.event = event;
 		eventEditor.objectName =  objectName;
-		celleditor1 = eventEditor;
+		valueEditor = eventEditor;
 
-		cellrenderer1 = new LabelRenderer(0);
+		valueRenderer = new LabelRenderer(0);
 		
-		// Name-column editors and renderers go in the "0" maps, value-column ones in the plain
+		// Name-column editors and renderers go in the name maps, value-column ones in the plain
 		// maps, all keyed by property name. A repeated name overwrites earlier entries.
 		if(celleditor!=null)
-			propertyEditors0.put(propertyName,celleditor);
+			propertyNameEditors.put(propertyName,celleditor);
 		if(cellrenderer!=null)
-			propertyRenderers0.put(propertyName,cellrenderer);
-		if(celleditor1!=null)
-			propertyEditors.put(propertyName,celleditor1);
-		if(cellrenderer1!=null)
-			propertyRenderers.put(propertyName,cellrenderer1);
+			propertyNameRenderers.put(propertyName,cellrenderer);
+		if(valueEditor!=null)
+			propertyEditors.put(propertyName,valueEditor);
+		if(valueRenderer!=null)
+			propertyRenderers.put(propertyName,valueRenderer);
 	}
 
 
@@ -183,8 +183,8 @@ public class EventTable extends AbstractPropertyTable
 		PropertyTableModel ptm = (PropertyTableModel)dataModel;
 		// The name is read before the row is removed, because the maps are keyed by it.
 		Object propertyname = ptm.getValueAt(rownum,0);
-		propertyEditors0.remove(propertyname);
-		propertyRenderers0.remove(propertyname);
+		propertyNameEditors.remove(propertyname);
+		propertyNameRenderers.remove(propertyname);
 		propertyEditors.remove(propertyname);
 		propertyRenderers.remove(propertyname);
 		ptm.removeRow(rownum);
@@ -243,16 +243,14 @@ public class EventTable extends AbstractPropertyTable
 	
 	
     public void addEventUpdateListener(EventUpdateListener l) {
-			// The listener Class is looked up once and cached, and the same key is used by add,
-			// remove and fire.
-			propertyListeners.add(eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass, l);
+			// The same Class key is used by add, remove and fire.
+			propertyListeners.add(EventUpdateListener.class, l);
     }
-	static Class eventUpdateListenerClass;
 	
 	
 	
     public void removeEventUpdateListener(EventUpdateListener l) {
-			propertyListeners.remove(eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass, l);
+			propertyListeners.remove(EventUpdateListener.class, l);
     }
 	
 	public void tableChanged(TableModelEvent e) {
@@ -285,7 +283,7 @@ public class EventTable extends AbstractPropertyTable
         // recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2)
         {
-            if (listeners[i] == (eventUpdateListenerClass==null? (eventUpdateListenerClass=classForName("lanrelin.ui.propertyeditor.EventUpdateListener")):eventUpdateListenerClass))
+            if (listeners[i] == EventUpdateListener.class)
             {
                 ((EventUpdateListener)listeners[i + 1]).eventUpdated(propertyName,newValue);
             }
@@ -308,23 +306,10 @@ public class EventTable extends AbstractPropertyTable
 		ptm.clear();
 		propertyEditors.clear();
 		propertyRenderers.clear();
-		propertyRenderers0.clear();
-		propertyEditors0.clear();
+		propertyNameRenderers.clear();
+		propertyNameEditors.clear();
 	}
 	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class surfaces as NoClassDefFoundError instead of a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	
 	
 	protected class PropertyTableModel extends DefaultTableModel{

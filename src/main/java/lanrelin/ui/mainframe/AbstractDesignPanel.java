@@ -52,7 +52,7 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 
 	public PropertyTabbed propertyTabbed = new PropertyTabbed();
 
-	public PropertyEditor properyEditor;
+	public PropertyEditor propertyEditor;
 
 	public EventEditor eventEditor;
 

@@ -86,7 +86,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
         jsp_Designer.getViewport().add(design);
         // These two editors are taken from propertyTabbed here because they are handed to design
         // further down.
-        properyEditor = propertyTabbed.properyEditor;
+        propertyEditor = propertyTabbed.propertyEditor;
         eventEditor = propertyTabbed.eventEditor;
 
         jSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
@@ -136,7 +136,7 @@ public class JavaDesignPanel extends AbstractDesignPanel implements DocumentList
 
         JavaDocument doc = (JavaDocument) editor.getDocument();
 
-        design.setPropertyEditor(properyEditor);
+        design.setPropertyEditor(propertyEditor);
         design.setEventEditor(eventEditor);
         design.addClassInsertedListener(new ClassInsertedListener() {
                                         public void ClassInserted(Object designer) {

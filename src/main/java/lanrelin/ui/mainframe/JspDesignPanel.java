@@ -92,7 +92,7 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
                 design.repaint();
             }
         });
-        properyEditor = propertyTabbed.properyEditor;
+        propertyEditor = propertyTabbed.propertyEditor;
         eventEditor = propertyTabbed.eventEditor;
 
         jSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
@@ -139,7 +139,7 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
         // depend on that.
         jsParser = new JsParser(doc);
 
-        design.setPropertyEditor(properyEditor);
+        design.setPropertyEditor(propertyEditor);
         design.setEventEditor(eventEditor);
         design.addClassInsertedListener(new ClassInsertedListener() {
             public void ClassInserted(Object designer) {

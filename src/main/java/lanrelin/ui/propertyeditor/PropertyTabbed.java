@@ -18,7 +18,7 @@ import javax.swing.event.ChangeListener;
  */
 public class PropertyTabbed extends JTabbedPane {
 
-    public PropertyEditor properyEditor = new PropertyEditor();
+    public PropertyEditor propertyEditor = new PropertyEditor();
     public EventEditor eventEditor = new EventEditor();
     private JPanel propertyPanel = new JPanel();
     private JPanel eventPanel = new JPanel();
@@ -37,18 +37,18 @@ public class PropertyTabbed extends JTabbedPane {
         this.add(propertyPanel, TABNAME1);
         JSplitPane jSplitPane1 = new JSplitPane();
         propertyPanel.add(jSplitPane1);
-        jSplitPane1.setTopComponent(properyEditor);
+        jSplitPane1.setTopComponent(propertyEditor);
 
-        properyEditor.setBorder(BorderFactory.createLineBorder(Color.black));
+        propertyEditor.setBorder(BorderFactory.createLineBorder(Color.black));
         // Same 100x270 preferred size as the event editor.
-        properyEditor.setPreferredSize(new Dimension(100, 270));
+        propertyEditor.setPreferredSize(new Dimension(100, 270));
         display1.setAutoscrolls(true);
         display1.setBorder(BorderFactory.createLineBorder(Color.black));
         // In a horizontal split the top component is the left side and the bottom is the right.
         // The property table is on the left and display1 is on the right.
         jSplitPane1.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         jSplitPane1.setBottomComponent(display1);
-        jSplitPane1.setTopComponent(properyEditor);
+        jSplitPane1.setTopComponent(propertyEditor);
         jSplitPane1.setBorder(null);
 
 

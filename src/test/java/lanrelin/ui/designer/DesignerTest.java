@@ -255,7 +255,7 @@ public class DesignerTest {
 
             click(d, 400, 400, 0);
             click(d, 50, 115, 0);
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             expand(table, "style");
             d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_MOVED, 0, 0, 31 + 75, 115, 0, false));
             drag(d, 31 + 75, 115, 31 + 125, 115);
@@ -344,7 +344,7 @@ public class DesignerTest {
         onEdt(() -> {
             JspDesignPanel panel = open(newPage("undostep"));
             JCLDesigner d = panel.design;
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             drop(d, "Button", 20, 20);
             drop(d, "Edit", 20, 100);
             drag(d, 30, 30, 50, 50);
@@ -372,7 +372,7 @@ public class DesignerTest {
         onEdt(() -> {
             JspDesignPanel panel = open(file);
             JCLDesigner d = panel.design;
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             drop(d, "DataSet", 300, 10);
             JCLControl select = drop(d, "Select", 20, 20);
 
@@ -452,7 +452,7 @@ public class DesignerTest {
                 }
             }
             assertEquals(1, values);
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             int kind = row(table, "kind");
             assertTrue(table.getCellEditor(kind, 1) instanceof LabelEditor);
             assertTrue(table.getCellRenderer(kind, 1) instanceof LabelRenderer);
@@ -623,7 +623,7 @@ public class DesignerTest {
         onEdt(() -> {
             JspDesignPanel panel = open(file.toString());
             JCLDesigner d = panel.design;
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             int i = 0;
             for (Component page : frame().mainToolBar.comPal.getComponents()) {
                 for (Component c : ((Container) page).getComponents()) {

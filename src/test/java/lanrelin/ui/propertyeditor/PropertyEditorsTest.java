@@ -121,7 +121,7 @@ class PropertyEditorsTest {
     void cancellingTheColorChooserKeepsTheColor() throws Exception {
         Jobs.edt(() -> {
             JspDesignPanel panel = open();
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             JCLControl edit = drop(panel.design, "Edit", 20, 20);
             toggle(table, "style");
             Jobs.find((Container) edit(table, "style.color"), JTextField.class).setText("#ff0000");
@@ -140,7 +140,7 @@ class PropertyEditorsTest {
     void aSelectRowListsItsCurrentOptionWithTheOthers() throws Exception {
         Jobs.edt(() -> {
             JspDesignPanel panel = open();
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             JCLControl radio = drop(panel.design, "Radio", 20, 20);
             assertEquals("false", radio.instanceDoc.getproperty("checked"));
             JComboBox combo = (JComboBox) edit(table, "checked");
@@ -209,7 +209,7 @@ class PropertyEditorsTest {
                 + "</properties><events/></published></class>");
         Jobs.edt(() -> {
             JspDesignPanel panel = open();
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             drop(panel.design, "Nest", 20, 20);
             assertTrue(row(table, "style") < row(table, "outer"));
             toggle(table, "outer");
@@ -228,7 +228,7 @@ class PropertyEditorsTest {
     void theStringsDialogShowsOnlyWhatTheRowHolds() throws Exception {
         Jobs.edt(() -> {
             JspDesignPanel panel = open();
-            PropertyTable table = panel.propertyTabbed.properyEditor.propertyTable;
+            PropertyTable table = panel.propertyTabbed.propertyEditor.propertyTable;
             drop(panel.design, "DBRadioGroup", 20, 20);
             edit(table, "Items");
             StringsEditor items = (StringsEditor) table.getCellEditor();

@@ -25,28 +25,28 @@ public class JavaParser extends JavaScanner {
       String text = DocUtil.getText(_doc, elem);
       if (text.equals(methodName)) { // Found a match, check if its a method or function.
         int token = JavaDocument.getTokenType(elem);
-        // Occurrences typed 146 are ignored.
-        if (token != 146) {
+        // Occurrences in comments are ignored.
+        if (token != COMMENT) {
           while (iter.hasNext()) {
             Element nextElem = (Element) iter.next();
             token = JavaDocument.getTokenType(nextElem);
-            if (token == 40) {
+            if (token == '(') {
               while (iter.hasNext()) {
                 nextElem = (Element) iter.next();
                 token = JavaDocument.getTokenType(nextElem);
-                if (token == 123) {
+                if (token == '{') {
                   int startPos = nextElem.getStartOffset();
-                  int endPos = fineMatchSymbol(iter, 123, 125);
+                  int endPos = findMatchSymbol(iter, '{', '}');
                   return new Range(startPos,endPos);
-                } else if (token == 59) {
+                } else if (token == ';') {
                   gotoLevel1 = true;
                   break;
                 }
               }
-              if (gotoLevel1 || gotoLevel1) {
+              if (gotoLevel1) {
                 break;
               }
-            } else if (token == 32) {
+            } else if (token == WHITESPACE) {
               continue;
             } else {
               break;
@@ -59,7 +59,7 @@ public class JavaParser extends JavaScanner {
   }
 
   // Match { and }
-  public int fineMatchSymbol(Iterator iter, int startToken, int endToken) {
+  public int findMatchSymbol(Iterator iter, int startToken, int endToken) {
     int token = -1;
     Element nextElem;
     int count = 1;
@@ -86,7 +86,7 @@ public class JavaParser extends JavaScanner {
     if (iter.hasNext()) {
       Element nextElem = (Element) iter.next();
       token = JavaDocument.getTokenType(nextElem);
-      if (token == 32) {
+      if (token == WHITESPACE) {
         return nextElem.getEndOffset() - nextElem.getStartOffset();
       }
     }

@@ -41,8 +41,8 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
         startPos = elem.getStartOffset();
 
         int token = JsDocument.getTokenType(elem);
-        // Tokens of type 146 are passed over even when their text is "function".
-        if (token != 146) {
+        // Comment tokens are passed over even when their text is "function".
+        if (token != COMMENT) {
 
           // Tokens before "(" are consumed without being checked, so the search for "(" can run
           // past the name.
@@ -92,7 +92,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
               if (gotoLevel2)
                 break;
             }
-            else if (token == 32) {
+            else if (token == WHITESPACE) {
               continue;
             }
           }
@@ -102,7 +102,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
   }
 
   /**
-   * Looks for a token whose text equals methodName, then type-32 tokens, then "(" and later "{",
+   * Looks for a token whose text equals methodName, then whitespace tokens, then "(" and later "{",
    * all in the iterator's direction. Returns the range from the "{" to the end of its matching
    * "}", or (-1, -1) when nothing matches.
    */
@@ -122,7 +122,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
       String text = DocUtil.getText(_doc, elem);
       if (text.equals(methodName)) { // look method start
         int token = JsDocument.getTokenType(elem);
-        if (token != 146) {
+        if (token != COMMENT) {
           while (iter.hasNext()) {
             Element nextElem = (Element) iter.next();
             token = JsDocument.getTokenType(nextElem);
@@ -144,14 +144,14 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
                   break;
                 }
               }
-              if (gotoLevel1 || gotoLevel1) {
+              if (gotoLevel1) {
                 break;
               }
               else {
                 continue;
               }
             }
-            else if (token != 32) {
+            else if (token != WHITESPACE) {
               // Any other token right after the name means this occurrence is not a definition.
               break;
             }
@@ -163,7 +163,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
   }
 
   /**
-   * Returns the text of the first non-type-32 token after a "function" keyword, or null. The
+   * Returns the text of the first non-whitespace token after a "function" keyword, or null. The
    * keyword is searched in the given direction, but the name after it is always read forward.
    */
   public String getMethodName(boolean forward, int startpos) {
@@ -184,13 +184,13 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
       String text = DocUtil.getText(_doc, elem);
       if (text.equals("function")) { // look method start
         int token = JsDocument.getTokenType(elem);
-        if (token != 146) {
+        if (token != COMMENT) {
           Iterator iter1 = new selveno.modules.js.editorkit.JsSearch(_doc).
               forwardTokenIterator(elem.getEndOffset());
           while (iter1.hasNext()) {
             Element nextElem = (Element) iter1.next();
             token = JsDocument.getTokenType(nextElem);
-            if (token != 32) { // got the method name
+            if (token != WHITESPACE) { // got the method name
               return DocUtil.getText(_doc, nextElem);
             }
           }
@@ -225,7 +225,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
   }
 
   /**
-   * Returns the length of the line's first token if that token has type 32, otherwise 0.
+   * Returns the length of the line's first token if that token is whitespace, otherwise 0.
    */
   public int getTabCount(int lineIndex) {
     Element line = _doc._root.getElement(lineIndex);
@@ -235,7 +235,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
     if (iter.hasNext()) {
       Element nextElem = (Element) iter.next();
       token = JsDocument.getTokenType(nextElem);
-      if (token == 32) {
+      if (token == WHITESPACE) {
         return nextElem.getEndOffset() - nextElem.getStartOffset();
       }
     }

@@ -55,7 +55,7 @@ public abstract class AbstractScanner
 	 */
 	public int stateFlags;
 	/**
-	 * When true, comments come back as tokens of type 146; otherwise they are consumed as
+	 * When true, comments come back as COMMENT tokens; otherwise they are consumed as
 	 * whitespace.
 	 */
 	protected boolean scanComments;

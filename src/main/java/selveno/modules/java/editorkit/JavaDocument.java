@@ -274,7 +274,7 @@ public class JavaDocument extends TextDocument {
       Element elem = (Element) iter.next();
       int token = getTokenType(elem);
       String text = DocUtil.getText(this, elem);
-      if (token == 146) {
+      if (token == JavaScanner.COMMENT) {
         if (!text.endsWith("*/") || offset < elem.getEndOffset()) {
           if (text.startsWith("/*")) {
             start = elem.getStartOffset();
@@ -562,7 +562,7 @@ public class JavaDocument extends TextDocument {
 
   /**
    * Turns comment text start..end into leaves. Outside a normal comment, a leading '@' tag gets
-   * its own JAVADOC or JWS_JAVADOC leaf, with type-146 leaves before and after it. Positions are
+   * its own JAVADOC or JWS_JAVADOC leaf, with COMMENT leaves before and after it. Positions are
    * document offsets, and text is indexed from lineStart.
    */
   private void addCommentTokens(int start, int end, int index) {
@@ -614,7 +614,7 @@ public class JavaDocument extends TextDocument {
         }
         // add line part before tag
         if (start < tagStart) {
-          tokens.add(createTokenLeaf(line, 146,
+          tokens.add(createTokenLeaf(line, JavaScanner.COMMENT,
             start, tagStart));
         }
         // get tag value
@@ -628,17 +628,17 @@ public class JavaDocument extends TextDocument {
         tokens.add(createTokenLeaf(line, token, tagStart, tagEnd));
         // add line part after tag
         if (tagEnd < end) {
-          tokens.add(createTokenLeaf(line, 146,
+          tokens.add(createTokenLeaf(line, JavaScanner.COMMENT,
             tagEnd, end));
         }
       } else {
         // no tag
-        tokens.add(createTokenLeaf(line, 146,
+        tokens.add(createTokenLeaf(line, JavaScanner.COMMENT,
           start, end));
       }
     } else {
       // part of multiline comment
-      tokens.add(createTokenLeaf(line, 146, start,
+      tokens.add(createTokenLeaf(line, JavaScanner.COMMENT, start,
         end));
     }
   }
@@ -730,8 +730,8 @@ public class JavaDocument extends TextDocument {
   }
 
   /**
-   * Returns the start of the first token whose text equals methodName and whose type is 139, or
-   * -1.
+   * Returns the start of the first token whose text equals methodName and whose type is IDENTIFIER,
+   * or -1.
    */
   public int getMethodStartOffset(String methodName) {
     Iterator iter = new JavaSearch(this).forwardTokenIterator(0);
@@ -745,7 +745,7 @@ public class JavaDocument extends TextDocument {
 
       if (text.equals(methodName)) {
         token = getTokenType(elem);
-        if (token == 139) {
+        if (token == JavaScanner.IDENTIFIER) {
           return elem.getStartOffset();
         }
       }

@@ -39,8 +39,8 @@ public class JavaSearch {
     while (iter.hasNext()) {
       Element elem = (Element) iter.next();
       int token = JavaDocument.getTokenType(elem);
-      // -2 is the whitespace type of the line's last leaf, 32 that of the scanner's tokens
-      if (token != -2 && token != 32)
+      // Both the line's last leaf and the scanner's whitespace tokens count
+      if (token != JavaDocument.WHITESPACE && token != JavaScanner.WHITESPACE)
         break;
 
       String value = DocUtil.getText(doc, elem.getStartOffset(), elem.getEndOffset());
@@ -68,8 +68,8 @@ public class JavaSearch {
     while (iter.hasNext()) {
       Element elem = (Element) iter.next();
       int token = JavaDocument.getTokenType(elem);
-      // -2 is the whitespace type of the line's last leaf, 32 that of the scanner's tokens
-      if (token != -2 && token != 32)
+      // Both the line's last leaf and the scanner's whitespace tokens count
+      if (token != JavaDocument.WHITESPACE && token != JavaScanner.WHITESPACE)
         break;
 
       String value = DocUtil.getText(doc, elem.getStartOffset(), elem.getEndOffset());

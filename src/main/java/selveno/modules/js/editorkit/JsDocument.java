@@ -408,7 +408,7 @@ public class JsDocument extends TextDocument
 			int token = getTokenType(elem);
 			String text = DocUtil.getText(this, elem);
 
-			if (token == 146)
+			if (token == JsScanner.COMMENT)
 			{
 				if (!text.endsWith("*/") || offset < elem.getEndOffset())
 				{
@@ -828,7 +828,7 @@ public class JsDocument extends TextDocument
 
 				if (start < tagStart)
 				{
-					tokens.add(createTokenLeaf(line, 146, start, tagStart));
+					tokens.add(createTokenLeaf(line, JsScanner.COMMENT, start, tagStart));
 				}
 
 				String tag = substring(text, tagStart + 1 - lineStart, tagEnd - lineStart, skipStart - lineStart, skipEnd - lineStart);
@@ -843,15 +843,15 @@ public class JsDocument extends TextDocument
 
 				if (tagEnd < end)
 				{
-					tokens.add(createTokenLeaf(line, 146, tagEnd, end));
+					tokens.add(createTokenLeaf(line, JsScanner.COMMENT, tagEnd, end));
 				}
 			} else
 			{
-				tokens.add(createTokenLeaf(line, 146, start, end));
+				tokens.add(createTokenLeaf(line, JsScanner.COMMENT, start, end));
 			}
 		} else
 		{
-			tokens.add(createTokenLeaf(line, 146, start, end));
+			tokens.add(createTokenLeaf(line, JsScanner.COMMENT, start, end));
 		}
 	}
 
@@ -964,7 +964,7 @@ public class JsDocument extends TextDocument
 	}
 
 	/**
-	 * Returns the first token in document order with this exact text and type 139, or -1.
+	 * Returns the first token in document order with this exact text and type IDENTIFIER, or -1.
 	 */
 	public int getMethodStartOffset(String methodName)
 	{
@@ -982,7 +982,7 @@ public class JsDocument extends TextDocument
 			{
 				token = getTokenType(elem);
 
-				if (token == 139)
+				if (token == JsScanner.IDENTIFIER)
 				{
 					return elem.getStartOffset();
 				}

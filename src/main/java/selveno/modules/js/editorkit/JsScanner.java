@@ -140,14 +140,14 @@ public class JsScanner extends AbstractScanner
 			ch = buf[++bp];
 			// A backslash skips the next character, so "\/" does not close the literal. Scanning
 			// stops at "/", a newline or 0. The stop character is consumed unless it is 0, and the
-			// token gets type 69.
+			// token gets type STRING.
 			for(; ((ch != '/') && (ch != '\n') && (ch != 0)); ch = buf[++bp])
 				if(ch == '\\')
 					bp++;
 
 			if(ch != 0)
 				ch = buf[++bp];
-			token = 69;
+			token = STRING;
 			return bp;
 		} else {
 			return super.checkString(i);

@@ -113,16 +113,16 @@ public class JsSearch {
     }
 
     /**
-     * Moves offset forward over consecutive type -2 tokens and stops just past the first newline.
+     * Moves offset forward over consecutive WHITESPACE tokens and stops just past the first newline.
      * For example, a token "  \n" at 10 gives 13. The offset is unchanged if the first token is
-     * not type -2.
+     * not WHITESPACE.
      */
     public int addWhitespaceSuffix(int offset) {
         Iterator iter = forwardTokenIterator(offset);
         while (iter.hasNext()) {
             Element elem = (Element) iter.next();
             int token = JsDocument.getTokenType(elem);
-            if (token != -2) {
+            if (token != JsDocument.WHITESPACE) {
                 break;
             }
             String value = DocUtil.getText(doc, elem.getStartOffset(), elem.getEndOffset());
@@ -138,7 +138,7 @@ public class JsSearch {
     }
 
     /**
-     * Skips the token at offset, then walks back over type -2 tokens. A token containing a newline
+     * Skips the token at offset, then walks back over WHITESPACE tokens. A token containing a newline
      * sets offset just past that newline.
      */
     public int addWhitespacePrefix(int offset) {
@@ -149,7 +149,7 @@ public class JsSearch {
         while (iter.hasNext()) {
             Element elem = (Element) iter.next();
             int token = JsDocument.getTokenType(elem);
-            if (token != -2) {
+            if (token != JsDocument.WHITESPACE) {
                 break;
             }
             String value = DocUtil.getText(doc, elem.getStartOffset(), elem.getEndOffset());

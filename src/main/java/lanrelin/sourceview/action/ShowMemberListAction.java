@@ -28,6 +28,7 @@ import lanrelin.utils.TxtFile;
 import selveno.core.ui.sourceview.action.LocatableAction;
 import selveno.modules.js.editorkit.JsDocument;
 import selveno.modules.js.editorkit.JsParser;
+import selveno.modules.js.editorkit.JsScanner;
 import selveno.modules.js.editorkit.JsSearch;
 import selveno.util.swing.DocUtil;
 
@@ -80,8 +81,8 @@ public class ShowMemberListAction extends AbstractAction
     while (it.hasNext()) {
       el = (Element) it.next();
       int type = JsDocument.getTokenType(el);
-      if (type == 32 ||
-          type == 59)
+      if (type == JsScanner.WHITESPACE ||
+          type == ';')
         return result;
       result = DocUtil.getText(editor.getDocument(), el) + result;
     }

@@ -55,18 +55,18 @@ public class JsLanguageStrategy extends DefaultStrategy implements LanguageStrat
     switch (ch) {
       case '{':
       case '}':
-        openToken = 123;
-        closeToken = 125;
+        openToken = '{';
+        closeToken = '}';
         return true;
       case '[':
       case ']':
-        openToken = 91;
-        closeToken = 93;
+        openToken = '[';
+        closeToken = ']';
         return true;
       case '(':
       case ')':
-        openToken = 40;
-        closeToken = 41;
+        openToken = '(';
+        closeToken = ')';
         return true;
       default:
         return false;

@@ -60,7 +60,7 @@ public abstract class AbstractScanner
 	 */
 	protected boolean scanComments;
 
-	public abstract boolean initialize(char ac[], int i, int j);
+	public abstract boolean initialize(char chars[], int start, int state);
 
 	protected abstract int nextToken(int i);
 
@@ -71,16 +71,16 @@ public abstract class AbstractScanner
 	protected abstract boolean isHTMLTag(String s);
 
 	/**
-	 * Puts every word in the map with flag as its value and returns the length of the longest
-	 * word, e.g. {"do", "while"} gives 5.
+	 * Maps every word to value and returns the length of the longest word, e.g. {"do", "while"}
+	 * gives 5.
 	 */
-	protected static int initMap(HashMap map, String[] words, boolean flag)
+	protected static int initMap(HashMap map, String[] words, boolean value)
 	{
 		int max = 0;
 
 		for (int i = 0; i < words.length; i++)
 		{
-			map.put(words[i], Boolean.valueOf(flag));
+			map.put(words[i], Boolean.valueOf(value));
 
 			if (words[i].length() > max)
 			{

@@ -31,7 +31,7 @@ public class JavaScanner extends AbstractScanner {
   }
 
   public static String[] getKeywords() {
-    String as[] = {
+    return new String[] {
       "abstract", "assert", "boolean", "break", "byte", "case", "catch", "char",
       "class", "const", "continue", "default", "do", "double", "else", "enum",
       "extends", "false", "final", "finally", "float", "for", "goto", "if",
@@ -40,7 +40,6 @@ public class JavaScanner extends AbstractScanner {
       "static", "strictfp", "super", "switch", "synchronized", "this", "throw",
       "throws", "transient", "true", "try", "void", "volatile", "while"
     };
-    return as;
   }
 
   /**
@@ -49,20 +48,20 @@ public class JavaScanner extends AbstractScanner {
    */
   protected int nextToken(int i) {
     oldbp = bp;
-    int j = -1;
+    int end = -1;
     token = -1;
-    if ((j = checkComment(i)) != -1)
-      return j;
-    if ((j = checkWhitespace(i)) != -1)
-      return j;
-    if ((j = checkIdentifier(i)) != -1)
-      return j;
-    if ((j = checkNumber(i)) != -1)
-      return j;
-    if ((j = checkString(i)) != -1)
-      return j;
-    if ((j = checkSymbol(i)) != -1)
-      return j;
+    if ((end = checkComment(i)) != -1)
+      return end;
+    if ((end = checkWhitespace(i)) != -1)
+      return end;
+    if ((end = checkIdentifier(i)) != -1)
+      return end;
+    if ((end = checkNumber(i)) != -1)
+      return end;
+    if ((end = checkString(i)) != -1)
+      return end;
+    if ((end = checkSymbol(i)) != -1)
+      return end;
     if (ch == 0)
       return -1;
     ch = buf[++bp];
@@ -70,23 +69,23 @@ public class JavaScanner extends AbstractScanner {
   }
 
   /**
-   * Returns false and changes nothing unless i < ac.length. A trailing 0 is added by copying when
-   * ac lacks it.
+   * Returns false and changes nothing unless start < chars.length. A trailing 0 is added by
+   * copying when chars lacks it.
    */
-  public boolean initialize(char ac[], int i, int j) {
-    if (i < ac.length) {
-      int k = ac.length;
-      if (ac[k - 1] != 0) {
-        buf = new char[k + 1];
-        System.arraycopy(ac, 0, buf, 0, k);
-        buf[k] = 0;
+  public boolean initialize(char chars[], int start, int state) {
+    if (start < chars.length) {
+      int length = chars.length;
+      if (chars[length - 1] != 0) {
+        buf = new char[length + 1];
+        System.arraycopy(chars, 0, buf, 0, length);
+        buf[length] = 0;
       } else {
-        buf = ac;
+        buf = chars;
       }
-      bp = i;
-      oldbp = i;
+      bp = start;
+      oldbp = start;
       ch = buf[bp];
-      stateFlags = j;
+      stateFlags = state;
       return true;
     } else {
       return false;
@@ -98,8 +97,8 @@ public class JavaScanner extends AbstractScanner {
   protected static HashMap keywordMap;
 
   static {
-    String as[] = getKeywords();
-    keywordMap = new HashMap(as.length * 2 + 1);
-    maxKeywordLength = initMap(keywordMap, as, true);
+    String words[] = getKeywords();
+    keywordMap = new HashMap(words.length * 2 + 1);
+    maxKeywordLength = initMap(keywordMap, words, true);
   }
 }

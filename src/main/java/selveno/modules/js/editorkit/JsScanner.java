@@ -45,20 +45,19 @@ public class JsScanner extends AbstractScanner
 	{
 		if(s.length() > maxKeywordLength)
 			return false;
-		boolean flag = keywordMap.get(s) != null;
+		boolean found = keywordMap.get(s) != null;
 		// Extra keywords are consulted only while regexEnabled is set.
-		if(regexEnabled && !flag)
-			flag = isExtraKeyword(s);
-		return flag;
+		if(regexEnabled && !found)
+			found = isExtraKeyword(s);
+		return found;
 	}
 
 	public static String[] getExtraKeywords()
 	{
-		String as[] =
+		return new String[]
 		{
 
 		};
-		return as;
 	}
 
 	/**
@@ -66,16 +65,15 @@ public class JsScanner extends AbstractScanner
 	 */
 	public static String[] getExtendedKeywords()
 	{
-		String as[] =
+		return new String[]
 		{
 			"function", "var"
 		};
-		return as;
 	}
 
 	public static String[] getHTMLTags()
 	{
-		String as[] =
+		return new String[]
 		{
 
 			"<", "<a", "<applet", "<body", "<br", "<div", "<font", "<form", "<frameset",
@@ -87,19 +85,17 @@ public class JsScanner extends AbstractScanner
 			"</p>", "</script>", "</select>", "</span>", "</title>", "</table>", "</tbody>", "</td>", "</tr>",
 			"</textarea>", "</tfoot>", "</th>", "</thead>"
 		};
-		return as;
 	}
 
 	public static String[] getKeywords()
 	{
-		String as[] =
+		return new String[]
 		{
 			"break", "case", "catch", "continue", "default", "do",
 			"else", "false", "for", "if", "new", "null", "private",
 			"protected", "public", "return", "switch", "this",
 			"throw", "true", "try", "while"
 		};
-		return as;
 	}
 
 	/**
@@ -110,20 +106,20 @@ public class JsScanner extends AbstractScanner
 	protected int nextToken(int i)
 	{
 		oldbp = bp;
-		int j = -1;
+		int end = -1;
 		token = -1;
-		if((j = checkComment(i)) != -1)
-			return j;
-		if((j = checkWhitespace(i)) != -1)
-			return j;
-		if((j = checkIdentifier(i)) != -1)
-			return j;
-		if((j = checkNumber(i)) != -1)
-			return j;
-		if((j = checkString(i)) != -1)
-			return j;
-		if((j = checkSymbol(i)) != -1)
-			return j;
+		if((end = checkComment(i)) != -1)
+			return end;
+		if((end = checkWhitespace(i)) != -1)
+			return end;
+		if((end = checkIdentifier(i)) != -1)
+			return end;
+		if((end = checkNumber(i)) != -1)
+			return end;
+		if((end = checkString(i)) != -1)
+			return end;
+		if((end = checkSymbol(i)) != -1)
+			return end;
 		if(ch == 0)
 			return -1;
 		ch = buf[++bp];
@@ -166,26 +162,26 @@ public class JsScanner extends AbstractScanner
 	}
 
 	/**
-	 * Leaves state untouched and returns false unless i < ac.length. The scanners rely on a
-	 * trailing 0 as the end marker. A copy is made only when ac lacks it; for example, "ab"
+	 * Leaves the scanner untouched and returns false unless start < chars.length. The scanners rely on
+	 * a trailing 0 as the end marker. A copy is made only when chars lacks it; for example, "ab"
 	 * becomes the 3-char "ab\0".
 	 */
-	public boolean initialize(char ac[], int i, int j)
+	public boolean initialize(char chars[], int start, int state)
 	{
 		initialized = true;
-		if(i < ac.length) {
-			int k = ac.length;
-			if(ac[k - 1] != 0) {
-				buf = new char[k + 1];
-				System.arraycopy(ac, 0, buf, 0, k);
-				buf[k] = 0;
+		if(start < chars.length) {
+			int length = chars.length;
+			if(chars[length - 1] != 0) {
+				buf = new char[length + 1];
+				System.arraycopy(chars, 0, buf, 0, length);
+				buf[length] = 0;
 			} else {
-				buf = ac;
+				buf = chars;
 			}
-			bp = i;
-			oldbp = i;
+			bp = start;
+			oldbp = start;
 			ch = buf[bp];
-			stateFlags = j;
+			stateFlags = state;
 			return true;
 		} else {
 			return false;
@@ -217,17 +213,17 @@ public class JsScanner extends AbstractScanner
 		maxKeywordLength = 0;
 		maxHtmlTagLength = 0;
 		maxExtraKeywordLength = 0;
-		String as[] = getHTMLTags();
-		htmlTagMap = new HashMap(as.length * 2 + 1);
-		maxHtmlTagLength = initMap(htmlTagMap, as, true);
-		as = getKeywords();
-		keywordMap = new HashMap(as.length * 2 + 1);
-		maxKeywordLength = initMap(keywordMap, as, true);
-		as = getExtendedKeywords();
-		extendedKeywordMap = new HashMap(as.length * 2 + 1);
-		maxExtendedKeywordLength = initMap(extendedKeywordMap, as, true);
-		as = getExtraKeywords();
-		extraKeywordMap = new HashMap(as.length * 2 + 1);
-		maxExtraKeywordLength = initMap(extraKeywordMap, as, true);
+		String words[] = getHTMLTags();
+		htmlTagMap = new HashMap(words.length * 2 + 1);
+		maxHtmlTagLength = initMap(htmlTagMap, words, true);
+		words = getKeywords();
+		keywordMap = new HashMap(words.length * 2 + 1);
+		maxKeywordLength = initMap(keywordMap, words, true);
+		words = getExtendedKeywords();
+		extendedKeywordMap = new HashMap(words.length * 2 + 1);
+		maxExtendedKeywordLength = initMap(extendedKeywordMap, words, true);
+		words = getExtraKeywords();
+		extraKeywordMap = new HashMap(words.length * 2 + 1);
+		maxExtraKeywordLength = initMap(extraKeywordMap, words, true);
 	}
 }

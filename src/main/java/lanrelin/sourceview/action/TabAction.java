@@ -19,9 +19,6 @@ public class TabAction extends TextAction {
 
   public void actionPerformed(ActionEvent e) {
     JTextComponent editor = getTextComponent(e);
-    editor.getDocument();
-
-    editor.getCaretPosition();
     int selStart = editor.getSelectionStart();
     int selEnd = editor.getSelectionEnd();
     // No selection indents at the caret; a selection shifts every selected line. The shift uses

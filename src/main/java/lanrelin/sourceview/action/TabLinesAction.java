@@ -30,7 +30,6 @@ public class TabLinesAction extends TextAction {
       JTextComponent editor = this.editor;
       Document doc = editor.getDocument();
 
-      editor.getCaretPosition();
       int selStart = editor.getSelectionStart();
       int selEnd = editor.getSelectionEnd();
 

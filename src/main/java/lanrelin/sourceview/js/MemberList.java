@@ -334,7 +334,6 @@ public class MemberList extends JPanel {
     private int getNearestMatchIndex(String prefix) {
         if(prefix.equals(""))
             return -1;
-        new MemberComparator();
         RuleBasedCollator coll = (RuleBasedCollator)Collator.getInstance(new Locale("en", "US", ""));
         for(int i=0;i<members.size();i++) {
             if(!(members.get(i) instanceof MemberInfo))

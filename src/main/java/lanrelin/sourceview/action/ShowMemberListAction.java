@@ -132,8 +132,8 @@ public class ShowMemberListAction extends AbstractAction
 
     // The character just before the caret is replaced by ";" plus the script. For example, "obj."
     // with caret 4 becomes "obj;" followed by the script. The caret is past 0 here.
-    String track = context.substring(0, editor.getCaretPosition() - 1) + ";" + refscript;
-    context = track + context.substring(editor.getCaretPosition());
+    context = context.substring(0, editor.getCaretPosition() - 1) + ";" + refscript
+      + context.substring(editor.getCaretPosition());
 
     //assign the listener
     LanreLin.mainFrame.browser.webBrowser.addWebBrowserListener(webBrowserListener);

@@ -165,8 +165,8 @@ public class  MemberCellRenderer extends JPanel implements ListCellRenderer {
 
         if (isSelected) {
             setBackground(new Color(200, 100, 100));
-            name.setForeground(new Color(255, 255, 255));
-            type.setForeground(new Color(255, 255, 255));
+            name.setForeground(Color.white);
+            type.setForeground(Color.white);
         } else {
             setBackground(null);
         }

@@ -67,10 +67,10 @@ public class SourceViewCaret extends DefaultCaret implements PropertyChangeListe
         if( !isVisible() ) return;
         try
         {
-            TextUI utils = getComponent().getUI();
+            TextUI ui = getComponent().getUI();
             // Screen rectangle of the dot. Its x and y anchor both the insert line and the
             // overwrite block.
-            Rectangle r = utils.modelToView( getComponent(), getDot() );
+            Rectangle r = ui.modelToView( getComponent(), getDot() );
             if( !overwrite )
             {
                 //

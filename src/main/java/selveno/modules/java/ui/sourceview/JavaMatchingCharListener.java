@@ -42,17 +42,17 @@ public class JavaMatchingCharListener implements CaretListener {
       // Only a one-character element is taken as a bracket.
       if (elem.getStartOffset() + 1 == elem.getEndOffset()) {
         char ch = DocUtil.getText(doc, elem).charAt(0);
-        int offset2;
+        int matchOffset;
         if (strategy.isOpenChar(ch)) {
-          offset2 = strategy.findMatchingCloseChar(offset, ch);
-          if (offset2 >= 0) {
-            setPair(offset, offset2);
+          matchOffset = strategy.findMatchingCloseChar(offset, ch);
+          if (matchOffset >= 0) {
+            setPair(offset, matchOffset);
             return;
           }
         } else if (strategy.isCloseChar(ch)) {
-          offset2 = strategy.findMatchingOpenChar(offset, ch);
-          if (offset2 >= 0) {
-            setPair(offset2, offset);
+          matchOffset = strategy.findMatchingOpenChar(offset, ch);
+          if (matchOffset >= 0) {
+            setPair(matchOffset, offset);
             return;
           }
         }

@@ -74,16 +74,16 @@ public class JsMatchingCharListener implements CaretListener {
         }
         char ch = DocUtil.getText(doc, elem).charAt(0);
         if (strategy.isOpenChar(ch)) {
-            int offset2 = strategy.findMatchingCloseChar(offset, ch);
+            int matchOffset = strategy.findMatchingCloseChar(offset, ch);
             // A negative offset means no partner was found, and then nothing is bolded.
-            if (offset2 >= 0)
-                setPair(offset, offset2);
+            if (matchOffset >= 0)
+                setPair(offset, matchOffset);
             else
                 setPair(-1, -1);
         } else if (strategy.isCloseChar(ch)) {
-            int offset2 = strategy.findMatchingOpenChar(offset, ch);
-            if (offset2 >= 0)
-                setPair(offset2, offset);
+            int matchOffset = strategy.findMatchingOpenChar(offset, ch);
+            if (matchOffset >= 0)
+                setPair(matchOffset, offset);
             else
                 setPair(-1, -1);
         } else {

@@ -80,15 +80,15 @@ public class JsSourceViewStrategy extends TextSourceViewStrategy {
             // still for the whole delay.
             mouseOverTimer.restart();
         }
-        public void mouseEntered(MouseEvent mouseevent) { }
+        public void mouseEntered(MouseEvent e) { }
         /**
          * Leaving the editor cancels a pending hover check, and so does pressing a button below.
          */
         public void mouseExited(MouseEvent e) { mouseOverTimer.stop(); }
         public void mousePressed(MouseEvent e) { mouseOverTimer.stop(); }
-        public void mouseReleased(MouseEvent mouseevent) { }
-        public void mouseClicked(MouseEvent mouseevent) { }
-        public void mouseDragged(MouseEvent mouseevent) { }
+        public void mouseReleased(MouseEvent e) { }
+        public void mouseClicked(MouseEvent e) { }
+        public void mouseDragged(MouseEvent e) { }
         public MouseOverMouseListener(JEditorPane editor) {
             this.editor = editor;
         }

@@ -72,11 +72,10 @@ public class TextDocument extends AbstractDocument
             attrs.addAttribute(ATTR_BREAKPOINT, value);
         super.writeUnlock();
         // force a re-paint to happen
-        DefaultDocumentEvent e = new DefaultDocumentEvent(
-            line.getStartOffset(), line.getEndOffset() - line.getStartOffset(), 
-             DocumentEvent.EventType.CHANGE); 
         // The change event goes out after the write lock is released and covers only this line.
-        super.fireChangedUpdate(e);
+        super.fireChangedUpdate(new DefaultDocumentEvent(
+            line.getStartOffset(), line.getEndOffset() - line.getStartOffset(), 
+             DocumentEvent.EventType.CHANGE)); 
     } 
 
     public void setInstructionPoint(int lineIndex, boolean enabled)
@@ -261,8 +260,7 @@ public class TextDocument extends AbstractDocument
 
         // Added to the event so listeners and undo can replay the line change; removedElems.length
         // lines from index are swapped for the new ones.
-        ElementEdit ee = new ElementEdit(_root, index, removedElems,  addedElems);
-        change.addEdit(ee);
+        change.addEdit(new ElementEdit(_root, index, removedElems,  addedElems));
         _root.replace(index, removedElems.length,  addedElems); 
     }            
 

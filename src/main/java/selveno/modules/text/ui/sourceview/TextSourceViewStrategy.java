@@ -72,8 +72,7 @@ public class TextSourceViewStrategy extends DefaultSourceViewStrategy {
         Document doc = getDocument();
         // The offset is first converted to a line index, then the line is built exactly as by
         // index.
-        int lineIndex = doc.getDefaultRootElement().getElementIndex(pos);
-        return getLineByIndex(lineIndex);
+        return getLineByIndex(doc.getDefaultRootElement().getElementIndex(pos));
     }
 
 }

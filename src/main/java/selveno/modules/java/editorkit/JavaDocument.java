@@ -248,7 +248,7 @@ public class JavaDocument extends TextDocument {
    * Any change of "exists" on the highlighted node clears the highlight, whatever the new value.
    */
   private void propertyChange(PropertyChangeEvent e) {
-    if (e.getPropertyName().equals("exists")) {
+    if (e.getPropertyName().equals(JbNode.PROP_EXISTS)) {
       setNodeHighlight(null);
     }
   }
@@ -515,9 +515,9 @@ public class JavaDocument extends TextDocument {
     int current = start;
 
     while (true) {
-      int re = scanner.nextToken(0);
+      int tokenEnd = scanner.nextToken(0);
       // A result of -1 yields no leaf, and scanning goes on.
-      if (re == -1) {
+      if (tokenEnd == -1) {
         continue;
       }
       String nextTokenText = text.substring(scanner.oldbp, scanner.bp);

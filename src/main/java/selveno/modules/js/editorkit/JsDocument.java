@@ -127,9 +127,9 @@ public class JsDocument extends TextDocument
 	{
 		public Object value;
 
-		public Wrapper(Object obj)
+		public Wrapper(Object value)
 		{
-			value = obj;
+			this.value = value;
 		}
 	}
 
@@ -380,7 +380,7 @@ public class JsDocument extends TextDocument
 	private void propertyChange(PropertyChangeEvent e)
 	{
 		// Any change to "exists" clears the highlight, whatever the new value.
-		if (e.getPropertyName().equals("exists"))
+		if (e.getPropertyName().equals(JbNode.PROP_EXISTS))
 		{
 			setNodeHighlight(null);
 		}
@@ -695,10 +695,10 @@ public class JsDocument extends TextDocument
 
 		while (true)
 		{
-			int re = scanner.nextToken(0);
+			int tokenEnd = scanner.nextToken(0);
 
 			// A -1 result adds no leaf, and scanning goes on.
-			if (re == -1)
+			if (tokenEnd == -1)
 			{
 				continue;
 			}

@@ -128,12 +128,11 @@ public class AssertUtil {
      * @param e The exception.
      */
     private static void handleAssertionFailure(AssertionFailureException e) {
-        Runnable doneCallback = new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 e.printStackTrace();
             }
-        };
-        SwingUtilities.invokeLater(doneCallback);
+        });
     }
 
 }

@@ -181,7 +181,7 @@ public class DocUtil
         for (int i = 0; i < text.length(); i++)
         {
             char ch = text.charAt(i);
-            int ns = 0;
+            int nextState = 0;
             boolean eject = false;
 
             switch (state)
@@ -189,33 +189,33 @@ public class DocUtil
                 case 0: // normal state
                     switch (ch)
                     {
-                        case '\r': ns = 1; eject = false; break;
-                        case '\n':    ns = 2; eject = false; break;
-                        default:    ns = 0; eject = false; break;
+                        case '\r': nextState = 1; eject = false; break;
+                        case '\n':    nextState = 2; eject = false; break;
+                        default:    nextState = 0; eject = false; break;
                     }
                     break;
                 case 1: // read \r
                     switch (ch)
                     {
-                        case '\r': ns = 1; eject = false; break;
-                        case '\n':    ns = 2; eject = false; break;
-                        default:    ns = 0; eject = true; break;
+                        case '\r': nextState = 1; eject = false; break;
+                        case '\n':    nextState = 2; eject = false; break;
+                        default:    nextState = 0; eject = true; break;
                     }
                     break;
                 case 2: // read \n
                     switch (ch)
                     {
-                        case '\r': ns = 3; eject = false; break;
-                        case '\n':    ns = 2; eject = true; break;
-                        default:    ns = 0; eject = true; break;
+                        case '\r': nextState = 3; eject = false; break;
+                        case '\n':    nextState = 2; eject = true; break;
+                        default:    nextState = 0; eject = true; break;
                     }
                     break;
                 case 3: // read \n\r
                     switch (ch)
                     {
-                        case '\r': ns = 3; eject = false; break;
-                        case '\n':    ns = 2; eject = true; break;
-                        default:    ns = 0; eject = true; break;
+                        case '\r': nextState = 3; eject = false; break;
+                        case '\n':    nextState = 2; eject = true; break;
+                        default:    nextState = 0; eject = true; break;
                     }
                     break;
             }
@@ -228,7 +228,7 @@ public class DocUtil
             // final flush.
             if (ch != '\r' && ch != '\n') buf.append(ch);
 
-            state = ns;
+            state = nextState;
         }
 
         // A break still pending at the end is flushed here, so "a\r\n" becomes "a\n". Empty input
@@ -272,26 +272,25 @@ public class DocUtil
     public static void refreshDocument(JbManager coordinator, File f) {
         // A null manager or a file that is not open leaves everything untouched.
         if (coordinator != null && coordinator.isFileOpen(f)) {
-            JbFile wsFile = coordinator.getFile(f);
-            refreshDocument(wsFile);
+            refreshDocument(coordinator.getFile(f));
         }
     }
 
     /**
      * Refreshes an open document.
      *
-     * @param wsFile The object corresponding to the file to refresh.
+     * @param file The object corresponding to the file to refresh.
      */
-    public static void refreshDocument(JbFile wsFile) {
+    public static void refreshDocument(JbFile file) {
 
     }
 
     /**
      * Updates the contents of the document to match the given content.
      *
-     * @param ssFile The object corresponding to the file to refresh.
+     * @param file The object corresponding to the file to refresh.
      * @param newContent The new content.
      */
-    public static void refreshDocument(JbFile ssFile, String newContent) {
+    public static void refreshDocument(JbFile file, String newContent) {
     }
 }

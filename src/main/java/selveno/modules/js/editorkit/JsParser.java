@@ -11,7 +11,7 @@ import selveno.util.swing.DocUtil;
 /**
  * Finds function headers and bodies by walking token elements line by line through the document.
  */
-public class JsParser extends selveno.modules.js.editorkit.JsScanner {
+public class JsParser extends JsScanner {
   public Vector structureList = new Vector();
 
   public JsParser(JsDocument doc) {
@@ -30,7 +30,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
     int endPos = -1;
     int pos;
 
-    Iterator iter = new selveno.modules.js.editorkit.JsSearch(_doc).
+    Iterator iter = new JsSearch(_doc).
         forwardTokenIterator(0);
     while (iter.hasNext()) {
       gotoLevel2 = false;
@@ -111,10 +111,10 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
     Iterator iter = null;
 
     if (forward) {
-      iter = new selveno.modules.js.editorkit.JsSearch(_doc).forwardTokenIterator(startpos);
+      iter = new JsSearch(_doc).forwardTokenIterator(startpos);
     }
     else {
-      iter = new selveno.modules.js.editorkit.JsSearch(_doc).backwardTokenIterator(startpos);
+      iter = new JsSearch(_doc).backwardTokenIterator(startpos);
     }
     while (iter.hasNext()) {
       Element elem = (Element) iter.next();
@@ -171,11 +171,11 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
     Iterator iter = null;
 
     if (forward) {
-      iter = new selveno.modules.js.editorkit.JsSearch(_doc).forwardTokenIterator(
+      iter = new JsSearch(_doc).forwardTokenIterator(
           startpos);
     }
     else {
-      iter = new selveno.modules.js.editorkit.JsSearch(_doc).backwardTokenIterator(
+      iter = new JsSearch(_doc).backwardTokenIterator(
           startpos);
     }
     while (iter.hasNext()) {
@@ -185,7 +185,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
       if (text.equals("function")) { // look method start
         int token = JsDocument.getTokenType(elem);
         if (token != COMMENT) {
-          Iterator iter1 = new selveno.modules.js.editorkit.JsSearch(_doc).
+          Iterator iter1 = new JsSearch(_doc).
               forwardTokenIterator(elem.getEndOffset());
           while (iter1.hasNext()) {
             Element nextElem = (Element) iter1.next();
@@ -230,7 +230,7 @@ public class JsParser extends selveno.modules.js.editorkit.JsScanner {
   public int getTabCount(int lineIndex) {
     Element line = _doc._root.getElement(lineIndex);
     int lineStart = line.getStartOffset();
-    Iterator iter = new selveno.modules.js.editorkit.JsSearch(_doc).
+    Iterator iter = new JsSearch(_doc).
         forwardTokenIterator(lineStart);
     if (iter.hasNext()) {
       Element nextElem = (Element) iter.next();

@@ -54,7 +54,7 @@ public class  MemberCellRenderer extends JPanel implements ListCellRenderer {
 
     static JLabel getFreeLabel(String strInitialValue) { return getFreeLabel(strInitialValue, Font.PLAIN); }
 
-    static synchronized JLabel getFreeLabel(String strInitialValue, int FontFace) {
+    static synchronized JLabel getFreeLabel(String strInitialValue, int fontFace) {
         JLabel jlNew;
         // Past 2000 labels per reset cycle, a new label is made each time and is not pooled.
         if (iFixedLabelIndex < iFixedLabelMax) {
@@ -63,7 +63,7 @@ public class  MemberCellRenderer extends JPanel implements ListCellRenderer {
                 arrFixedLabels[iFixedLabelIndex] = jlNew;
                 iFixedLabelAllocated = ++iFixedLabelIndex;
             } else {
-                defaultLabel.setFont((FontFace != Font.PLAIN) ? defaultBoldFont : defaultPlainFont);
+                defaultLabel.setFont((fontFace != Font.PLAIN) ? defaultBoldFont : defaultPlainFont);
                 defaultLabel.setText(strInitialValue);
                 jlNew = arrFixedLabels[iFixedLabelIndex++];
                 // Restores the default foreground so white from an earlier selected cell does not
@@ -78,7 +78,7 @@ public class  MemberCellRenderer extends JPanel implements ListCellRenderer {
         } else {
             jlNew = new JLabel(strInitialValue);
         }
-        jlNew.setFont((FontFace != Font.PLAIN) ? defaultBoldFont : defaultPlainFont);
+        jlNew.setFont((fontFace != Font.PLAIN) ? defaultBoldFont : defaultPlainFont);
         // Clears any icon a reused label carried from an earlier use.
         jlNew.setIcon(null);
         return jlNew;

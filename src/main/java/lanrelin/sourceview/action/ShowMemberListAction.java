@@ -203,8 +203,8 @@ public class ShowMemberListAction extends AbstractAction
   };
 
   private void showList(JEditorPane ta,
-          List var_list,
-          String prefix_name,
+          List members,
+          String title,
           int offset,
           boolean autoInvoked) {
     MemberCellRenderer.resetFreeLabelPool();
@@ -220,7 +220,7 @@ public class ShowMemberListAction extends AbstractAction
       e.printStackTrace();
     }
 
-    MemberList list = new MemberList(ta, var_list, prefix_name, offset, autoInvoked);
+    MemberList list = new MemberList(ta, members, title, offset, autoInvoked);
 
     list.getPreferredSize();
 

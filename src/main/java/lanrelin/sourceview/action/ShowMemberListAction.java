@@ -28,6 +28,7 @@ import lanrelin.utils.TxtFile;
 import selveno.core.ui.sourceview.action.LocatableAction;
 import selveno.modules.js.editorkit.JsDocument;
 import selveno.modules.js.editorkit.JsParser;
+import selveno.modules.js.editorkit.JsScanner;
 import selveno.modules.js.editorkit.JsSearch;
 import selveno.util.swing.DocUtil;
 
@@ -80,8 +81,8 @@ public class ShowMemberListAction extends AbstractAction
     while (it.hasNext()) {
       el = (Element) it.next();
       int type = JsDocument.getTokenType(el);
-      if (type == 32 ||
-          type == 59)
+      if (type == JsScanner.WHITESPACE ||
+          type == ';')
         return result;
       result = DocUtil.getText(editor.getDocument(), el) + result;
     }
@@ -131,8 +132,8 @@ public class ShowMemberListAction extends AbstractAction
 
     // The character just before the caret is replaced by ";" plus the script. For example, "obj."
     // with caret 4 becomes "obj;" followed by the script. The caret is past 0 here.
-    String track = context.substring(0, editor.getCaretPosition() - 1) + ";" + refscript;
-    context = track + context.substring(editor.getCaretPosition());
+    context = context.substring(0, editor.getCaretPosition() - 1) + ";" + refscript
+      + context.substring(editor.getCaretPosition());
 
     //assign the listener
     LanreLin.mainFrame.browser.webBrowser.addWebBrowserListener(webBrowserListener);
@@ -202,8 +203,8 @@ public class ShowMemberListAction extends AbstractAction
   };
 
   private void showList(JEditorPane ta,
-          List var_list,
-          String prefix_name,
+          List members,
+          String title,
           int offset,
           boolean autoInvoked) {
     MemberCellRenderer.resetFreeLabelPool();
@@ -219,7 +220,7 @@ public class ShowMemberListAction extends AbstractAction
       e.printStackTrace();
     }
 
-    MemberList list = new MemberList(ta, var_list, prefix_name, offset, autoInvoked);
+    MemberList list = new MemberList(ta, members, title, offset, autoInvoked);
 
     list.getPreferredSize();
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 /**
- * Thin wrapper: every property and action is passed to the CIPPort held in obj, and events come
+ * Thin wrapper: every property and action is passed to the CIPPort held in cipport, and events come
  * back through the fire methods to a single listener.
  */
 public class Ipport implements Serializable {
@@ -46,7 +46,7 @@ public class Ipport implements Serializable {
 
   }
   
-  private CIPPort obj = null;
+  private CIPPort cipport = null;
   
   /**
    * The notice goes to both stdout and stderr on every construction, including through
@@ -68,26 +68,26 @@ public class Ipport implements Serializable {
     
     // Defaults are applied in this order. If any setter throws IPWorksException, the remaining
     // ones are skipped and the exception is dropped, so the object can end up with only some
-    // defaults. If the CIPPort constructor itself throws, obj stays null and every accessor below
+    // defaults. If the CIPPort constructor itself throws, cipport stays null and every accessor below
     // throws NullPointerException.
     try {
-      obj = new CIPPort(this, this);
+      cipport = new CIPPort(this, this);
 
-      obj.setEOL(new byte[0]);
-      obj.setFirewallHost("");
-      obj.setFirewallPassword("");
-      obj.setFirewallPort(0);
-      obj.setFirewallType(fwNone);
-      obj.setFirewallUser("");
-      obj.setInBufferSize(2048);
-      obj.setKeepAlive(false);
-      obj.setLinger(true);
-      obj.setLocalPort(0);
-      obj.setMaxLineLength(2048);
-      obj.setOutBufferSize(2048);
-      obj.setRemoteHost("");
-      obj.setRemotePort(0);
-      obj.setTimeout(0);
+      cipport.setEOL(new byte[0]);
+      cipport.setFirewallHost("");
+      cipport.setFirewallPassword("");
+      cipport.setFirewallPort(0);
+      cipport.setFirewallType(fwNone);
+      cipport.setFirewallUser("");
+      cipport.setInBufferSize(2048);
+      cipport.setKeepAlive(false);
+      cipport.setLinger(true);
+      cipport.setLocalPort(0);
+      cipport.setMaxLineLength(2048);
+      cipport.setOutBufferSize(2048);
+      cipport.setRemoteHost("");
+      cipport.setRemotePort(0);
+      cipport.setTimeout(0);
     }catch(IPWorksException ipx) { }
   }
   
@@ -102,18 +102,18 @@ public class Ipport implements Serializable {
   // field access methods
   
   public boolean isAcceptData() {
-    return obj.getAcceptData();
+    return cipport.getAcceptData();
   }
   public void setAcceptData(boolean b) throws IPWorksException {
-    obj.setAcceptData(b);
+    cipport.setAcceptData(b);
   }
   
   public int getBytesSent() {
-    return obj.getBytesSent();
+    return cipport.getBytesSent();
   }
 
   public boolean isConnected() {
-    return obj.getConnected();
+    return cipport.getConnected();
   }
   public void setConnected(boolean b) throws IPWorksException {
     // id becomes non-null on the first request to connect and is never cleared in this class. It
@@ -121,130 +121,130 @@ public class Ipport implements Serializable {
     if (id == null) {
     	if (b) id = "";
     }
-  	obj.setConnected(b);
+  	cipport.setConnected(b);
   }
   
   public void setDataToSend(byte[] b) throws IPWorksException {
-    obj.setDataToSend(b);
+    cipport.setDataToSend(b);
   }
 
   public byte[] getEOL() {
-    return obj.getEOL();
+    return cipport.getEOL();
   }
   public void setEOL(byte[] b) throws IPWorksException {
-    obj.setEOL(b);
+    cipport.setEOL(b);
   }
   
   public byte[] getFirewallData() {
-    return obj.getFirewallData();
+    return cipport.getFirewallData();
   }
   public void setFirewallData(byte[] b) throws IPWorksException {
-    obj.setFirewallData(b);
+    cipport.setFirewallData(b);
   }
   
   public String getFirewallHost() {
-    return obj.getFirewallHost();
+    return cipport.getFirewallHost();
   }
   public void setFirewallHost(String s) throws IPWorksException {
-    obj.setFirewallHost(s);
+    cipport.setFirewallHost(s);
   }
   
   public String getFirewallPassword() {
-    return obj.getFirewallPassword();
+    return cipport.getFirewallPassword();
   }
   public void setFirewallPassword(String s) throws IPWorksException {
-    obj.setFirewallPassword(s);
+    cipport.setFirewallPassword(s);
   }
   
   public int getFirewallPort() {
-    return obj.getFirewallPort();
+    return cipport.getFirewallPort();
   }
   public void setFirewallPort(int i) throws IPWorksException {
-    obj.setFirewallPort(i);
+    cipport.setFirewallPort(i);
   }
   
   public int getFirewallType() {
-    return obj.getFirewallType();
+    return cipport.getFirewallType();
   }
   public void setFirewallType(int i) throws IPWorksException {
-    obj.setFirewallType(i);
+    cipport.setFirewallType(i);
   }
   
   public String getFirewallUser() {
-    return obj.getFirewallUser();
+    return cipport.getFirewallUser();
   }
   public void setFirewallUser(String s) throws IPWorksException {
-    obj.setFirewallUser(s);
+    cipport.setFirewallUser(s);
   }
   
   public int getInBufferSize() {
-    return obj.getInBufferSize();
+    return cipport.getInBufferSize();
   }
   public void setInBufferSize(int i) throws IPWorksException {
-    obj.setInBufferSize(i);
+    cipport.setInBufferSize(i);
   }
   
   public boolean isKeepAlive() {
-    return obj.getKeepAlive();
+    return cipport.getKeepAlive();
   }
   public void setKeepAlive(boolean b) throws IPWorksException {
-    obj.setKeepAlive(b);
+    cipport.setKeepAlive(b);
   }
   
   public boolean isLinger() {
-    return obj.getLinger();
+    return cipport.getLinger();
   }
   public void setLinger(boolean b) throws IPWorksException {
-    obj.setLinger(b);
+    cipport.setLinger(b);
   }
   
   public String getLocalHost() {
-    return obj.getLocalHost();
+    return cipport.getLocalHost();
   }
   public void setLocalHost(String s) throws IPWorksException {
-    obj.setLocalHost(s);
+    cipport.setLocalHost(s);
   }
   
   public int getLocalPort() {
-    return obj.getLocalPort();
+    return cipport.getLocalPort();
   }
   public void setLocalPort(int i) throws IPWorksException {
-    obj.setLocalPort(i);
+    cipport.setLocalPort(i);
   }
   
   public int getMaxLineLength() {
-    return obj.getMaxLineLength();
+    return cipport.getMaxLineLength();
   }
   public void setMaxLineLength(int i) throws IPWorksException {
-    obj.setMaxLineLength(i);
+    cipport.setMaxLineLength(i);
   }
   
   public int getOutBufferSize() {
-    return obj.getOutBufferSize();
+    return cipport.getOutBufferSize();
   }
   public void setOutBufferSize(int i) throws IPWorksException {
-    obj.setOutBufferSize(i);
+    cipport.setOutBufferSize(i);
   }
   
   public String getRemoteHost() {
-    return obj.getRemoteHost();
+    return cipport.getRemoteHost();
   }
   public void setRemoteHost(String s) throws IPWorksException {
-    obj.setRemoteHost(s);
+    cipport.setRemoteHost(s);
   }
   
   public int getRemotePort() {
-    return obj.getRemotePort();
+    return cipport.getRemotePort();
   }
   public void setRemotePort(int i) throws IPWorksException {
-    obj.setRemotePort(i);
+    cipport.setRemotePort(i);
   }
   
   public int getTimeout() {
-    return obj.getTimeout();
+    return cipport.getTimeout();
   }
   public void setTimeout(int i) throws IPWorksException {
-    obj.setTimeout(i);
+    cipport.setTimeout(i);
   }
 
 
@@ -253,27 +253,27 @@ public class Ipport implements Serializable {
   // other methods
   
   public void setDataToSend(byte[] b, int offset, int size) throws IPWorksException {
-    obj.setDataToSend(b, offset, size);
+    cipport.setDataToSend(b, offset, size);
   }
   
   public void setEOL(byte[] b, int offset, int size) throws IPWorksException {
-    obj.setEOL(b, offset, size);
+    cipport.setEOL(b, offset, size);
   }
   
   public void setFirewallData(byte[] b, int offset, int size) throws IPWorksException {
-    obj.setFirewallData(b, offset, size);
+    cipport.setFirewallData(b, offset, size);
   }
   
   public void connect(String remoteHost, int remotePort) throws IPWorksException {
-    obj.do_Connect(remoteHost, remotePort);
+    cipport.do_Connect(remoteHost, remotePort);
   }
   
   public void disconnect() throws IPWorksException {
-    obj.do_Disconnect();
+    cipport.do_Disconnect();
   }
   
   public void send(byte[] sendData) throws IPWorksException {
-    obj.do_Send(sendData);
+    cipport.do_Send(sendData);
   }
 
   

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.TooManyListenersException;
 
 /**
- * Same delegation as Ipport, to the CNetCode in obj, with progress as the only event.
+ * Same delegation as Ipport, to the CNetCode in cnetcode, with progress as the only event.
  */
 public class Netcode implements Serializable {
 
@@ -46,7 +46,7 @@ public class Netcode implements Serializable {
 
   }
 
-  private CNetCode obj = null;
+  private CNetCode cnetcode = null;
 
   /**
    * The notice goes to both stdout and stderr on every construction.
@@ -68,17 +68,17 @@ public class Netcode implements Serializable {
     // Defaults are applied in order, and an IPWorksException from any step skips the rest and is
     // dropped. Mode is a string such as "0755", not an int.
     try {
-      obj = new CNetCode(this, this);
+      cnetcode = new CNetCode(this, this);
 
-      obj.setDecodedData(new byte[0]);
-      obj.setEncodedData(new byte[0]);
-      obj.setFileName("");
-      obj.setFormat(fmtUUEncode);
-      obj.setIntelliCode(true);
-      obj.setMaxFileSize(0);
-      obj.setMode("0755");
-      obj.setOverwrite(false);
-      obj.setProgressStep(1);
+      cnetcode.setDecodedData(new byte[0]);
+      cnetcode.setEncodedData(new byte[0]);
+      cnetcode.setFileName("");
+      cnetcode.setFormat(fmtUUEncode);
+      cnetcode.setIntelliCode(true);
+      cnetcode.setMaxFileSize(0);
+      cnetcode.setMode("0755");
+      cnetcode.setOverwrite(false);
+      cnetcode.setProgressStep(1);
     }catch(IPWorksException ipx) { }
   }
 
@@ -93,108 +93,108 @@ public class Netcode implements Serializable {
   // field access methods
 
   public int getAction() {
-    return obj.getAction();
+    return cnetcode.getAction();
   }
   public void setAction(int i) throws IPWorksException {
     // id becomes non-null on the first non-idle action and is never cleared here.
     if (id == null) {
       if (i != 0) id = "";
     }
-    obj.setAction(i);
+    cnetcode.setAction(i);
   }
 
   public byte[] getDecodedData() {
-    return obj.getDecodedData();
+    return cnetcode.getDecodedData();
   }
   public void setDecodedData(byte[] b) throws IPWorksException {
-    obj.setDecodedData(b);
+    cnetcode.setDecodedData(b);
   }
 
   public byte[] getEncodedData() {
-    return obj.getEncodedData();
+    return cnetcode.getEncodedData();
   }
   public void setEncodedData(byte[] b) throws IPWorksException {
-    obj.setEncodedData(b);
+    cnetcode.setEncodedData(b);
   }
 
   public int getFileCnt() {
-    return obj.getFileCnt();
+    return cnetcode.getFileCnt();
   }
 
   public String getFileName() {
-    return obj.getFileName();
+    return cnetcode.getFileName();
   }
   public void setFileName(String s) throws IPWorksException {
-    obj.setFileName(s);
+    cnetcode.setFileName(s);
   }
 
   public int getFormat() {
-    return obj.getFormat();
+    return cnetcode.getFormat();
   }
   public void setFormat(int i) throws IPWorksException {
-    obj.setFormat(i);
+    cnetcode.setFormat(i);
   }
 
   public boolean isIntelliCode() {
-    return obj.getIntelliCode();
+    return cnetcode.getIntelliCode();
   }
   public void setIntelliCode(boolean b) throws IPWorksException {
-    obj.setIntelliCode(b);
+    cnetcode.setIntelliCode(b);
   }
 
   public int getMaxFileSize() {
-    return obj.getMaxFileSize();
+    return cnetcode.getMaxFileSize();
   }
   public void setMaxFileSize(int i) throws IPWorksException {
-    obj.setMaxFileSize(i);
+    cnetcode.setMaxFileSize(i);
   }
 
   public String getMode() {
-    return obj.getMode();
+    return cnetcode.getMode();
   }
   public void setMode(String s) throws IPWorksException {
-    obj.setMode(s);
+    cnetcode.setMode(s);
   }
 
   public boolean isOverwrite() {
-    return obj.getOverwrite();
+    return cnetcode.getOverwrite();
   }
   public void setOverwrite(boolean b) throws IPWorksException {
-    obj.setOverwrite(b);
+    cnetcode.setOverwrite(b);
   }
 
   public int getProgressStep() {
-    return obj.getProgressStep();
+    return cnetcode.getProgressStep();
   }
   public void setProgressStep(int i) throws IPWorksException {
-    obj.setProgressStep(i);
+    cnetcode.setProgressStep(i);
   }
 
 
   // other methods
 
   public void setDecodedData(byte[] b, int cpCodePage, int eCharSet) throws IPWorksException {
-    obj.setDecodedData(b, cpCodePage, eCharSet);
+    cnetcode.setDecodedData(b, cpCodePage, eCharSet);
   }
 
   public void setEncodedData(byte[] b, int cpCodePage, int eCharSet) throws IPWorksException {
-    obj.setEncodedData(b, cpCodePage, eCharSet);
+    cnetcode.setEncodedData(b, cpCodePage, eCharSet);
   }
 
   public void decodeToFile() throws IPWorksException {
-    obj.do_DecodeToFile();
+    cnetcode.do_DecodeToFile();
   }
 
   public void decodeToString() throws IPWorksException {
-    obj.do_DecodeToString();
+    cnetcode.do_DecodeToString();
   }
 
   public void encodeToFile() throws IPWorksException {
-    obj.do_EncodeToFile();
+    cnetcode.do_EncodeToFile();
   }
 
   public void encodeToString() throws IPWorksException {
-    obj.do_EncodeToString();
+    cnetcode.do_EncodeToString();
   }
 
 

@@ -47,8 +47,8 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	public StructureView structureView = new StructureView();
 	public JCLDesigner design = new JCLDesigner();
 	public JEditorPane editor=new JEditorPane();
-	public JEditorPane editor2=new JEditorPane();
-	public JEditorPane editor3=new JEditorPane();
+	public JEditorPane webFormEditor=new JEditorPane();
+	public JEditorPane modelEditor=new JEditorPane();
 
 	public PropertyTabbed propertyTabbed = new PropertyTabbed();
 
@@ -218,7 +218,7 @@ public abstract class AbstractDesignPanel extends JPanel implements DesignPanel
 	}
 	
     public JEditorPane getModelEditorPane() {
-    	return editor3;
+    	return modelEditor;
     }	
     	
     public void setOldCode(String code)

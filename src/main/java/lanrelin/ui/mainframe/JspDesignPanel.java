@@ -179,10 +179,10 @@ public class JspDesignPanel extends AbstractDesignPanel implements DocumentListe
 
         // Design > To Model and Design > To Java Web Form write into these editors.
         jpl_Model.setLayout(new BoxLayout2());
-        jpl_Model.add(new JScrollPane(editor3));
+        jpl_Model.add(new JScrollPane(modelEditor));
         jTabbedPane1.add(jpl_Model, TABNAME4);
         jpl_Code2.setLayout(new BoxLayout2());
-        jpl_Code2.add(new JScrollPane(editor2));
+        jpl_Code2.add(new JScrollPane(webFormEditor));
         jTabbedPane1.add(jpl_Code2, TABNAME5);
 
         // compile adds this listener, and it removes itself when the document completes. Each

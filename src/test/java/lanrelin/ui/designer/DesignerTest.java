@@ -563,7 +563,7 @@ public class DesignerTest {
             assertEquals(0, panel.getActiveIndex());
 
             new DesignToModelAction().actionPerformed(null);
-            assertTrue(panel.editor3.getText().contains("name=\"Button1\""));
+            assertTrue(panel.modelEditor.getText().contains("name=\"Button1\""));
             assertEquals(3, panel.getActiveIndex(), "the Model View tab is shown");
 
             drop(panel.design, "Edit", 20, 80);
@@ -572,7 +572,7 @@ public class DesignerTest {
             assertTrue(panel.editor.getText().contains("window.Edit1=new Edit();"));
 
             new DesignToJavaWebFormAction().actionPerformed(null);
-            String code = panel.editor2.getText();
+            String code = panel.webFormEditor.getText();
             assertTrue(code.contains("public class menus extends WebForm {"), code);
             assertTrue(code.matches("(?s).*initWebComponents\\(\\) \\{\n\\s+"
                     + "genComponentHTML\\(\"Button1\",null,\"window.Button1=new Button\\(\\)\"\\);\n.*"), code);

@@ -26,8 +26,8 @@ public class DesignToJavaWebFormAction extends AbstractAction {
     unit.packageName = "yourpackage";
     unit.className = Util.getShortFileName(designPanel.getFileName());
     unit.webComponents = gen.genCode(designPanel.getDesigner().components);
-    designPanel.editor2.setText(unit.genDefaultCode());
-    DesignToModelAction.showTab(designPanel.editor2);
+    designPanel.webFormEditor.setText(unit.genDefaultCode());
+    DesignToModelAction.showTab(designPanel.webFormEditor);
   }
 
 }
